@@ -1,0 +1,7 @@
+package app.api;
+
+public interface ShowTipConstants {
+    String fileName = "showTipFile";
+    String firstTimeKey = "showTipFist";
+    String doneKey = "isDone";
+}

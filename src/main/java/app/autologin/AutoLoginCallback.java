@@ -1,0 +1,5 @@
+package app.autologin;
+
+public interface AutoLoginCallback {
+     void onComplete();
+}

@@ -1,0 +1,35 @@
+package app.floatview;
+
+import android.content.Context;
+
+import com.zaldenia.sdk.common.view.floatView.GameFloatView;
+
+public class FloatViewManager {
+    public static GameFloatView floatView;
+    public static void create(Context context){
+        if (floatView==null){
+            floatView=new GameFloatView(context);
+            floatView.hide2();
+        }
+    }
+
+    public static void show(){
+        if (floatView!=null){
+            floatView.hide2();
+        }
+
+    }
+
+    public static void hide(){
+        if (floatView!=null){
+            floatView.show2();
+        }
+    }
+
+    public static void destroy(){
+        if (floatView!=null){
+            floatView.destroy2();
+        }
+        floatView=null;
+    }
+}

@@ -1,0 +1,54 @@
+package app.fragment;
+
+import android.view.View;
+
+import com.zaldenia.sdk.R;
+import com.zaldenia.sdk.common.mvp.fragment.CommonFragment;
+import com.zaldenia.sdk.model.CommonPresenter;
+
+import app.autologin.AutoLoginCallback;
+
+/**
+ * Waiting screen that just holds an AutoLoginCallback for others to read; nothing in this class
+ * calls it.
+ */
+public final class AutoWaitingFragment extends CommonFragment<CommonPresenter> {
+
+    public AutoLoginCallback waitingFragment;
+
+    @Override
+    public int getLayoutViewId() {
+        return R.layout.jan_auto_waitting_view;
+    }
+
+    @Override
+    public void baseInit() {
+
+    }
+
+    @Override
+    public void openNetUpdateData() {
+
+    }
+
+    @Override
+    public CommonPresenter createPresenter() {
+        return new CommonPresenter(this, getContext());
+    }
+
+    public final AutoLoginCallback getWaitingFragment() {
+        return this.waitingFragment;
+    }
+
+    /**
+     * Replaces any earlier callback; null is accepted and simply stored.
+     */
+    public final void setWaitingFragment(AutoLoginCallback callback) {
+        this.waitingFragment = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.showtips;
+
+/**
+ * Callback passed to a tips view.
+ */
+public interface TipsCallback {
+    void onDismiss();
+}

@@ -1,0 +1,5 @@
+package app.showtips;
+
+public class TipsFlags {
+    public static boolean enabled;
+}

@@ -1,0 +1,5 @@
+package com.altemex.b.a;
+
+public interface c_2 {
+    void a(String value);
+}

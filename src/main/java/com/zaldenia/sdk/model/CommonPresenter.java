@@ -1,0 +1,641 @@
+package com.zaldenia.sdk.model;
+
+import android.content.Context;
+
+import app.api.ApiService;
+import com.zaldenia.sdk.FenlaDexSdk;
+import com.zaldenia.sdk.bean.PurchasingParam;
+import com.zaldenia.sdk.common.http.HttpClientTools;
+import com.zaldenia.sdk.common.http.HttpConfig;
+import com.zaldenia.sdk.common.http.RequestParams;
+import com.zaldenia.sdk.common.manager.ConfigManager;
+import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPersenter;
+import com.zaldenia.sdk.common.mvp.view.IView;
+import com.zaldenia.sdk.common.util.SystemUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the SDK's account, social and payment requests. Every method follows the same
+ * steps: give up if no API client exists, give up if the network check fails, add the session
+ * fields, then send the request. The view gets the result under a string tag, and it tells
+ * requests apart only by that tag.
+ */
+public class CommonPresenter extends CommonIViewPersenter {
+
+    public ApiService jsonApi;
+    public Context context;
+
+    public CommonPresenter(IView baseView,Context Context) {
+        super(baseView);
+        this.context = Context;
+        // The server URL is read once, here. A later change to the configured URL does not reach
+        // this presenter, so a new instance is needed to pick it up.
+        jsonApi = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), ApiService.class);
+    }
+
+    /**
+     * The caller's map is changed in place. The keys added below replace any entries the caller
+     * gave under the same names. The caller chooses the tag, so the same call can report to
+     * different handlers.
+     */
+    public void login(final Map<String, Object> map, String tag) {
+        // With no API client the method returns without a result and leaves the view untouched.
+        // The branch below is different because it dismisses the dialog.
+        if (jsonApi == null) {
+            return;
+        }
+        // The check takes the presenter's own context. The token lookups below use the application
+        // context instead.
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        // The access token is read fresh on every request, so a token refreshed elsewhere is
+        // picked up without rebuilding the presenter.
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        // Wall-clock time in milliseconds since the epoch, taken when the request is built. For
+        // example, one second later gives a value 1000 higher.
+        map.put("time", System.currentTimeMillis());
+        // The request goes through the shared result handler. The view receives the outcome under
+        // the given tag.
+        commonIViewReslut(jsonApi.login(RequestParams.buildJsonParams(map)),tag);
+    }
+
+    /**
+     * Reports under the fixed tag "registerResult". A view must match that exact string to receive
+     * the result.
+     */
+    public void register(final Map<String, Object> map) {
+
+        if (jsonApi == null) {
+            return;
+        }
+
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.register(RequestParams.buildJsonParams(map)), "registerResult");
+    }
+
+    public void findPassword(final Map<String, Object> map) {
+
+        if (jsonApi == null) {
+            return;
+        }
+
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        // This endpoint takes the language under "language". The policy and pay requests send the
+        // same value under "lang", so the key names are not interchangeable.
+        map.put("language", SystemUtil.getPolicyLanguage(fenlaDexSdk.getApplication().getApplicationContext()));
+        commonIViewReslut(jsonApi.findPassword(RequestParams.buildJsonParams(map)),
+                "findPasswordResult");
+    }
+
+    public void resetPassword(final Map<String, Object> map) {
+
+        if (jsonApi == null) {
+            return;
+        }
+
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.resetPassword(RequestParams.buildJsonParams(map)),
+                "resetPasswordResult");
+    }
+
+    public void bindEmail(final Map<String, Object> map) {
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.bindEmail(RequestParams.buildJsonParams(map)),
+                "bindEmailResult");
+    }
+
+    /**
+     * Builds its own map, so a caller cannot add fields to this request.
+     */
+    public void userPolicy(){
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        Map<String, Object> param = new HashMap<>();
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        // The language decides which policy text is requested.
+        param.put("lang", SystemUtil.getPolicyLanguage(fenlaDexSdk.getApplication().getApplicationContext()));
+        param.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        param.put("time", System.currentTimeMillis());
+
+        commonIViewReslut(jsonApi.policy(RequestParams.buildJsonParams(param)),
+                "userPolicyResult");
+    }
+
+    /**
+     * Uses the same session fields as bindEmail but posts to the bindLogin endpoint, and the
+     * caller chooses the tag.
+     */
+    public void bindThirdAccount(final Map<String, Object> map,String tag) {
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.bindLogin(RequestParams.buildJsonParams(map)),tag);
+    }
+
+    public void friendList(final Map<String, Object> map) {
+
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        // The friend list, score list, info, shop, exchange and bind-code requests also send the
+        // stored uuid. The other requests send only the tokens.
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.friendList(RequestParams.buildJsonParams(map)),
+                "friendList");
+    }
+
+    public void scoreList(final Map<String, Object> map) {
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.scoreList(RequestParams.buildJsonParams(map)),
+                "scoreList");
+    }
+
+    /**
+     * Order details come from the purchase parameters held by the SDK, not from the map. So a pay
+     * request reflects whatever was stored there last.
+     */
+    public void pay(final Map<String, Object> map) {
+
+        if (jsonApi == null) {
+            return;
+        }
+
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        // Read once, so all of the order fields below come from the same stored object.
+        PurchasingParam param = fenlaDexSdk.getPayParam();
+
+        // These puts replace any caller entries with the same keys. The stored purchase parameters
+        // always win.
+        map.put("game_role_id", param.getGame_role_id());
+        map.put("game_role_name", param.getGame_role_name());
+        map.put("game_role_level", param.getGame_role_level());
+        map.put("game_order_id", param.getGame_order_id());
+        map.put("server_id", param.getServer_id());
+        map.put("server_name", param.getServer_name());
+        map.put("goods_id", param.getGoods_id());
+        map.put("goods_name", param.getGoods_name());
+        map.put("amount", param.getAmount());
+        map.put("extension", param.getExtension());
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        map.put("lang", SystemUtil.getPolicyLanguage(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        // Removed after every put, so neither key reaches the request even when the caller's map
+        // carried them.
+        map.remove("$change");
+        map.remove("serialVersionUID");
+        // Sent to the pnotify endpoint but reported under "payResult".
+        commonIViewReslut(jsonApi.pnotify(RequestParams.buildJsonParams(map)),
+                "payResult");
+    }
+
+    public void logOut() {
+
+        if (jsonApi == null) {
+            return;
+        }
+
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        // Logout sends only the two tokens and the time. No caller data can be added.
+        Map<String, Object> map = new HashMap<>();
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.logout(RequestParams.buildJsonParams(map)),
+                "logOutResult");
+    }
+
+    public void getInfo(final Map<String, Object> map) {
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.getInfo(RequestParams.buildJsonParams(map)),"getInfo");
+    }
+
+    public void chagePassword(final Map<String, Object> map) {
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        // The tag keeps the method's spelling, "chagePassword". A view has to test for that exact
+        // string.
+        commonIViewReslut(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"chagePassword");
+    }
+
+    public void deleteAccount(final Map<String, Object> map) {
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        // The endpoint is deleteUser, but the tag is "deleteAccount".
+        commonIViewReslut(jsonApi.deleteUser(RequestParams.buildJsonParams(map)),"deleteAccount");
+    }
+
+    public void shopInfo(final Map<String, Object> map) {
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.shopInfo(RequestParams.buildJsonParams(map)),"shopInfo");
+    }
+
+    public void googleRegister(final Map<String, Object> map,String tag) {
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+
+        // The package name is taken from the application context. Requests are therefore tied to
+        // the app that hosts the SDK, not to a value the caller supplies.
+        map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
+        commonIViewReslut(jsonApi.checkGooglePreRegister(RequestParams.buildJsonParams(map)),tag);
+    }
+
+    /**
+     * Receipt checks use buildSignedParams. The second map goes in alongside the request fields,
+     * and the caller chooses the tag.
+     */
+    public void googlePlayReceipt(final Map<String, Object> map,String tag,Map<String, Object> singnmap) {
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+
+        map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
+        // Points at the V3 receipt endpoint. The tag decides which view handler gets the verdict.
+        commonIViewReslut(jsonApi.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(map,singnmap)),tag);
+    }
+
+    /**
+     * There is no tag parameter. Results always arrive under "googlePlayReceiptResult", so the
+     * view handles this check in the same branch as Google Play receipts.
+     */
+    public void checkSamsung(final Map<String, Object> map,Map<String, Object> singnmap){
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+
+        // Here the package name is added before the session fields, not after. The resulting map
+        // contents are the same.
+        map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.checkSamsung(RequestParams.buildSignedParams(map,singnmap)),"googlePlayReceiptResult");
+    }
+
+
+    /**
+     * Identical to checkOneStoreSub apart from the endpoint called.
+     */
+    public void checkOneStore(final Map<String, Object> map,String tag,Map<String, Object> singnmap){
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+
+        map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
+        commonIViewReslut(jsonApi.checkOneStore(RequestParams.buildSignedParams(map,singnmap)),tag);
+    }
+
+    public void checkOneStoreSub(final Map<String, Object> map,String tag,Map<String, Object> singnmap){
+
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+
+        map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
+        commonIViewReslut(jsonApi.checkOneStoreSub(RequestParams.buildSignedParams(map,singnmap)),tag);
+    }
+
+    public void exchangeGoods(final Map<String, Object> map){
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.exchangeGoods(RequestParams.buildJsonParams(map)),"exchangeGoods");
+    }
+
+    /**
+     * Sends no uuid, unlike bindCode below, which posts to a different endpoint.
+     */
+    public void setRepeaterCode(final Map<String, Object> map){
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.setRepeaterCode(RequestParams.buildJsonParams(map)),"setRepeaterCode");
+    }
+
+    public void bindCode(final Map<String, Object> map){
+        if (jsonApi == null) {
+            return;
+        }
+        if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
+            if(baseView != null){
+                ((IView) baseView).dismissDialog();
+            }
+            return;
+        }
+        FenlaDexSdk fenlaDexSdk = FenlaDexSdk.GAME_SDK;
+
+        map.put("uuid",
+                fenlaDexSdk.getTokenLogic().getUuid(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("login_token",
+                fenlaDexSdk.getTokenLogic().getLoginToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("access_token",
+                fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
+        map.put("time", System.currentTimeMillis());
+        commonIViewReslut(jsonApi.bindCode(RequestParams.buildJsonParams(map)),"bindCode");
+    }
+}

@@ -1,0 +1,7 @@
+package purchase;
+
+public interface PurchasingDialogListener {
+    void onGooglePaySelected();
+    void onOtherPaymentSelected();
+    void onDialogClosed();
+}

@@ -1,0 +1,160 @@
+package tips;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zaldenia.sdk.common.view.showtips.ShowScoreTipsView;
+
+/**
+ * 分数引导
+ */
+public class ScoreTipsBuilder {
+
+    public ShowScoreTipsView tipsView;
+
+    public ScoreTipsBuilder(Activity mActivity) {
+        tipsView = new ShowScoreTipsView(mActivity);
+    }
+
+    /**
+     * 构建
+     * @return
+     */
+    public ShowScoreTipsView getTipsView() {
+        return tipsView;
+    }
+
+    /**
+     * 只显示一次
+     * @param id
+     * @return
+     */
+    public ScoreTipsBuilder oneTimeId(int id) {
+        tipsView.setDisplayOneTime(true);
+        tipsView.setDisplayOneTimeID(id);
+        return this;
+    }
+
+    /**
+     * 目标
+     * @param v
+     * @return
+     */
+    public ScoreTipsBuilder target(View v) {
+        tipsView.setTarget(v);
+        return this;
+    }
+
+    /**
+     * 高亮区域
+     * @param v
+     * @param topOffset
+     * @param bottomOffset
+     * @param radius
+     * @return
+     */
+    public ScoreTipsBuilder highlightArea(View v, int topOffset, int bottomOffset, int radius) {
+        tipsView.setHighlightArea(v, topOffset, bottomOffset, radius);
+        return this;
+    }
+
+    /**
+     * 描述
+     * @param description
+     * @return
+     */
+    public ScoreTipsBuilder description(String description) {
+        tipsView.setDescription(description);
+        return this;
+    }
+
+    /**
+     * 回调
+     * @param callback
+     * @return
+     */
+    public ScoreTipsBuilder callback(TipsCallback callback) {
+        tipsView.setCallback(callback);
+        return this;
+    }
+
+    /**
+     * 背景颜色
+     * @param color
+     * @return
+     */
+    public ScoreTipsBuilder backgroundColor(int color) {
+        tipsView.setBackground_color(color);
+        return this;
+    }
+
+    /**
+     * 标题
+     * @param title
+     * @return
+     */
+    public ScoreTipsBuilder title(String title) {
+        tipsView.setTitle(title);
+        return this;
+    }
+
+    /**
+     * 资源id
+     * @param res
+     * @return
+     */
+    public ScoreTipsBuilder bitmapRes(int res) {
+        tipsView.setBitmapRes(res);
+        return this;
+    }
+
+    /**
+     * 圈颜色
+     * @param color
+     * @return
+     */
+    public ScoreTipsBuilder circleColor(int color) {
+        tipsView.setCircleColor(color);
+        return this;
+    }
+
+    /**
+     * 延迟
+     * @param delay
+     * @return
+     */
+    public ScoreTipsBuilder delay(int delay) {
+        tipsView.setDelay(delay);
+        return this;
+    }
+
+    /**
+     * 描述资源id
+     * @param res
+     * @return
+     */
+    public ScoreTipsBuilder descriptionBitmapRes(int res) {
+        tipsView.setDescriptionBitmapRes(res);
+        return this;
+    }
+
+    /**
+     * 描述颜色
+     * @param color
+     * @return
+     */
+    public ScoreTipsBuilder descriptionColor(int color) {
+        tipsView.setDescription_color(color);
+        return this;
+    }
+
+    /**
+     * 标题颜色
+     * @param color
+     * @return
+     */
+    public ScoreTipsBuilder titleColor(int color) {
+        tipsView.setTitle_color(color);
+        return this;
+    }
+}
