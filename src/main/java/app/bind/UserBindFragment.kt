@@ -307,12 +307,12 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
                     logoutTipsDialog = LogoutDialog()
 
                     logoutTipsDialog!!.bindLogOutTips(object : LogoutTipsListener {
-                        override fun onCancel() {
+                        override fun onExit() {
 
 
                         }
 
-                        override fun onBindEmail() {
+                        override fun onUpdateNow() {
                             // The bind page opens only if no email is stored. The prompt is
                             // dismissed either way.
                             if (TextUtils.isEmpty(FenlaDexSdk.GAME_SDK.tokenLogic.getEmail(context))) {
@@ -325,7 +325,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
                             }
                         }
 
-                        override fun onLogout() {
+                        override fun onLater() {
                             logOutDelayed()
                         }
 

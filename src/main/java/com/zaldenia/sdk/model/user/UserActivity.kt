@@ -98,7 +98,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                         return@let
                     }
                     // Blocks repeat taps while logout or the tips dialog is pending.
-                    // onLogoutTipsDismissed, onEmailBindRequested and dismissDialog re-enable it.
+                    // onExit, onUpdateNow and dismissDialog re-enable it.
                     logoutAccountView.isEnabled = false
                     // Gson get returns null when "login_type" is absent, so this line needs the
                     // key present in loginData.
@@ -209,9 +209,9 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
         }
     }
 
-    override fun onConfirmLogout() = performLogout()
+    override fun onLater() = performLogout()
 
-    override fun onLogoutTipsDismissed() {
+    override fun onExit() {
         logoutAccountView.isEnabled = true
         usrContentView.visibility = View.VISIBLE
     }
@@ -220,7 +220,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
      * Binding opens only if email is still unbound, and then the tips dialog closes and the button
      * is re-enabled.
      */
-    override fun onEmailBindRequested() {
+    override fun onUpdateNow() {
         if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email != 1) {
             IntentTool.setIntent(this, BindEmailActivity::class.java)
         }

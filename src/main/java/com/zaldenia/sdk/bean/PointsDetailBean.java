@@ -1,0 +1,7 @@
+package com.zaldenia.sdk.bean;
+
+import java.io.Serializable;
+
+// No caller reads its fields.
+public class PointsDetailBean implements Serializable {
+}
