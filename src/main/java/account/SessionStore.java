@@ -474,6 +474,16 @@ public class SessionStore {
         return data;
     }
 
+    // 1: PurchasingActivity opens web pay in the browser instead of its own page.
+    public int getWebModel(Context context) {
+        return PrefsStore.getInstance().getInt(tokenFile, "web_model", context);
+    }
+
+    // 1: the auto-login screen shows its cancel button.
+    public int getAutoLoginCancelFlag(Context context) {
+        return PrefsStore.getInstance().getInt(tokenFile, "auto_login_cancel", context);
+    }
+
     public int getWindowAlertStatus(Context context) {
         return PrefsStore.getInstance().getInt(tokenFile, windowAlertStatusKey, context);
     }

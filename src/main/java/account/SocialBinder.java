@@ -99,7 +99,7 @@ public class SocialBinder {
     }
 
     public void signInWithGoogle(Activity activity) {
-        String serverClientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleServerClientId(activity);
+        String serverClientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
         // requestIdToken is what makes getIdToken return a token for the server client id; without
         // it the token sent below is null.
         googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -159,7 +159,7 @@ public class SocialBinder {
         // Errors while fetching the channel id or building the intent are reported as a failure
         // instead of propagating.
         try {
-            String clientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineChannelId(activity);
+            String clientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineClientId(activity);
             Intent intent = LineLoginApi.getLoginIntent(
                     activity,
                     clientId,

@@ -109,8 +109,8 @@ public class SocialLoginHelper {
 
                     // The token and user id are stored before the server login, so they persist
                     // even if that login fails.
-                    FenlaDexSdk.GAME_SDK.getTokenLogic().saveString(activity, SessionStore.facebookTokenKey, loginResult.getAccessToken().getToken());
-                    FenlaDexSdk.GAME_SDK.getTokenLogic().saveString(activity, SessionStore.facebookUserIdKey, loginResult.getAccessToken().getUserId());
+                    FenlaDexSdk.GAME_SDK.getTokenLogic().saveFacebookLoginData(activity, SessionStore.facebookTokenKey, loginResult.getAccessToken().getToken());
+                    FenlaDexSdk.GAME_SDK.getTokenLogic().saveFacebookLoginData(activity, SessionStore.facebookUserIdKey, loginResult.getAccessToken().getUserId());
                     presenter.login(map, "facebookResult");
                 }
             }
@@ -153,7 +153,7 @@ public class SocialLoginHelper {
         // This is kept for the toast in handleGoogleSignInResult, which runs later from
         // onActivityResult.
         this.activity = activity;
-        String s = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleServerClientId(activity);
+        String s = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
         if (TextUtils.isEmpty(s)) {
             //讓loading消失
             LoginFragment loginFragment = (LoginFragment) ((LoginActivity) activity).findFragment("Login");
@@ -324,7 +324,7 @@ public class SocialLoginHelper {
 
     public void loginWithGoogleOneTap(Activity activity, final LoginFragment loginFragment) {
         this.activity = activity;
-        String serverClientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleServerClientId(activity);
+        String serverClientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
         oneTapClient = Identity.getSignInClient(activity);
         // Not filtering by authorized accounts offers every Google account on the device. With
         // auto-select on, one qualifying credential may sign in with no prompt.
@@ -364,7 +364,7 @@ public class SocialLoginHelper {
     public void loginWithLine(Activity activity) {
         // Any failure, such as a missing channel id, is only logged and the user sees no message.
         try{
-            String lineKey = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineChannelId(activity);
+            String lineKey = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineClientId(activity);
             Intent loginIntent = LineLoginApi.getLoginIntent(activity, lineKey, new LineAuthenticationParams.Builder()
                     .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT))
                     .build());
@@ -375,7 +375,7 @@ public class SocialLoginHelper {
     }
 
     public void logoutLine(Context context) {
-        String lineKey = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineChannelId(context);
+        String lineKey = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineClientId(context);
         LineApiClientBuilder apiClientBuilder = new LineApiClientBuilder(context, lineKey);
         LineApiClient lineApiClient;
         lineApiClient = apiClientBuilder.build();

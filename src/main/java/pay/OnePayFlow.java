@@ -178,7 +178,7 @@ public class OnePayFlow implements IapClientManager.Listener {
                 .setProductType(productType)
                 .setDeveloperPayload(orderId)
                 .setProductName(title)
-                .setGameUserId(FenlaDexSdk.GAME_SDK.getTokenLogic().getGameUserId(activity))
+                .setGameUserId(FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(activity))
                 .setPromotionApplicable(false)
                 .build();
 

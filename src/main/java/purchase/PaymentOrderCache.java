@@ -94,7 +94,7 @@ public class PaymentOrderCache {
         //保存订单信息
         jsonObject.addProperty("orderTime", System.currentTimeMillis());
         jsonObject.addProperty("paytype", payType);
-        jsonObject.addProperty("uid", FenlaDexSdk.GAME_SDK.getTokenLogic().getUid(FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext()));
+        jsonObject.addProperty("uid", FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext()));
         String curDetailInfo = PrefsStore.getInstance().getString(prefsFile, orderDetailKey, FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
         if (TextUtils.isEmpty(curDetailInfo)) {
             JsonObject orders = new JsonObject();
@@ -164,6 +164,10 @@ public class PaymentOrderCache {
     public void saveStartBillFlag(Context contex,String orderId) {
         Logger.log("saveStartBill"+orderId);
         PrefsStore.getInstance().putString(prefsFile, "startBillFlag", orderId, contex);
+    }
+
+    public void setResultFlag(Context contex, String flag) {
+        PrefsStore.getInstance().putString(prefsFile, "resultFlag", flag, contex);
     }
 
     public String  getStartBillFlag(Context contex) {

@@ -169,7 +169,7 @@ public class BillingManager implements PurchasesUpdatedListener,
         Logger.log("launchBillingFlowV5");
         //加密userId获取
         FenlaDexSdk sdk = FenlaDexSdk.GAME_SDK;
-        String accountID = sdk.getTokenLogic().getObfuscatedAccountId(sdk.getApplication().getApplicationContext());
+        String accountID = sdk.getTokenLogic().getUuid(sdk.getApplication().getApplicationContext());
 
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(
@@ -194,7 +194,7 @@ public class BillingManager implements PurchasesUpdatedListener,
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
         //加密userId获取
         FenlaDexSdk sdk = FenlaDexSdk.GAME_SDK;
-        String accountID = sdk.getTokenLogic().getObfuscatedAccountId(sdk.getApplication().getApplicationContext());
+        String accountID = sdk.getTokenLogic().getUuid(sdk.getApplication().getApplicationContext());
 
         BillingFlowParams params = builder.setObfuscatedAccountId(accountID).setObfuscatedProfileId(developerId).build();
         BillingResult result = billingClient.launchBillingFlow(activity, params);
@@ -223,10 +223,10 @@ public class BillingManager implements PurchasesUpdatedListener,
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {//1 取消支付
             listener.onFail(100, "user cancel5");
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {//2 网络错误
-            FenlaDexSdk.GAME_SDK.getPurchasingLogic().setPurchaseFlag(activity, "Y");
+            FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveStartBillFlag(activity, "Y");
             listener.onFail(1024, "PurchasesUpdated network fail");
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {//-1 调用链接断开
-            FenlaDexSdk.GAME_SDK.getPurchasingLogic().setPurchaseFlag(activity, "Y");
+            FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveStartBillFlag(activity, "Y");
             listener.onFail(1024, "PurchasesUpdated network fail");
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {//3
             listener.onFail(1024, "BILLING_UNAVAILABLE");
@@ -314,7 +314,7 @@ public class BillingManager implements PurchasesUpdatedListener,
     public final boolean verifySignature(String original, String signature) {
         if (checkSignature) {
             Logger.log("购买校验");
-            String key = FenlaDexSdk.GAME_SDK.getPurchasingLogic().getPublicKey(activity);
+            String key = FenlaDexSdk.GAME_SDK.getPurchasingLogic().getGpKey(activity);
             return SignatureVerifier.verify(key, original, signature);
         } else {
             Logger.log("购买不校验");
@@ -323,7 +323,7 @@ public class BillingManager implements PurchasesUpdatedListener,
     }
 
     public void handlePurchase(final Purchase purchase) {
-        FenlaDexSdk.GAME_SDK.getPurchasingLogic().setPurchaseFlag(activity,"Y");
+        FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveStartBillFlag(activity,"Y");
         // 1 purchased;0 unspecified;2 pending
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             if (!verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {

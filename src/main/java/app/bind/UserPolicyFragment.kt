@@ -49,14 +49,14 @@ class UserPolicyFragment : CommonFragment<CommonPresenter>() {
                 // Both links build the same policy URL from the app id, area and language. Only
                 // the type differs: "1" means the agreement and "2" means privacy. The activity is
                 // started from FenlaDexSdk.GAME_SDK.activity, not from this fragment's host.
-                bundle.putString("url",HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID() +"&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().getArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
+                bundle.putString("url",HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID() +"&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().getServerArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
                 bundle.putString("type","1")
                 IntentTool.setBundleIntent(FenlaDexSdk.GAME_SDK.activity, AgreementActivity::class.java, bundle)
             }
 
             R.id.tv_privacy_detail -> { // 隐私协议
                 val bundle = Bundle()
-                bundle.putString("url",HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID() +"&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().getArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
+                bundle.putString("url",HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID() +"&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().getServerArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
                 bundle.putString("type","2")
                 IntentTool.setBundleIntent(FenlaDexSdk.GAME_SDK.activity, AgreementActivity::class.java, bundle)
             }

@@ -427,11 +427,11 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
             // On 200 the email and the account (with the encoded password and the first login
             // type) are saved and data is reloaded, then the hosting activity is finished.
             if (resultCode == 200) {
-                FenlaDexSdk.GAME_SDK.tokenLogic.saveEmail(
+                FenlaDexSdk.GAME_SDK.tokenLogic.setEmail(
                     context,
                     email
                 )
-                FenlaDexSdk.GAME_SDK.autoLoginLogic.saveLoginAccount(
+                FenlaDexSdk.GAME_SDK.autoLoginLogic.saveLogin(
                     context,
                     email,
                     PasswordEncoder.encode(password),
@@ -449,16 +449,16 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                     FenlaDexSdk.GAME_SDK.iLoginListener.loginSuccess(
                         FenlaDexSdk.GAME_SDK.tokenLogic.getUuid(
                             context
-                        ), FenlaDexSdk.GAME_SDK.tokenLogic.getToken(context)
+                        ), FenlaDexSdk.GAME_SDK.tokenLogic.getLoginCode(context)
                     )
                     FenlaDexSdk.GAME_SDK.iLoginListener
                         .loginUserDetail(
                             FenlaDexSdk.GAME_SDK.tokenLogic.getUuid(context),
-                            FenlaDexSdk.GAME_SDK.tokenLogic.getToken(context),
-                            FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(context),
-                            FenlaDexSdk.GAME_SDK.tokenLogic.getAccountType(context),
+                            FenlaDexSdk.GAME_SDK.tokenLogic.getLoginCode(context),
+                            FenlaDexSdk.GAME_SDK.tokenLogic.getIp(context),
+                            FenlaDexSdk.GAME_SDK.tokenLogic.getTimeZone(context),
                             Gson().toJson(
-                                FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(
+                                FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(
                                     activity
                                 )
                             )

@@ -56,12 +56,12 @@ class UnbindWarnFragment : CommonFragment<CommonPresenter>() {
                // loginSuccess is sent before loginUserDetail. Both read uuid and token from
                // tokenLogic at call time.
                FenlaDexSdk.GAME_SDK.iLoginListener.loginSuccess(FenlaDexSdk.GAME_SDK.tokenLogic.getUuid(this.context),
-                       FenlaDexSdk.GAME_SDK.tokenLogic.getToken(this.context))
+                       FenlaDexSdk.GAME_SDK.tokenLogic.getLoginCode(this.context))
                FenlaDexSdk.GAME_SDK.iLoginListener.loginUserDetail(FenlaDexSdk.GAME_SDK.tokenLogic.getUuid(this.context),
-                       FenlaDexSdk.GAME_SDK.tokenLogic.getToken(this.context),
-                       FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this.context),
-                       FenlaDexSdk.GAME_SDK.tokenLogic.getAccountType(this.context),
-                       Gson().toJson(FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(this.context)))
+                       FenlaDexSdk.GAME_SDK.tokenLogic.getLoginCode(this.context),
+                       FenlaDexSdk.GAME_SDK.tokenLogic.getIp(this.context),
+                       FenlaDexSdk.GAME_SDK.tokenLogic.getTimeZone(this.context),
+                       Gson().toJson(FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(this.context)))
            }
        } else if (view.id == R.id.tv_register) {
            if (unbindListener == null) {

@@ -23,17 +23,17 @@ class NotifyEmailDialog : CommonDialogFragment<CommonPresenter>(), IView {
     private fun onNoClick(v: View) {
         // Both answers mark the prompt as shown; the exit icon leaves both the prompted flag and
         // the choice unsaved.
-        FenlaDexSdk.GAME_SDK.getTokenLogic().saveNotifyEmailPrompted(requireActivity(), true)
+        FenlaDexSdk.GAME_SDK.getTokenLogic().setNotifyEmailStatus(requireActivity(), true)
         // The choice is stored as a string: "0" for no, "1" for yes.
-        FenlaDexSdk.GAME_SDK.getTokenLogic().saveNotifyEmailChoice(requireActivity(), "0")
+        FenlaDexSdk.GAME_SDK.getTokenLogic().setNotifyEmailAllow(requireActivity(), "0")
         // Called only after both values are saved, and before the dialog closes.
         selectListener()
         dismiss()
     }
 
     private fun onYesClick(v: View) {
-        FenlaDexSdk.GAME_SDK.getTokenLogic().saveNotifyEmailPrompted(requireActivity(), true)
-        FenlaDexSdk.GAME_SDK.getTokenLogic().saveNotifyEmailChoice(requireActivity(), "1")
+        FenlaDexSdk.GAME_SDK.getTokenLogic().setNotifyEmailStatus(requireActivity(), true)
+        FenlaDexSdk.GAME_SDK.getTokenLogic().setNotifyEmailAllow(requireActivity(), "1")
         selectListener()
         dismiss()
     }

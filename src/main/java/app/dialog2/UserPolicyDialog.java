@@ -57,7 +57,7 @@ public class UserPolicyDialog extends Dialog implements View.OnClickListener{
             Bundle bundle = new Bundle();
             // Both links build the same URL; only the type extra tells them apart.
             String url = HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID()
-                    + "&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().Y(context)
+                    + "&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().getServerArea(context)
                     + "&lang=" + SystemUtil.getPolicyLanguage(context);
             bundle.putString("url", url);
             bundle.putString("type", "1");
@@ -65,7 +65,7 @@ public class UserPolicyDialog extends Dialog implements View.OnClickListener{
         }else if(v.getId() == R.id.rl_privacy_policy || v.getId() == R.id.user_games_p_tips){
             Bundle bundle = new Bundle();
             String url = HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID()
-                    + "&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().Y(context)
+                    + "&area=" + FenlaDexSdk.GAME_SDK.getTokenLogic().getServerArea(context)
                     + "&lang=" + SystemUtil.getPolicyLanguage(context);
             bundle.putString("url", url);
             bundle.putString("type", "2");

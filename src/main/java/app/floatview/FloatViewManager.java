@@ -15,14 +15,14 @@ public class FloatViewManager {
 
     public static void show(){
         if (floatView!=null){
-            floatView.hide2();
+            floatView.show2();
         }
 
     }
 
     public static void hide(){
         if (floatView!=null){
-            floatView.show2();
+            floatView.hide2();
         }
     }
 

@@ -171,6 +171,10 @@ public class ThirdPlatform implements IThirdPlatform {
                         // logout.
                         PlatformInterface.PlatformToGameLogout();
                     }
+
+                    @Override
+                    public void loginUserDetail(String uuid, String token, String ip, String timezone, String bindList) {
+                    }
                 });
             }
         });

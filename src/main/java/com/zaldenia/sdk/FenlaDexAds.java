@@ -222,7 +222,7 @@ public class FenlaDexAds {
     }
     // The banner unit id comes from the token data rather than a parameter. An empty id only shows
     // a toast.
-    String unitId = FenlaDexSdk.GAME_SDK.getTokenLogic().getTokenData(context).getBanner();
+    String unitId = FenlaDexSdk.GAME_SDK.getTokenLogic().getAdConfig(context).getBanner();
     if (TextUtils.isEmpty(unitId)) {
       ToastUtil.show(context, "unitId is empty");
       return;

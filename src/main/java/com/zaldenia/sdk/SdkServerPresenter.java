@@ -166,7 +166,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
     }
 
     /**
-     * 检查 firebase token 是否需要上报，参数组装后不提交请求
+     * 检查 firebase token 是否需要上报，经 init/set-token 上报
      *
      * @param context
      */
@@ -178,20 +178,21 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         if (TextUtils.isEmpty(GAME_SDK.getTokenLogic().getLoginToken(context))) {
             return;
         }
-        if (TextUtils.isEmpty(GAME_SDK.getTokenLogic().getFirebaseToken(GAME_SDK.getApplication().getApplicationContext()))) {
+        if (TextUtils.isEmpty(GAME_SDK.getTokenLogic().getFcmToken(GAME_SDK.getApplication().getApplicationContext()))) {
             return;
         }
         // Nothing happens when the token recorded as uploaded for this uuid equals the current
         // one, so an unchanged token is skipped.
-        if (TextUtils.equals(GAME_SDK.getTokenLogic().getUploadedFirebaseToken(GAME_SDK.getApplication().getApplicationContext(), GAME_SDK.getTokenLogic().getUuid(context)), GAME_SDK.getTokenLogic().getFirebaseToken(GAME_SDK.getApplication().getApplicationContext()))) {
+        if (TextUtils.equals(GAME_SDK.getTokenLogic().getPrefValue(GAME_SDK.getApplication().getApplicationContext(), GAME_SDK.getTokenLogic().getUuid(context)), GAME_SDK.getTokenLogic().getFcmToken(GAME_SDK.getApplication().getApplicationContext()))) {
             return;
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uuid", GAME_SDK.getTokenLogic().getUuid(context));
-        params.put("firebase_token", GAME_SDK.getTokenLogic().getFirebaseToken(GAME_SDK.getApplication().getApplicationContext()));
+        params.put("firebase_token", GAME_SDK.getTokenLogic().getFcmToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
+        commonIViewReslut(api.setToken(RequestParams.buildJsonParams(params)), "setToken");
     }
 
     /**
@@ -394,7 +395,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
             return;
         }
         params.put("package_name", GAME_SDK.getApplication().getApplicationContext().getPackageName());
-        params.put("login_token", "loginToken");
+        params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
         commonIViewReslut(api.checkGooglePreRegister(RequestParams.buildJsonParams(params)), "googleRegister");
@@ -520,13 +521,17 @@ public class SdkServerPresenter extends CommonIViewPersenter {
     }
 
     /**
-     * Removes the entry stored under token from orderCache. Nothing is added.
+     * Adds an entry for the order id token to orderCache (removeOrder takes it out again).
      */
     public void addToOrderCache(String token) {
         if (orderCache == null) {
             return;
         }
-        orderCache.removeOrder(token);
+        Map<String, Object> order = new HashMap<String, Object>();
+        order.put("flow_order_id", token);
+        order.put("sdk_order_id", token);
+        order.put("product_id", "");
+        orderCache.saveOrder(order, "googlepay");
     }
 
     /**
@@ -635,8 +640,8 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         if (GAME_SDK.getTokenLogic() == null) {
             return;
         }
-        if (!TextUtils.isEmpty(GAME_SDK.getTokenLogic().getFirebaseToken(GAME_SDK.getApplication().getApplicationContext()))) {
-            AppsFlyerLib.getInstance().updateServerUninstallToken(GAME_SDK.getApplication().getApplicationContext(), GAME_SDK.getTokenLogic().getFirebaseToken(GAME_SDK.getApplication().getApplicationContext()));
+        if (!TextUtils.isEmpty(GAME_SDK.getTokenLogic().getFcmToken(GAME_SDK.getApplication().getApplicationContext()))) {
+            AppsFlyerLib.getInstance().updateServerUninstallToken(GAME_SDK.getApplication().getApplicationContext(), GAME_SDK.getTokenLogic().getFcmToken(GAME_SDK.getApplication().getApplicationContext()));
             return;
         }
         SharedPreferences sp = GAME_SDK.getApplication().getApplicationContext().getSharedPreferences("xg.otherpush.xml", Context.MODE_PRIVATE);
@@ -665,7 +670,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
                 AppsFlyerLib.getInstance().updateServerUninstallToken(GAME_SDK.getApplication().getApplicationContext(), token);
                 // Saving the fetched token lets the next call take the first branch without
                 // another request.
-                GAME_SDK.getTokenLogic().saveFirebaseToken(GAME_SDK.getApplication().getApplicationContext(), token);
+                GAME_SDK.getTokenLogic().setFcmToken(GAME_SDK.getApplication().getApplicationContext(), token);
             }
         });
     }

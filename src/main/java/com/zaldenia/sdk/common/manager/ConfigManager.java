@@ -87,7 +87,7 @@ public enum ConfigManager {
 
             FenlaDexSdk sdk = FenlaDexSdk.GAME_SDK;
             Context context = sdk.getApplication().getApplicationContext();
-            return sdk.getTokenLogic().readArea(context);
+            return sdk.getTokenLogic().getSdkInitArea(context);
         }
     }
 
@@ -251,7 +251,7 @@ public enum ConfigManager {
 
         signatures = "";
 
-        isDebug = TextUtils.equals(FenlaDexSdk.GAME_SDK.getTokenLogic().readDebugFlag(context), "1");
+        isDebug = TextUtils.equals(FenlaDexSdk.GAME_SDK.getTokenLogic().getLogOnKey(context), "1");
 
         isRoot = false;
 

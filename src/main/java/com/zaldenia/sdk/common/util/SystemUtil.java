@@ -303,7 +303,7 @@ public class SystemUtil {
 
     public static String getAreaCodeWithSim(Context context) {
         // A cached area code takes precedence over both the SIM country and the locale.
-        String areaCode = FenlaDexSdk.GAME_SDK.getTokenLogic().getCachedAreaCode(context);
+        String areaCode = FenlaDexSdk.GAME_SDK.getTokenLogic().getSdkInitArea(context);
         if (!TextUtils.isEmpty(areaCode)) {
             return areaCode;
         }

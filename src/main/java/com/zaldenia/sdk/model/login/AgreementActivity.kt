@@ -134,17 +134,17 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
     }
 
     private fun setLogicEnabled() {
-        FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.setEnabled(true)
+        FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onWindowFocusChanged(true)
     }
 
     private fun notifyStart(activity: Activity) {
         val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.onActivityStart(activity)
+        fenlaDexSdkLogic.resumeUnityPlayer(activity)
     }
 
     private fun notifyPause(activity: Activity) {
         val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.onActivityPause(activity)
+        fenlaDexSdkLogic.pauseUnityPlayer(activity)
     }
 
     override fun createPresenter(): CommonPresenter {

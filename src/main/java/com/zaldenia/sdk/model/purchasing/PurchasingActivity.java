@@ -198,7 +198,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                         ActivityStack.getInstance().finish(PurchasingActivity.this);
                         return;
                     }
-                    FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveGooglePayKey(this, googlePayKey);
+                    FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveGpKey(this, googlePayKey);
                     startPurchaseHelper(true);
                 } else {
                     if (purchasingBean.getState() == STATE_WEB) {
@@ -231,7 +231,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                             return;
                         }
                         PurchaseCache.remove(googlePayKey);
-                        FenlaDexSdk.GAME_SDK.getPurchasingLogic().savePayKey(this, googlePayKey);
+                        FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveOneKey(this, googlePayKey);
                         paymentHelper = new PaymentHelper();
                         paymentHelper.init(sdkOrderId, goodsId, googlePayKey, this, this.orderReporter, presenter, purchasingBean);
                     } else {
@@ -280,10 +280,10 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
      * 检测本地缓存的订单，过期的移除，其余按支付类型重新提交校验
      */
     public final void checkGoogleOrder() {
-        if (TextUtils.isEmpty(FenlaDexSdk.GAME_SDK.getTokenLogic().getToken(this))) {
+        if (TextUtils.isEmpty(FenlaDexSdk.GAME_SDK.getTokenLogic().getLoginCode(this))) {
             return;
         }
-        if (TextUtils.isEmpty(FenlaDexSdk.GAME_SDK.getTokenLogic().getAccount(this))) {
+        if (TextUtils.isEmpty(FenlaDexSdk.GAME_SDK.getTokenLogic().getUsername(this))) {
             return;
         }
         JsonArray jsonArray = orderReporter.getOrders();
@@ -291,7 +291,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
             for (JsonElement e : jsonArray) {
                 JsonObject oObject = e.getAsJsonObject();
                 if (oObject.has("uid")) {
-                    if (!TextUtils.equals(oObject.get("uid").getAsString(), FenlaDexSdk.GAME_SDK.getTokenLogic().getUid(this))) {
+                    if (!TextUtils.equals(oObject.get("uid").getAsString(), FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(this))) {
                         continue;
                     }
                 }
@@ -588,7 +588,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         maps.put("client_amount", clientAmount);
         maps.put("client_currency_code", clientCurrencyCode);
         String payload = HttpConfig.HttpConfig.getGson().toJson(maps);
-        FenlaDexSdk.GAME_SDK.getTokenLogic().saveOrderPrice(this, sdkOrderId, payload);
+        FenlaDexSdk.GAME_SDK.getTokenLogic().setPrefString(this, sdkOrderId, payload);
     }
 
     public void registerGooglePurchase(Purchase purchase) {

@@ -205,7 +205,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
             if (resultCode == 200) {
                 val saveData = PasswordEncoder
                         .encode(newPassword)
-                FenlaDexSdk.GAME_SDK.autoLoginLogic.savePassword(saveData)
+                FenlaDexSdk.GAME_SDK.autoLoginLogic.updatePassword(saveData)
                 ActivityStack.getInstance().finishActivity(this@ChagePasswordActivity)
             } else {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
@@ -251,11 +251,11 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
 
     private fun notifyStart(activity: Activity) {
         val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.onActivityStart(activity)
+        fenlaDexSdkLogic.resumeUnityPlayer(activity)
     }
 
     private fun notifyPause(activity: Activity) {
         val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.onActivityPause(activity)
+        fenlaDexSdkLogic.pauseUnityPlayer(activity)
     }
 }

@@ -100,7 +100,7 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         settingItems.add("AppsFlyerKey:\n" + ((TextUtils.isEmpty(GAME_SDK.getAppsFlyerKey()) ? "AFkey 配置失败" : GAME_SDK.getAppsFlyerKey())));
         settingItems.add("fcmtoken:\n" + ((TextUtils.isEmpty(GAME_SDK.getTokenLogic().getFcmToken(this)) ? "卸载接入失败" : "卸载接入成功：\n" + GAME_SDK.getTokenLogic().getFcmToken(this))));
         settingItems.add("卸载相关服务：\n" + SystemUtil.getServiceAction(this));
-        settingItems.add("初始化开关配置：\n" + ((GAME_SDK.getTokenLogic().getInitSwitch(this) == 1 ? "开启" : "关闭")));
+        settingItems.add("初始化开关配置：\n" + ((GAME_SDK.getTokenLogic().getInitStatus(this) == 1 ? "开启" : "关闭")));
         if (GAME_SDK.getInitBean() != null) {
             settingItems.add("AF上报日志：\n" + ((GAME_SDK.getInitBean().getEvent_status() == 1 ? "开启" : "关闭")));
             settingItems.add("日志打印：\n" + ((TextUtils.equals(GAME_SDK.getInitBean().getLog_on(), "1") ? "开启" : "关闭")));
@@ -123,7 +123,7 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         settingItems.add("firebase-messaging:\n" + firebase_messaging);
         settingItems.add("APP内相关权限：\n" + SystemUtil.getPermissions(this));
 
-        String currency = GAME_SDK.getCurrencyCode(this);
+        String currency = GAME_SDK.getTokenLogic().getCurrencyCode(this);
         String language = LanguageManager.getInstance().getLanguage(this);
         settingItems.add("Locale ==========");
         settingItems.add("currency：" + currency);

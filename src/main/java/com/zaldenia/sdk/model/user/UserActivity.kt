@@ -82,7 +82,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
         accountCenterEmailView.visibility = View.GONE
         versionNameView.text = "v${ConfigManager.CONFIG_MANAGER.sdkParam.versionName}"
 
-        loginData = FenlaDexSdk.GAME_SDK.autoLoginLogic.getLoginData(this)
+        loginData = FenlaDexSdk.GAME_SDK.autoLoginLogic.loadAutoJson(this)
     }
 
     override fun onClick(view: View?) {
@@ -107,7 +107,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                     // tips dialog and the content is hidden behind it. The dialog callbacks below
                     // then either log out, open email binding, or restore the screen.
                     if (!TextUtils.isEmpty(loginType) && AutoLoginStore.loginTypes[2].equals(loginType)) {
-                        if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email != 1) {
+                        if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email != 1) {
                             logoutTipsDialog = LogoutDialog()
                             logoutTipsDialog!!.bindLogOutTips(this)
                             logoutTipsDialog!!.show(supportFragmentManager, "logoutTips")
@@ -141,7 +141,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
 
                 R.id.fb_copy -> {
                     // Taps are ignored unless the debug flag is exactly "1".
-                    if ("1" != FenlaDexSdk.GAME_SDK.tokenLogic.getDebugFlag(this)) return
+                    if ("1" != FenlaDexSdk.GAME_SDK.tokenLogic.getLogOnKey(this)) return
                     // Three taps, each within two seconds of the last, open the settings screen
                     if (System.currentTimeMillis() - lastClickTime > 2000) {
                         clickCount = 1
@@ -194,7 +194,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
             val instance = LoginManager.getInstance()
             val gameSdk = FenlaDexSdk.GAME_SDK
             instance.logOut()
-            gameSdk.tokenLogic.clearToken(this)
+            gameSdk.tokenLogic.clearLoginState(this)
             gameSdk.isLogin = false
             gameSdk.isAuto = false
             gameSdk.roleInfo = null
@@ -221,7 +221,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
      * is re-enabled.
      */
     override fun onUpdateNow() {
-        if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email != 1) {
+        if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email != 1) {
             IntentTool.setIntent(this, BindEmailActivity::class.java)
         }
         logoutAccountView.isEnabled = true
@@ -244,7 +244,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
     override fun onResume() {
         super.onResume()
         usrContentView.visibility = View.VISIBLE
-        amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+        amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
         val loginType = loginData.get("login_type").asString
         when {
             !TextUtils.isEmpty(loginType) && AutoLoginStore.loginTypes[0].equals(loginType) -> {
@@ -256,13 +256,13 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
 
             // With email not bound, index 2 shows the guest label and the free-play status.
             !TextUtils.isEmpty(loginType) && AutoLoginStore.loginTypes[2].equals(loginType) -> {
-                if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email != 1) {
+                if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email != 1) {
                     emailBound = false
                     amountCenterView.text = getString(R.string.sp_guest)
                     bindStatusView.text = getString(R.string.sp_accountCenter_status_freePlaying)
                 } else {
                     emailBound = true
-                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
                     emailBindView.text = getString(R.string.sp_changePassword_title)
                     bindStatusView.text = getString(R.string.sp_accountCenter_status_isBinding)
                 }
@@ -276,9 +276,9 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 bindStatusView.text = getString(R.string.sp_accountCenter_status_isBinding)
                 accountCenterFacebookView.visibility = View.GONE
                 accountCenterEmailView.visibility = View.VISIBLE
-                if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email == 1) {
+                if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email == 1) {
                     emailBound = true
-                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
                     emailBindView.text = getString(R.string.sp_changePassword_title)
                 } else {
                     amountCenterView.text = "Facebook ${getString(R.string.sp_account)}"
@@ -290,9 +290,9 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 bindStatusView.text = getString(R.string.sp_accountCenter_status_isBinding)
                 accountCenterFacebookView.visibility = View.GONE
                 accountCenterEmailView.visibility = View.VISIBLE
-                if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email == 1) {
+                if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email == 1) {
                     emailBound = true
-                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
                     emailBindView.text = getString(R.string.sp_changePassword_title)
                 } else {
                     amountCenterView.text = "Google ${getString(R.string.sp_account)}"
@@ -304,9 +304,9 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 bindStatusView.text = getString(R.string.sp_accountCenter_status_isBinding)
                 accountCenterFacebookView.visibility = View.GONE
                 accountCenterEmailView.visibility = View.VISIBLE
-                if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email == 1) {
+                if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email == 1) {
                     emailBound = true
-                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
                     emailBindView.text = getString(R.string.sp_changePassword_title)
                 } else {
                     amountCenterView.text = "Line ${getString(R.string.sp_account)}"
@@ -318,9 +318,9 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 bindStatusView.text = getString(R.string.sp_accountCenter_status_isBinding)
                 accountCenterFacebookView.visibility = View.GONE
                 accountCenterEmailView.visibility = View.VISIBLE
-                if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email == 1) {
+                if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email == 1) {
                     emailBound = true
-                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
                     emailBindView.text = getString(R.string.sp_changePassword_title)
                 } else {
                     amountCenterView.text = "Kakao ${getString(R.string.sp_account)}"
@@ -332,9 +332,9 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 bindStatusView.text = getString(R.string.sp_accountCenter_status_isBinding)
                 accountCenterFacebookView.visibility = View.GONE
                 accountCenterEmailView.visibility = View.VISIBLE
-                if (FenlaDexSdk.GAME_SDK.tokenLogic.getUserInfo(mContext).email == 1) {
+                if (FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(mContext).email == 1) {
                     emailBound = true
-                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getAccountName(this)
+                    amountCenterView.text = FenlaDexSdk.GAME_SDK.tokenLogic.getUsername(this)
                     emailBindView.text = getString(R.string.sp_changePassword_title)
                 } else {
                     amountCenterView.text = "Naver ${getString(R.string.sp_account)}"
@@ -418,17 +418,17 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
 
         @JvmStatic
         fun logOutSdk() {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onWindowFocus(true)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onWindowFocusChanged(true)
         }
 
         @JvmStatic
         fun onLogoutConfirmed(context: UserActivity) {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onActivityPause(context)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(context)
         }
 
         @JvmStatic
         fun onLogoutRequested(context: UserActivity) {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onActivityStart(context)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(context)
         }
 
     }

@@ -85,7 +85,7 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
             // Only codes 200 and 70025 set deleteTips.
             when (code) {
                 200 -> {
-                    deleteTips = String.format(getString(R.string.sp_cancleSuccess_Alert), FenlaDexSdk.GAME_SDK.tokenLogic.getServiceConfig(this).services_account)
+                    deleteTips = String.format(getString(R.string.sp_cancleSuccess_Alert), FenlaDexSdk.GAME_SDK.tokenLogic.getInitBean(this).services_account)
                 }
 
                 70025 -> {

@@ -61,7 +61,7 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
     }
 
     override fun baseInit() {
-        var url = FenlaDexSdk.GAME_SDK.tokenLogic.getLoadUrl(this)
+        var url = FenlaDexSdk.GAME_SDK.tokenLogic.getCafeServicesUrl(this)
 
         webView = findViewById(R.id.common_web)
         progressBar = findViewById(R.id.loadProgressBar)
@@ -348,14 +348,14 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
     override fun onStart() {
         super.onStart()
         runOnUiThread(Runnable {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onPageStart(this)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(this)
         })
     }
 
     public override fun onPause() {
         super.onPause()
         runOnUiThread(Runnable {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onPagePause(this)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(this)
         })
     }
 

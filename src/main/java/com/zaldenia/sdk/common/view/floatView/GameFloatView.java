@@ -146,14 +146,14 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
 
         // 礼包列表点击
         giftLayout.setOnClickListener(view -> {
-            String mUrl = FenlaDexSdk.GAME_SDK.getTokenLogic().getBaseUrl(context) +
+            String mUrl = FenlaDexSdk.GAME_SDK.getTokenLogic().getOfficialWebUrl(context) +
                     SdkConfig.buildDefaultPassUrl();
             SystemUtil.openUrl(context, mUrl);
         });
 
         // 积分任务点击
         integralLayout.setOnClickListener(view -> {
-            String mUrl = FenlaDexSdk.GAME_SDK.getTokenLogic().getBaseUrl(context) +
+            String mUrl = FenlaDexSdk.GAME_SDK.getTokenLogic().getOfficialWebUrl(context) +
                     SdkConfig.buildDefaultPassUrl() + "&jump=1";
             SystemUtil.openUrl(context, mUrl);
         });

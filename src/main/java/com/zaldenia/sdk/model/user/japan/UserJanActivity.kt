@@ -113,21 +113,21 @@ class UserJanActivity : CommonActivity<CommonPresenter>() {
     override fun onStart() {
         super.onStart()
         runOnUiThread {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onStartActivity(this@UserJanActivity)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(this@UserJanActivity)
         }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         runOnUiThread {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onFocusChanged(true)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onWindowFocusChanged(true)
         }
     }
 
     override fun onPause() {
         super.onPause()
         runOnUiThread {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onPauseActivity(this@UserJanActivity)
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(this@UserJanActivity)
         }
     }
 
