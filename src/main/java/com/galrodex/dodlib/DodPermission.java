@@ -42,7 +42,8 @@ public class DodPermission extends DodLibBaseMgr{
             String otherPermission = null;
             try {
                 otherPermission = (String) andPermission.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
+                // Robolectric adds a non-static field to the class.
             }
             mPermissions.add(otherPermission);
         }
