@@ -8,7 +8,7 @@ import logging.ActivityStack;
 import logging.CooldownChecker;
 import logging.Logger;
 import logging.ToastUtil;
-import pay.PaymentHelper;
+import pay.OnePayFlow;
 import purchase.PaymentOrderCache;
 import purchase.PaymentWebFragment;
 import sdk.samsung.SamsungIapListener;
@@ -54,7 +54,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     public FragmentTransaction fragmentTransaction;
     public BillingManager purchaseHelper;
     public SamsungIapManager billingHelper;
-    public PaymentHelper paymentHelper;
+    public OnePayFlow paymentHelper;
     public PaymentOrderCache orderReporter;
     public String samsungOrderId;
     public String googlePayKey;
@@ -232,7 +232,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                         }
                         PurchaseCache.remove(googlePayKey);
                         FenlaDexSdk.GAME_SDK.getPurchasingLogic().savePayKey(this, googlePayKey);
-                        paymentHelper = new PaymentHelper();
+                        paymentHelper = new OnePayFlow();
                         paymentHelper.init(sdkOrderId, goodsId, googlePayKey, this, this.orderReporter, presenter, purchasingBean);
                     } else {
                         if (purchasingBean.getState() == STATE_BILLING) {
