@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.common.http.HttpConfig;
 
-import storage.FileStore;
-import storage.PrefsStore;
+import logging.FileDeleteHelper;
+import logging.PrefsStore;
 
 import java.io.File;
 import java.util.HashMap;
@@ -27,19 +27,19 @@ public class LoginCache {
     public void saveData(Context context, JsonObject jsonObject) {
         if (jsonObject == null)
             return;
-        PrefsStore.getInstance().putString(fileName, usernameKey, jsonObject.toString(), context);
+        PrefsStore.getInstance().put(fileName, usernameKey, jsonObject.toString(), context);
         StringBuffer buffer = new StringBuffer();
         buffer.append(jsonObject.toString());
-        FileStore.writeInternal(buffer.toString().getBytes(), "info", context);
-        FileStore.writeExternal(context, buffer.toString().getBytes(), "zaldenia/data/" + context.getPackageName(), "info");
+        FileDeleteHelper.writeInternalFile(buffer.toString().getBytes(), "info", context);
+        FileDeleteHelper.writeFile(context, buffer.toString().getBytes(), "zaldenia/data/" + context.getPackageName(), "info");
         FenlaDexSdk.GAME_SDK.loadData();
     }
 
     public String readRawData(Context context) {
         String value = PrefsStore.getInstance().getString(fileName, usernameKey, context);
         if (TextUtils.isEmpty(value)) {
-            String filePath = FileStore.getRootPath() + File.separator + "zaldenia/data/" + context.getPackageName() + "/info";
-            byte[] valueByte = FileStore.readFile(context, filePath);
+            String filePath = FileDeleteHelper.getStoragePath() + File.separator + "zaldenia/data/" + context.getPackageName() + "/info";
+            byte[] valueByte = FileDeleteHelper.readFile(context, filePath);
             if (valueByte != null)
                 value = new String(valueByte);
         }

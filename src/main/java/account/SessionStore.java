@@ -194,7 +194,7 @@ public class SessionStore {
     }
 
     public String getShareLink(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, shareLinkKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, shareLinkKey, context);
     }
 
     public void setRegisterLastTime(Context context, long time) {
@@ -222,11 +222,11 @@ public class SessionStore {
     }
 
     public String getDefrayKey(Context context) {
-        return PrefsStore.getInstance().getRawString(tokenFile, defrayKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, defrayKey, context);
     }
 
     public String getKakaoKey(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, kakaoKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, kakaoKey, context);
     }
 
     public int getLoginFacebook(Context context) {
@@ -278,12 +278,12 @@ public class SessionStore {
     }
 
     public String getServerArea(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, serverAreaKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, serverAreaKey, context);
     }
 
     // Falls back to the SDK's configured area when no server area is stored
     public String getServerAreaOrDefault(Context context) {
-        String serverArea = PrefsStore.getInstance().getStoredString(tokenFile, serverAreaKey, context);
+        String serverArea = PrefsStore.getInstance().getString(tokenFile, serverAreaKey, context);
         return TextUtils.isEmpty(serverArea) ? FenlaDexSdk.GAME_SDK.getSdkArea() : serverArea;
     }
 
@@ -332,7 +332,7 @@ public class SessionStore {
     }
 
     public String getNotifyEmailAllow(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, notifyEmailAllowKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, notifyEmailAllowKey, context);
     }
 
     /**
@@ -447,7 +447,7 @@ public class SessionStore {
         // The uid is also written to a file under the storage root, so getDeviceUid can recover it
         // when preferences are empty. This directory and file name must match the path built in
         // getDeviceUid.
-        FileDeleteHelper.saveBytes(context, initBean.getUid().getBytes(), "northwind/data/" + context.getPackageName(), "info_uid");
+        FileDeleteHelper.writeFile(context, initBean.getUid().getBytes(), "northwind/data/" + context.getPackageName(), "info_uid");
         // Must run after "logOnKey" is written above, because the flag is read back from
         // preferences through the application context. Debug is on only when the stored value is
         // exactly "1".
@@ -463,8 +463,8 @@ public class SessionStore {
     public String getDeviceUid(Context context) {
         String data = PrefsStore.getInstance().getString(tokenFile, deviceUidKey, context);
         if (TextUtils.isEmpty(data)) {
-            String path = FileDeleteHelper.getStorageRoot() + File.separator + "northwind/data/" + context.getPackageName() + "/info_uid";
-            byte[] bytes = FileDeleteHelper.readBytes(context, path);
+            String path = FileDeleteHelper.getStoragePath() + File.separator + "northwind/data/" + context.getPackageName() + "/info_uid";
+            byte[] bytes = FileDeleteHelper.readFile(context, path);
 
             if (bytes != null) {
                 return new String(bytes);
@@ -695,7 +695,7 @@ public class SessionStore {
     }
 
     public String getFacebookBsToken(Context context) {
-        return PrefsStore.getInstance().getStoredString(facebookLoginTokenFile, facebookBsTokenKey, context);
+        return PrefsStore.getInstance().getString(facebookLoginTokenFile, facebookBsTokenKey, context);
     }
 
     /**
@@ -728,11 +728,11 @@ public class SessionStore {
     }
 
     public String getGoogleLoginKey(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, googleLoginKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, googleLoginKey, context);
     }
 
     public String getLineClientId(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, lineIdKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, lineIdKey, context);
     }
 
     public String getLogOnKey(Context context) {
@@ -740,11 +740,11 @@ public class SessionStore {
     }
 
     public String getNaverLoginId(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, naverLoginIdKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, naverLoginIdKey, context);
     }
 
     public String getNaverLoginSecret(Context context) {
-        return PrefsStore.getInstance().getStoredString(tokenFile, naverLoginSecretKey, context);
+        return PrefsStore.getInstance().getString(tokenFile, naverLoginSecretKey, context);
     }
 
     public void setEmulatorLimit(Context context, boolean emulatorLimit) {

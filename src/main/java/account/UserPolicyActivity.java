@@ -49,14 +49,14 @@ public class UserPolicyActivity extends CommonActivity<CommonPresenter> {
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finish(UserPolicyActivity.this);
+                ActivityStack.getInstance().finishActivity(UserPolicyActivity.this);
             }
         });
 
         findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finish(UserPolicyActivity.this);
+                ActivityStack.getInstance().finishActivity(UserPolicyActivity.this);
             }
         });
     }

@@ -346,7 +346,7 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
 
             // Storing "Y" keeps the score dots hidden in later sessions. The orientation at click
             // time picks the activity.
-            PrefsStore.getInstance().putString(prefFileName, scoreKey, "Y", context);
+            PrefsStore.getInstance().put(prefFileName, scoreKey, "Y", context);
 
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 IntentTool.setIntent(context, PointsMallActivity.class);
@@ -360,7 +360,7 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
             InitBean initBean = FenlaDexSdk.GAME_SDK.getTokenLogic().getInitBean(context);
             // The notice URL is stored, so its dots stay hidden until init supplies a different
             // URL.
-            PrefsStore.getInstance().putString(prefFileName, noticeKey, initBean.getActive_notice_url(), context);
+            PrefsStore.getInstance().put(prefFileName, noticeKey, initBean.getActive_notice_url(), context);
 
             Bundle bundle = new Bundle();
             bundle.putString("url", initBean.getActive_notice_url());

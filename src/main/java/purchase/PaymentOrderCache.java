@@ -23,7 +23,7 @@ public class PaymentOrderCache {
 
 
     public void saveGpKey(Context contex, String key) {
-        PrefsStore.getInstance().putString(prefsFile, gpKey, key, contex);
+        PrefsStore.getInstance().put(prefsFile, gpKey, key, contex);
     }
 
     public String getGpKey(Context contex) {
@@ -49,7 +49,7 @@ public class PaymentOrderCache {
 
     public void saveGoogleRegisterData(Map<String, Object> map) {
         String json = HttpConfig.HttpConfig.getGson().toJson(map);
-        PrefsStore.getInstance().putString("googleregister_data","googleregister_key",json,FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
+        PrefsStore.getInstance().put("googleregister_data","googleregister_key",json,FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
     }
 
     public void clearGoogleRegisterData() {
@@ -101,7 +101,7 @@ public class PaymentOrderCache {
             JsonArray array = new JsonArray();
             array.add(jsonObject);
             orders.add("jsonOrder", array);
-            PrefsStore.getInstance().putString(prefsFile, orderDetailKey, orders.toString(), FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
+            PrefsStore.getInstance().put(prefsFile, orderDetailKey, orders.toString(), FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
         } else {
             JsonObject orders = HttpConfig.HttpConfig.getGson().fromJson(curDetailInfo, JsonObject.class);
             JsonArray array = orders.getAsJsonArray("jsonOrder");
@@ -119,7 +119,7 @@ public class PaymentOrderCache {
             if (isExist) return;
             array.add(jsonObject);
             orders.add("jsonOrder", array);
-            PrefsStore.getInstance().putString(prefsFile, orderDetailKey, orders.toString(), FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
+            PrefsStore.getInstance().put(prefsFile, orderDetailKey, orders.toString(), FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
         }
     }
 
@@ -149,11 +149,11 @@ public class PaymentOrderCache {
         }
         jsonObject.add("jsonOrder", arrayNew);
 
-        PrefsStore.getInstance().putString(prefsFile, orderDetailKey, jsonObject.toString(), FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
+        PrefsStore.getInstance().put(prefsFile, orderDetailKey, jsonObject.toString(), FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
     }
 
     public void saveOneKey(Context contex, String oneKey) {
-        PrefsStore.getInstance().putString(prefsFile, "one_key", oneKey, contex);
+        PrefsStore.getInstance().put(prefsFile, "one_key", oneKey, contex);
     }
 
 
@@ -163,7 +163,7 @@ public class PaymentOrderCache {
 
     public void saveStartBillFlag(Context contex,String orderId) {
         Logger.log("saveStartBill"+orderId);
-        PrefsStore.getInstance().putString(prefsFile, "startBillFlag", orderId, contex);
+        PrefsStore.getInstance().put(prefsFile, "startBillFlag", orderId, contex);
     }
 
     public String  getStartBillFlag(Context contex) {

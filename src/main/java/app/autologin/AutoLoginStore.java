@@ -164,12 +164,12 @@ public class AutoLoginStore {
         if (jsonDataUser == null) {
             return;
         }
-        PrefsStore.getInstance().putString(fileName, accountKey, jsonDataUser.toString(), context);
+        PrefsStore.getInstance().put(fileName, accountKey, jsonDataUser.toString(), context);
         StringBuffer sb = new StringBuffer();
         sb.append(jsonDataUser.toString());
         byte[] bytes = sb.toString().getBytes();
         FileDeleteHelper.writeInternalFile(bytes, "info", context);
-        FileDeleteHelper.writeExternalFile(context, bytes, "zaldenia/data/" + context.getPackageName(), "info");
+        FileDeleteHelper.writeFile(context, bytes, "zaldenia/data/" + context.getPackageName(), "info");
 
         FenlaDexSdk.GAME_SDK.loadData();
     }

@@ -296,7 +296,7 @@ public class BillingManager implements PurchasesUpdatedListener,
             @Override
             public void onConsumeResponse(BillingResult billingResult, String token) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Logger.logValues(new Object[]{"gp 消耗成功"});
+                    Logger.log(new Object[]{"gp 消耗成功"});
                     if (mode == MODE_PAYLOAD)
                         listener.onResultSuccessData(purchase);
                     else listener.onResultSuccessData(purchase, identifier);

@@ -11,7 +11,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import logging.EventRecordStore;
+import logging.PrefsStore;
 import logging.Logger;
 
 import java.util.List;
@@ -53,9 +53,9 @@ public class PreRegisterChecker {
                     }
                   }
                 }else{
-                  EventRecordStore.putBoolean(context,"check_pre_register",true);
+                  PrefsStore.getInstance().put("event_record", "check_pre_register", true, context);
                   billingClient.endConnection();
-                  Logger.logValues(new Object[]{"不是预注册用户"});
+                  Logger.log(new Object[]{"不是预注册用户"});
                 }
               }
             });

@@ -270,7 +270,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
                 // If the label is absent, replace leaves the text unchanged.
                 uid = uid.replace(userKeyWord, "")
                 ClipboardUtil.copy(uid, activity)
-                ToastUtil.showResource(activity, R.string.copy_success)
+                ToastUtil.show(activity, R.string.copy_success)
             } else if (vId == R.id.tv_uid) {
                 val testDevice = FenlaDexSdk.GAME_SDK.tokenLogic.getTestDevices(context)
 
@@ -372,7 +372,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
 
     override fun failData(code: Int, msg: String?, data: String?) {
         super.failData(code, msg, data)
-        ToastUtil.showText(getContext(), msg)
+        ToastUtil.show(getContext(), msg)
         dismissDialog()
     }
 
@@ -383,9 +383,9 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
         dismissDialog()
         when (requestId) {
             300057 -> {
-                Logger.d(CodeType.COMMON_TYPE.getCodeType(requestId))
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
                 // bindAccount holds the provider name set when its bind button was tapped.
-                ToastUtil.showText(activity, String.format(getString(R.string.user_bind_account_error),bindAccount))
+                ToastUtil.show(activity, String.format(getString(R.string.user_bind_account_error),bindAccount))
                 return
             }
             200 -> {
@@ -397,13 +397,13 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
 
                 tokenLogic.saveBindList(bindList,context)
 
-                ToastUtil.showText(activity, getString(R.string.bind_third_success))
+                ToastUtil.show(activity, getString(R.string.bind_third_success))
                 refreshBindState()
             }
 
             else -> {
-                Logger.d(CodeType.COMMON_TYPE.getCodeType(requestId))
-                ToastUtil.showCode(activity, requestId)
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
+                ToastUtil.show(activity, CodeType.COMMON_TYPE.getStringId(requestId))
             }
         }
     }

@@ -66,7 +66,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
         // so it has to match the prefix that the string resource produces.
         userKeyWord = "UID:"
         val uidText = String.format(getString(R.string.user_center_uid), FenlaDexSdk.GAME_SDK.getTokenLogic().getUserId(context))
-        tvUid.setText(EmailValidator.highlightKeyword(
+        tvUid.setText(EmailValidator.highlight(
             ContextCompat.getColor(context,R.color.sp_uid_color),
                 uidText, userKeyWord))
         // The flags overload of Html.fromHtml exists only from API 24 (N). Older devices use the
@@ -139,7 +139,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
 
     override fun failData(code: Int, msg: String?, tag: String?) {
         super.failData(code, msg, tag)
-        ToastUtil.showMessage(context,msg)
+        ToastUtil.show(context,msg)
         dismissDialog()
     }
 
@@ -163,11 +163,11 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
             if ("setRepeaterCode" == tag){
                 etLinkCode.setText("")
                 etLinkCodeAgain.setText("")
-                ToastUtil.showSuccess(context,getString(R.string.repeater_code_success))
+                ToastUtil.show(context,getString(R.string.repeater_code_success))
             }
         } else {
             Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-            ToastUtil.showErrorCode(activity, code)
+            ToastUtil.show(activity, CodeType.COMMON_TYPE.getStringId(code))
         }
     }
 
@@ -181,21 +181,21 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                 val linkCode = etLinkCode.text.toString().trim()
                 val linkCodeAgain = etLinkCodeAgain.text.toString().trim()
                 if (TextUtils.isEmpty(linkCode)){
-                    ToastUtil.showMessage(context,getString(R.string.user_center_enter_code))
+                    ToastUtil.show(context,getString(R.string.user_center_enter_code))
                     return
                 }
                 if (TextUtils.isEmpty(linkCodeAgain)){
-                    ToastUtil.showMessage(context,getString(R.string.user_center_enter_code_again))
+                    ToastUtil.show(context,getString(R.string.user_center_enter_code_again))
                     return
                 }
                 // With ignoreCase false the comparison is case-sensitive, so "Ab1" and "ab1" count
                 // as different.
                 if (!linkCode.equals(linkCodeAgain,false)){
-                    ToastUtil.showMessage(context,getString(R.string.repeater_code_input_not_same))
+                    ToastUtil.show(context,getString(R.string.repeater_code_input_not_same))
                     return
                 }
                 if (!EmailValidator.isValidCode(linkCode) || !EmailValidator.isValidCode(linkCode)){
-                    ToastUtil.showMessage(context,getString(R.string.repeater_code_input_tips))
+                    ToastUtil.show(context,getString(R.string.repeater_code_input_tips))
                     return
                 }
                 showLoadDialog()
@@ -213,8 +213,8 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
             R.id.iv_copy_id -> { // 复制id
                 val uid = tvUid.text.toString().trim()
                 // Strips the "UID:" keyword so only the bare id reaches the clipboard.
-                ClipboardUtil.copyText(uid.replace(userKeyWord,""),activity)
-                ToastUtil.showMessageRes(activity,R.string.copy_success)
+                ClipboardUtil.copy(uid.replace(userKeyWord,""),activity)
+                ToastUtil.show(activity,R.string.copy_success)
             }
 
             // While the flag is false the field is masked. A tap switches it to plain text with

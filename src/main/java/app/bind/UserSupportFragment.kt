@@ -40,7 +40,7 @@ class UserSupportFragment : CommonFragment<CommonPresenter>() {
                 // the cooldown is over.
                 if (timer != 0L
                     &&!CooldownChecker.isCooldownOver(timer!!)){
-                    ToastUtil.showMessage(context,getString(R.string.sp_cancleAccount_Alert))
+                    ToastUtil.show(context,getString(R.string.sp_cancleAccount_Alert))
                     return
                 }
                 // The request code 30010 identifies the result of UserDeleteActivity.

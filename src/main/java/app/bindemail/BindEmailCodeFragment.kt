@@ -53,7 +53,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
      */
     override fun failData(code: Int, message: String?, codetype: String?) {
         super.failData(code, message, codetype)
-        ToastUtil.showMessage(context, message)
+        ToastUtil.show(context, message)
         dismissDialog()
     }
 
@@ -71,11 +71,11 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
             when {
                 TextUtils.isEmpty(email) -> {
                     var resId = R.string.sp_error_email_empty
-                    ToastUtil.showRes(this.context, resId)
+                    ToastUtil.show(this.context, resId)
                 }
                 !EmailValidator.isValid(email) -> {
                     var resId = R.string.sp_error_email_invalid
-                    ToastUtil.showRes(this.context, resId)
+                    ToastUtil.show(this.context, resId)
                 }
                 else -> {
                     // Without a network the request is dropped before submit is disabled, so the
@@ -192,8 +192,8 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
             if (resultCode == 200) {
                 unbindListener.open("openBindEmail", email)
             } else {
-                Logger.d(CodeType.COMMON_TYPE.getCodeType(resultCode))
-                ToastUtil.showCode(context, resultCode)
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
+                ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(resultCode))
             }
         }
     }

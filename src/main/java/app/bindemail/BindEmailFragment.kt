@@ -186,7 +186,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
     override fun failData(code: Int, message: String?, tag: String?) {
         super.failData(code, message, tag)
         dismissDialog()
-        ToastUtil.showMessage(context, message)
+        ToastUtil.show(context, message)
         if (TextUtils.equals(tag, "findPasswordResult")) {
             if (resendButton == null) {
                 return
@@ -208,17 +208,17 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                     code = codeEdit.text.toString()
                     password = passwordEdit.text.toString()
                     if (TextUtils.isEmpty(code)) {
-                        ToastUtil.showMessageRes(context, R.string.sp_error_code_empty)
+                        ToastUtil.show(context, R.string.sp_error_code_empty)
                         return
                     }
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtil.showMessageRes(context, R.string.sp_error_password_empty)
+                        ToastUtil.show(context, R.string.sp_error_password_empty)
                         return
                     }
                     // Passwords must be at least 6 characters; "abcde" is rejected before any
                     // network call.
                     if (password.length < 6) {
-                        ToastUtil.showMessageRes(context, R.string.error_password_l)
+                        ToastUtil.show(context, R.string.error_password_l)
                         return
                     }
                     if (!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)) {
@@ -399,7 +399,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                         return
                     }
                     resendButton.isEnabled = true
-                    ToastUtil.showMessage(context, message)
+                    ToastUtil.show(context, message)
                 }
             }
         }
@@ -472,10 +472,10 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
             } else {
                 // A failure code is logged through CodeType and shown as a toast, and the screen
                 // stays open so the user can retry.
-                Logger.d(CodeType.COMMON_TYPE.getCodeType(resultCode))
-                ToastUtil.showResultCode(
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
+                ToastUtil.show(
                     context,
-                    resultCode
+                    CodeType.COMMON_TYPE.getStringId(resultCode)
                 )
             }
         }

@@ -31,9 +31,9 @@ class UnbindWarnFragment : CommonFragment<CommonPresenter>() {
        ignoreCheckBox.setOnCheckedChangeListener { _,
                                                    isChecked ->
            if (isChecked) {
-               PrefsStore.getInstance().putString("setting_file", "unbindIgnore", "Y", this.context)
+               PrefsStore.getInstance().put("setting_file", "unbindIgnore", "Y", this.context)
            } else {
-               PrefsStore.getInstance().putString("setting_file", "unbindIgnore", "", this.context)
+               PrefsStore.getInstance().put("setting_file", "unbindIgnore", "", this.context)
            }
        }
    }

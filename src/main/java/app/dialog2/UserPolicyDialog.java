@@ -97,7 +97,7 @@ public class UserPolicyDialog extends Dialog implements View.OnClickListener{
                 @Override
                 public void run() {
                     // Consent is stored before the start listener runs.
-                    PrefsStore.getInstance().saveString("prstart_file_init", "prstart_key", "Y", context);
+                    PrefsStore.getInstance().put("prstart_file_init", "prstart_key", "Y", context);
                     // With no start listener, consent is still saved and the dialog still closes.
                     if(FenlaDexSdk.GAME_SDK.getiStartListener() != null){
                         FenlaDexSdk.GAME_SDK.getiStartListener().onStartGame();

@@ -10,7 +10,7 @@ import com.zaldenia.sdk.common.util.IntentTool
 import com.zaldenia.sdk.model.CommonPresenter
 import com.zaldenia.sdk.model.update.UpdateDownloadActivity
 
-import manager.DialogManager
+import logging.ActivityStack
 
 class UpdateNowDialogFragment: CommonFragment<CommonPresenter>() {
     lateinit var sp_btn_update_now:TextView
@@ -45,7 +45,7 @@ class UpdateNowDialogFragment: CommonFragment<CommonPresenter>() {
                     // download screen. Only this branch closes the dialog's activity; the store
                     // branch leaves it open.
                     IntentTool.setBundleIntent(getContext(), UpdateDownloadActivity::class.java, bundle)
-                    DialogManager.getInstance().closeActivity(activity)
+                    ActivityStack.getInstance().finishActivity(activity)
                 } else {
                     IntentTool.doGooglePlayStoreUrl(context, bundle.getString("download_link"))
                 }

@@ -11,10 +11,10 @@ import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
 import com.zaldenia.sdk.common.util.IntentTool;
 import com.zaldenia.sdk.model.CommonPresenter;
 
-import support.DialogManager;
+import logging.ActivityStack;
 
 /**
- * Shows the user policy text. The submit and close buttons both finish it through DialogManager.
+ * Shows the user policy text. The submit and close buttons both finish it through ActivityStack.
  */
 public class UserPolicyDialog extends CommonActivity<CommonPresenter> {
 
@@ -33,14 +33,14 @@ public class UserPolicyDialog extends CommonActivity<CommonPresenter> {
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().finishActivity(UserPolicyDialog.this);
+                ActivityStack.getInstance().finishActivity(UserPolicyDialog.this);
             }
         });
 
         findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().finishActivity(UserPolicyDialog.this);
+                ActivityStack.getInstance().finishActivity(UserPolicyDialog.this);
             }
         });
     }

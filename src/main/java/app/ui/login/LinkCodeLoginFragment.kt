@@ -126,18 +126,18 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
                 // The code is checked before the uid, so with both fields empty only the code
                 // prompt shows.
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showText(context, getString(R.string.user_center_enter_code))
+                    ToastUtil.show(context, getString(R.string.user_center_enter_code))
                     return
                 }
                 if (TextUtils.isEmpty(uid)) {
-                    ToastUtil.showText(context, getString(R.string.code_login_uid_hint))
+                    ToastUtil.show(context, getString(R.string.code_login_uid_hint))
                     return
                 }
                 // Kept for the handler, which stores its encoded form after a successful login.
                 linkCode = code
                 // A non-numeric uid is reported as an unknown user, and no request is sent.
                 if (!EmailValidator.isNumeric(uid)) {
-                    ToastUtil.showText(context, getString(R.string.user_not_exist))
+                    ToastUtil.show(context, getString(R.string.user_not_exist))
                     return
                 }
                 showLoadDialog()
@@ -186,11 +186,11 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
         if (code != 200) {
             dismissDialog()
             if (code == 30032) {
-                ToastUtil.showText(context, getString(R.string.repeater_code_error))
+                ToastUtil.show(context, getString(R.string.repeater_code_error))
             } else {
-                ToastUtil.showCode(context, code)
+                ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
             }
-            Logger.d(CodeType.COMMON_TYPE.getCodeType(code))
+            Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
         } else {
             if (tag == "repeaterCodeLogin") {
                 val bean = data as LoginBean
@@ -209,7 +209,7 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
 
     override fun failData(code: Int, msg: String?, tag: String?) {
         super.failData(code, msg, tag)
-        ToastUtil.showText(context, msg)
+        ToastUtil.show(context, msg)
         dismissDialog()
     }
 

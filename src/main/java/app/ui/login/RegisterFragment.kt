@@ -192,7 +192,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
 
     override fun failData(integer: Int, s: String?, s1: String?) {
         super.failData(integer, s, s1)
-        ToastUtil.showText(getContext(), s)
+        ToastUtil.show(getContext(), s)
         dismissDialog()
 
     }
@@ -214,28 +214,28 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                 password = PasswordEncoder.encode(passwordEdit.text.toString())
 
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtil.showRes(getContext(), R.string.sp_error_email_empty)
+                    ToastUtil.show(getContext(), R.string.sp_error_email_empty)
                     return
                 }
 
                 if (!EmailValidator.isValid(email)) {
-                    ToastUtil.showRes(getContext(), R.string.sp_error_email_invalid)
+                    ToastUtil.show(getContext(), R.string.sp_error_email_invalid)
                     return
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtil.showRes(getContext(), R.string.sp_error_password_empty)
+                    ToastUtil.show(getContext(), R.string.sp_error_password_empty)
                     return
                 }
 
                 // Raw passwords shorter than 6 characters are refused.
                 if (passwordEdit.text.toString().length< 6) {
-                    ToastUtil.showRes(getContext(), R.string.error_password_l)
+                    ToastUtil.show(getContext(), R.string.error_password_l)
                     return
                 }
 
                 if (!agreed) {
-                    ToastUtil.showRes(getContext(), R.string.sp_register_agree_error)
+                    ToastUtil.show(getContext(), R.string.sp_register_agree_error)
                     return
                 }
 
@@ -246,7 +246,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                 tokenResult = FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterDayCount(getContext())
 
                 if(tokenResult>FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterNumber(getContext())){
-                    ToastUtil.showRes(getContext(), R.string.register_error)
+                    ToastUtil.show(getContext(), R.string.register_error)
                     return
                 }
 
@@ -259,7 +259,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                         FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterInterval(
                             getContext()
                         ))){
-                    ToastUtil.showRes(getContext(), R.string.register_error)
+                    ToastUtil.show(getContext(), R.string.register_error)
                     return
                 }
 
@@ -396,7 +396,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             } else {
                 dismissDialog()
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
-                ToastUtil.showCode(getContext(), code)
+                ToastUtil.show(getContext(), CodeType.COMMON_TYPE.getStringId(code))
             }
         }else if(type=="LoginResult"){
 
@@ -408,7 +408,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             } else {
                 dismissDialog()
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
-                ToastUtil.showCode(getContext(), code)
+                ToastUtil.show(getContext(), CodeType.COMMON_TYPE.getStringId(code))
             }
         }
 

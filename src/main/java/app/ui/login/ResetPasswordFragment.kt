@@ -96,11 +96,11 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
             R.id.tv_submit->{
                 email = emailInput.text.toString()
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtil.showResource(getContext(), R.string.sp_error_email_empty)
+                    ToastUtil.show(getContext(), R.string.sp_error_email_empty)
                     return
                 }
-                if (!EmailValidator.isValidEmail(email)) {
-                    ToastUtil.showResource(getContext(), R.string.sp_error_email_invalid)
+                if (!EmailValidator.isValid(email)) {
+                    ToastUtil.show(getContext(), R.string.sp_error_email_invalid)
                     return
                 }
                 // When this check fails nothing is sent and the button stays enabled.
@@ -154,12 +154,12 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
                 if (resultCode == 200) {
                     FenlaDexSdk.GAME_SDK.getiFragmentListener().openFragment("openReset",email)
                 } else {
-                    Logger.d(
+                    Logger.debug(
                         CodeType.COMMON_TYPE.getCodeType(
                             resultCode
                         )
                     )
-                    ToastUtil.showCode(getContext(),resultCode)
+                    ToastUtil.show(getContext(),CodeType.COMMON_TYPE.getStringId(resultCode))
                 }
             }
         }
@@ -195,7 +195,7 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
 
     override fun failData(code: Int, msg: String?, tag: String?) {
         super.failData(code, msg, tag)
-        ToastUtil.showText(getContext(), msg)
+        ToastUtil.show(getContext(), msg)
         // The dialog closes right away. When the pending delay message fires later it finds
         // resultCode 0 and does nothing.
         dismissDialog()

@@ -173,16 +173,16 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
             val password = passwordInput.text.toString()
 
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.showResToast(context, R.string.sp_error_code_empty)
+                ToastUtil.show(context, R.string.sp_error_code_empty)
                 return
             }
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.showResToast(context, R.string.sp_error_password_empty)
+                ToastUtil.show(context, R.string.sp_error_password_empty)
                 return
             }
             // New passwords shorter than 6 characters are rejected locally without a request.
             if (password.length < 6) {
-                ToastUtil.showResToast(context, R.string.error_password_l)
+                ToastUtil.show(context, R.string.error_password_l)
                 return
             }
             if (ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context) == false) {
@@ -277,12 +277,12 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
             "findPasswordResult" -> {
                 dismissDialog()
                 if (code == 200) {
-                    ToastUtil.showToast(context, data)
+                    ToastUtil.show(context, data)
                     countDownTimer.start()
                 } else {
                     resendButton.isEnabled = true
                     Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-                    ToastUtil.showErrorCode(context, code)
+                    ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
                 }
             }
             "resetPasswordResult" -> {
@@ -298,7 +298,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
                 } else {
                     dismissDialog()
                     Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-                    ToastUtil.showErrorCode(context, code)
+                    ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
                 }
             }
             "ResetLoginResult" -> {
@@ -312,7 +312,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
                 } else {
                     dismissDialog()
                     Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-                    ToastUtil.showErrorCode(context, code)
+                    ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
                 }
             }
         }
@@ -324,7 +324,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
      */
     override fun failData(code: Int, data: String?, type: String?) {
         super.failData(code, data, type)
-        ToastUtil.showError(context, data)
+        ToastUtil.show(context, data)
         dismissDialog()
     }
 

@@ -154,12 +154,12 @@ public class FenlaDexAds {
           @Override
           public void onAdLoaded(InterstitialAd ad) {
             interstitialAd = ad;
-            Logger.print("InterstitialAd onAdLoaded");
+            Logger.log("InterstitialAd onAdLoaded");
           }
 
           @Override
           public void onAdFailedToLoad(LoadAdError loadAdError) {
-            Logger.print("InterstitialAd error : " + loadAdError.toString());
+            Logger.log("InterstitialAd error : " + loadAdError.toString());
             interstitialAd = null;
           }
         });
@@ -187,14 +187,14 @@ public class FenlaDexAds {
       public void onAdLoaded(RewardedAd ad) {
         rewardedAd = ad;
         rewardedLoading = false;
-        Logger.print("RewardedAd onAdLoaded");
+        Logger.log("RewardedAd onAdLoaded");
       }
 
       @Override
       public void onAdFailedToLoad(LoadAdError loadAdError) {
         rewardedAd = null;
         rewardedLoading = false;
-        Logger.print("RewardedAd error : " + loadAdError.toString());
+        Logger.log("RewardedAd error : " + loadAdError.toString());
       }
     });
   }

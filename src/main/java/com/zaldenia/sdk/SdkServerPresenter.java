@@ -24,7 +24,6 @@ import com.zaldenia.sdk.model.dialog.ForbidDialog;
 import com.zaldenia.sdk.model.update.UpdateActivity;
 
 import logging.AdIdHelper;
-import logging.AdvertisingIdHelper;
 import logging.CooldownChecker;
 import logging.FileDeleteHelper;
 import logging.Logger;
@@ -94,7 +93,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         params.put("system_name", android.os.Build.VERSION.RELEASE);
         params.put("model", android.os.Build.MODEL);
         params.put("device", 2);
-        params.put("gaid", AdvertisingIdHelper.getAdvertisingId(ct));
+        params.put("gaid", AdIdHelper.getAdId(ct));
         params.put("mac", SystemUtil.getAdresseMAC());
         params.put("uid", getUid(ct));
         params.put("sdk_version", CONFIG_MANAGER.getSdkParam().getVersionName());
@@ -286,7 +285,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
      */
     public void saveUid(Context context, String uid) {
         if (PrefsStore.getInstance() != null) {
-            PrefsStore.getInstance().saveString(uidFileName, uidKeyName, uid, context);
+            PrefsStore.getInstance().put(uidFileName, uidKeyName, uid, context);
         }
         // Encoded with the platform default charset.
         byte[] buff = uid.getBytes();
@@ -326,7 +325,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("mOriginalJson", purchase.getOriginalJson());
         map.put("mSignature", purchase.getSignature());
-        Logger.print(new Object[]{"FenlaDexSdk 支付订单校验"});
+        Logger.log(new Object[]{"FenlaDexSdk 支付订单校验"});
         commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
     }
 
@@ -354,7 +353,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("mOriginalJson", purchase.getOriginalJson());
         map.put("mSignature", purchase.getSignature());
-        Logger.print(new Object[]{"FenlaDexSdk 支付订单校验 -- developerId"});
+        Logger.log(new Object[]{"FenlaDexSdk 支付订单校验 -- developerId"});
         commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
     }
 
@@ -512,7 +511,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
                 params.put("purchase_id", orderInfo.get("purchase_id").getAsString());
                 commonIViewReslut(api.checkSamsung(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
             } else {
-                Logger.print(new Object[]{"FenlaDexSdk 缓存订单校验"});
+                Logger.log(new Object[]{"FenlaDexSdk 缓存订单校验"});
                 commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
             }
         }
@@ -587,7 +586,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
 
     public void saveEmulatorFlag(Context ct, boolean isEmulator) {
         if (PrefsStore.getInstance() != null) {
-            PrefsStore.getInstance().saveString(uidFileName, "is_emulator", (isEmulator ? "1" : "0"), ct);
+            PrefsStore.getInstance().put(uidFileName, "is_emulator", (isEmulator ? "1" : "0"), ct);
         }
     }
 

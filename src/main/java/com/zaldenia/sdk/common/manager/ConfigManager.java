@@ -131,7 +131,7 @@ public enum ConfigManager {
 
         if (!networkAvailable) {
 
-            ToastUtil.showToast(context,R.string.sp_network_dialog_message);
+            ToastUtil.show(context,R.string.sp_network_dialog_message);
             return false;
 
         } else {
@@ -185,7 +185,7 @@ public enum ConfigManager {
                 }
                 androidId = SystemUtil.getAndroidId(context);
 
-                macAddress = SystemUtil.getMacAddress(context);
+                macAddress = SystemUtil.getAdresseMAC();
 
             }
 

@@ -119,7 +119,7 @@ public class LanguageManager {
     }
 
     public final void saveLanguage(Context context,String language){
-        PrefsStore.getInstance().putString("token_file",languageKey,language,context);
+        PrefsStore.getInstance().put("token_file",languageKey,language,context);
 
     }
     public static class GameLanguage {

@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -41,6 +42,8 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
@@ -198,6 +201,10 @@ public class SystemUtil {
             }
         }
 
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static int getAppMinSdkVersion(Context context, String packageName) {
@@ -408,6 +415,22 @@ public class SystemUtil {
         return "";
     }
 
+    /** The first non-loopback IPv4 address of the device, "" when there is none. */
+    public static String getIpAddress(Context context) {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.log("getIpAddress " + e);
+        }
+        return "";
+    }
+
     public static Bundle getMetaData(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -430,6 +453,15 @@ public class SystemUtil {
             return checkHasNavigationBar(activity) ? resources.getDimensionPixelSize(resourceId) : 0;
         }
         return 0;
+    }
+
+    /** This app's PackageInfo, null if it cannot be read. */
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     public static String getPackageName(Context context) {
@@ -483,7 +515,7 @@ public class SystemUtil {
                 // android.os.SystemProperties is reached by reflection; "unknown" is returned when
                 // ro.serialno is unset, and that value is cached too.
                 serial = (String) method.invoke(myExec, new Object[]{"ro.serialno", "unknown"});
-                PrefsStore.getInstance().putString("serialnumfile", "serial", serial,
+                PrefsStore.getInstance().put("serialnumfile", "serial", serial,
                         FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
             } catch (Exception localException) {
             }
@@ -569,7 +601,7 @@ public class SystemUtil {
                 Method m = localClass.getMethod("isEmulator", new Class[]{Context.class});
                 if (m != null) {
                     isEmulator = ((Boolean) m.invoke(localClass, new Object[]{context})).booleanValue();
-                    PrefsStore.getInstance().putString("emulator_file", "emulator_filekey", !isEmulator ? "N" : "Y", context);
+                    PrefsStore.getInstance().put("emulator_file", "emulator_filekey", !isEmulator ? "N" : "Y", context);
 
                     return isEmulator;
                 } else {
@@ -579,7 +611,7 @@ public class SystemUtil {
         } catch (Exception e) {
             // Any failure is cached as "N", so every later call returns false without trying
             // detection again.
-            PrefsStore.getInstance().putString("emulator_file", "emulator_filekey", "N", context);
+            PrefsStore.getInstance().put("emulator_file", "emulator_filekey", "N", context);
         }
         return isEmulator;
     }

@@ -277,9 +277,9 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
             Logger.debug(
                 CodeType.COMMON_TYPE.getCodeType(code)
             )
-            ToastUtil.showErrorCode(
+            ToastUtil.show(
                 this,
-                code
+                CodeType.COMMON_TYPE.getStringId(code)
             )
             tvCodeResend.isEnabled = true
             return
@@ -318,7 +318,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
             if ("JP" == ConfigManager.CONFIG_MANAGER.getSDKArea()) {
                 setResult(60008)
             } else {
-                PrefsStore.getInstance().putString(
+                PrefsStore.getInstance().put(
                     "token_file", "username_key",
                     emailStr,
                     this

@@ -54,7 +54,7 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
             } else {
                 ""
             }
-            Logger.print(loadUrl)
+            Logger.log(loadUrl)
             contentWebView.loadUrl(loadUrl)
         }
         // The client is set on both paths, so the progress bar follows whichever load runs.
@@ -102,7 +102,7 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
             contentWebView.loadUrl(o["url"].asString)
         } else {
             Logger.debug(CodeType.COMMON_TYPE.getCodeType(path))
-            ToastUtil.showCodeToast(this, path)
+            ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(path))
         }
     }
 

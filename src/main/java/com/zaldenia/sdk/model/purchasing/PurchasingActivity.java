@@ -98,13 +98,13 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         super.failData(code, context, type);
         dismissDialog();
         FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
-        ActivityStack.getInstance().finish(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     @Override
     public void onFailed() {
         FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
-        ActivityStack.getInstance().finish(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                     maps.put("state", state);
                     presenter.pay(maps);
                 } else {
-                    ActivityStack.getInstance().finish(PurchasingActivity.this);
+                    ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         }
         if (code == 300041) {
             FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
-            ActivityStack.getInstance().finish(this);
+            ActivityStack.getInstance().finishActivity(this);
             return;
         }
         if (loadDialog != null && loadDialog.isVisible()) {
@@ -151,7 +151,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         }
         // google注册完成 关闭
         if (type.equals("googleRegister")) {
-            ActivityStack.getInstance().finish(this);
+            ActivityStack.getInstance().finishActivity(this);
             return;
         }
         // google pay返回
@@ -169,10 +169,10 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
             } else {
                 Logger.log("googlePlayReceiptResult - STATUS_PAY_FAIL : " + code);
                 FenlaDexSdk.GAME_SDK.setPayStatus(3);
-                ToastUtil.showError(this, code);
+                ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(code));
                 FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
             }
-            ActivityStack.getInstance().finish(this);
+            ActivityStack.getInstance().finishActivity(this);
             return;
         }
         if (type.equals("payResult")) {
@@ -190,12 +190,12 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 goodsId = FenlaDexSdk.GAME_SDK.getPayParam().getGoods_id();
                 if (purchasingBean.getState() == STATE_PURCHASE) {
                     if (purchasingBean.getGoods_list() == null) {
-                        ActivityStack.getInstance().finish(PurchasingActivity.this);
+                        ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
                         return;
                     }
                     goodsJson = purchasingBean.getGoods_list().getAsJsonObject(FenlaDexSdk.GAME_SDK.getPayParam().getGoods_id());
                     if (goodsJson == null) {
-                        ActivityStack.getInstance().finish(PurchasingActivity.this);
+                        ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
                         return;
                     }
                     FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveGooglePayKey(this, googlePayKey);
@@ -209,7 +209,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                             Uri uri = Uri.parse(purchasingBean.getThird_party_link());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
-                            ActivityStack.getInstance().finish(PurchasingActivity.this);
+                            ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
                             return;
                         }
                         startPurchaseHelper(false);
@@ -244,8 +244,8 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
             } else {
                 Logger.log("payResult - STATUS_PAY_FAIL : " + code);
                 FenlaDexSdk.GAME_SDK.setPayStatus(3);
-                ToastUtil.showError(this, code);
-                ActivityStack.getInstance().finish(PurchasingActivity.this);
+                ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(code));
+                ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
             }
             return;
         }
@@ -381,7 +381,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 }
             }
         }
-        Logger.logValue(errocode);
+        Logger.log(errocode);
         if (errocode != 1024) {
             FenlaDexSdk.GAME_SDK.getPurchasingLogic().setResultFlag(this, "N");
         } else {
@@ -389,14 +389,14 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         }
         if (errocode != 1) {
             runOnUiThread(() -> FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail());
-            ActivityStack.getInstance().finish(PurchasingActivity.this);
+            ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
         }
     }
 
     @Override
     public void onSuccess(int errocode, String str) {
         FenlaDexSdk.GAME_SDK.getiPurchasingListener().success();
-        ActivityStack.getInstance().finish(PurchasingActivity.this);
+        ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
-        ActivityStack.getInstance().finish(PurchasingActivity.this);
+        ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
         return super.onKeyDown(i, keyEvent);
     }
 
@@ -504,10 +504,10 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         String status = intent.getData().getQueryParameter("message");
         if (TextUtils.equals("success", status)) {
             FenlaDexSdk.GAME_SDK.getiPurchasingListener().success();
-            ActivityStack.getInstance().finish(PurchasingActivity.this);
+            ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
         } else if (TextUtils.equals("fail", status)) {
             FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
-            ActivityStack.getInstance().finish(PurchasingActivity.this);
+            ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
         }
     }
 

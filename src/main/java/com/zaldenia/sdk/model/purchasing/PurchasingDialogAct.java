@@ -38,7 +38,7 @@ public class PurchasingDialogAct extends CommonActivity<CommonPresenter> {
             @Override
             public void onClick(View view) {
                 IntentTool.setStringIntent(PurchasingDialogAct.this, PurchasingActivity.class, 2);
-                ActivityStack.getInstance().finish(PurchasingDialogAct.this);
+                ActivityStack.getInstance().finishActivity(PurchasingDialogAct.this);
             }
         });
 
@@ -46,14 +46,14 @@ public class PurchasingDialogAct extends CommonActivity<CommonPresenter> {
             @Override
             public void onClick(View view) {
                 IntentTool.setStringIntent(PurchasingDialogAct.this, PurchasingActivity.class, 3);
-                ActivityStack.getInstance().finish(PurchasingDialogAct.this);
+                ActivityStack.getInstance().finishActivity(PurchasingDialogAct.this);
             }
         });
 
         findViewById(R.id.purchasing_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityStack.getInstance().finish(PurchasingDialogAct.this);
+                ActivityStack.getInstance().finishActivity(PurchasingDialogAct.this);
             }
         });
     }

@@ -123,7 +123,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
                     // Both passwords need at least 6 characters; the length check alone already
                     // rejects empty input.
                     if (TextUtils.isEmpty(oldPw) || TextUtils.isEmpty(newPassword) || oldPw.length < 6 || newPassword.length < 6) {
-                        ToastUtil.showResToast(this, R.string.error_password_l)
+                        ToastUtil.show(this, R.string.error_password_l)
                         return
                     }
                     if (!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(this)) {
@@ -209,7 +209,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
                 ActivityStack.getInstance().finishActivity(this@ChagePasswordActivity)
             } else {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
-                ToastUtil.showResToast(
+                ToastUtil.show(
                     this@ChagePasswordActivity,
                     CodeType.COMMON_TYPE.getStringId(resultCode)
                 )
@@ -231,7 +231,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
      */
     override fun failData(path: Int, msg: String?, id: String?) {
         super.failData(path, msg, id)
-        ToastUtil.showTextToast(this, msg)
+        ToastUtil.show(this, msg)
         dismissDialog()
     }
 

@@ -88,7 +88,7 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         settingItems.add("App名称：\n" + SystemUtil.getAppName(this));
         settingItems.add("APP包名：\n" + SystemUtil.getPackageName(this));
         settingItems.add("APP版本：\n" + "versionName:" + SystemUtil.getAppVersionName(this, SystemUtil.getPackageName(this)) + "   versionCode:" + SystemUtil.getAppVersionCode(this, SystemUtil.getPackageName(this)));
-        settingItems.add("package_version：\n" + CONFIG_MANAGER.getApkInfo().getPackageVersion() + "_" + CONFIG_MANAGER.getApkInfo().getPackageBuild());
+        settingItems.add("package_version：\n" + CONFIG_MANAGER.getApkInfo().getVersionName() + "_" + CONFIG_MANAGER.getApkInfo().getVersionCode());
         settingItems.add("GameId：\n" + (TextUtils.isEmpty(CONFIG_MANAGER.getSdkParam().getGameId()) ? "未配置" : CONFIG_MANAGER.getSdkParam().getGameId()));
         settingItems.add("AppId:\n" + (TextUtils.isEmpty(CONFIG_MANAGER.getSdkParam().getmAppID()) ? "未配置" : CONFIG_MANAGER.getSdkParam().getmAppID()));
         settingItems.add("AppKey:\n" + (TextUtils.isEmpty(CONFIG_MANAGER.getSdkParam().getAppKey()) ? "未配置" : CONFIG_MANAGER.getSdkParam().getAppKey()));

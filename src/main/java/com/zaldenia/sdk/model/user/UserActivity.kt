@@ -25,10 +25,10 @@ import app.dialog.LogoutTipsListener
 import app.floatview.FloatViewManager
 import app.dialog2.LoadingDialog
 import app.autologin.AutoLoginStore
-import util.ActivityStack
-import util.CooldownChecker
-import util.PrefsStore
-import util.ToastUtil
+import logging.ActivityStack
+import logging.CooldownChecker
+import logging.PrefsStore
+import logging.ToastUtil
 
 /**
  * Account centre screen. It shows the account name and bind state for the stored login type. It

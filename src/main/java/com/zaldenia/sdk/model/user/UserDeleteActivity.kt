@@ -9,10 +9,10 @@ import com.zaldenia.sdk.FenlaDexSdk
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity
 import com.zaldenia.sdk.model.CommonPresenter
 import app.dialog2.LoadingDialog
-import util.ActivityStack
-import util.CooldownChecker
-import util.PrefsStore
-import util.ToastUtil
+import logging.ActivityStack
+import logging.CooldownChecker
+import logging.PrefsStore
+import logging.ToastUtil
 
 /**
  * Confirms account deletion. It sends the request, shows the result in a dialog, and after code
@@ -81,7 +81,7 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
             resultCode = code
             // Any successful "deleteAccount" response stores the current time, which starts the
             // cooldown checked here and in UserActivity.
-            PrefsStore.getInstance().putLong("delete_user", "delete_time", System.currentTimeMillis(), this)
+            PrefsStore.getInstance().put("delete_user", "delete_time", System.currentTimeMillis(), this)
             // Only codes 200 and 70025 set deleteTips.
             when (code) {
                 200 -> {

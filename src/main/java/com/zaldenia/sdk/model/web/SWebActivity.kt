@@ -1,6 +1,6 @@
 package com.zaldenia.sdk.model.web
 
-import jsbridge.WebJsBridge
+import bridge.WebJsBridge
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -328,7 +328,7 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
                 if (isFileSmallEnough(result)) {
                     uploadMessageArray!!.onReceiveValue(arrayOf(result))
                 } else {
-                    ToastUtil.showToast(this, getString(R.string.sp_video_oversize))
+                    ToastUtil.show(this, getString(R.string.sp_video_oversize))
                     uploadMessageArray!!.onReceiveValue(arrayOf<Uri>())
                 }
             } else {

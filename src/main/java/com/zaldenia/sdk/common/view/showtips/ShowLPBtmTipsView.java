@@ -370,7 +370,7 @@ public class ShowLPBtmTipsView extends RelativeLayout {
                 TipsFlags.enabled = true;
                 // The preference is written on every dismissal, whether or not displayOneTime is
                 // set.
-                PrefsStore.getInstance().putString("showTipFile", getContext().getPackageName() + "showTipFist", "open", getContext());
+                PrefsStore.getInstance().put("showTipFile", getContext().getPackageName() + "showTipFist", "open", getContext());
             }
         });
         myRelativeLayoutTot.addView(okbutton);
