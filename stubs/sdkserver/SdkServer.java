@@ -429,7 +429,7 @@ public final class SdkServer {
             if (code.isEmpty()) {
                 return reply(10006, "empty link code");
             }
-            account.linkCode = code; //TMPENC
+            account.linkCode = logging.PasswordEncoder.encode(code);
         } catch (RuntimeException e) {
             return reply(10006, "bad link code");
         }
