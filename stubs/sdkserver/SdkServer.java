@@ -56,12 +56,11 @@ public final class SdkServer {
     private static final Map<String, JsonObject> orders = new HashMap<>();    // sdk_order_id
     private static final Map<String, JsonObject> receipts = new HashMap<>();  // flow_order_id
     private static final Set<String> rewards = new HashSet<>();
-    private static final Set<String> accessTokens = new HashSet<>();
     private static final List<JsonObject> events = new ArrayList<>();
     private static final Map<String, JsonObject> lastRequests = new HashMap<>();
 
     private static final class Account {
-        String uuid, userUid, username, password, email, loginType, linkCode, selfCode, inviter, device;
+        String uuid, userUid, username, password, email, loginType, linkCode, selfCode, inviter, device, firebaseToken;
         boolean deleted;
         BindListBean bindList = new BindListBean();
         JsonArray logins = new JsonArray();
@@ -132,7 +131,6 @@ public final class SdkServer {
         orders.clear();
         receipts.clear();
         rewards.clear();
-        accessTokens.clear();
         events.clear();
         lastRequests.clear();
     }
@@ -192,7 +190,6 @@ public final class SdkServer {
     private static JsonObject answer(String path, JsonObject req) {
         switch (path) {
             case "/init/init": return init(req);
-            case "/init/set-token": return setToken(req);
             case "/user/register": return register(req);
             case "/user/login": return login(req);
             case "/user/policy": return policy(req);
@@ -204,7 +201,8 @@ public final class SdkServer {
             default: break;
         }
         // Everything below needs a logged-in account.
-        if (!path.startsWith("/user/") && !path.startsWith("/pnotify/") && !path.startsWith("/commission/")) {
+        if (!path.startsWith("/user/") && !path.startsWith("/pnotify/") && !path.startsWith("/commission/")
+                && !path.equals("/init/set-token")) {
             return null;
         }
         Account account = sessions.get(str(req, "login_token"));
@@ -212,6 +210,9 @@ public final class SdkServer {
             return reply(10008, "login token expired");
         }
         switch (path) {
+            case "/init/set-token":
+                account.firebaseToken = str(req, "firebase_token");
+                return ok(null);
             case "/user/logout":
                 sessions.remove(str(req, "login_token"));
                 return ok(null);
@@ -240,17 +241,8 @@ public final class SdkServer {
         JsonObject data = GSON.toJsonTree(initBean).getAsJsonObject();
         String uid = str(req, "uid");
         data.addProperty("uid", uid.isEmpty() ? newToken() : uid);
-        String accessToken = newToken();
-        accessTokens.add(accessToken);
-        data.addProperty("access_token", accessToken);
+        data.addProperty("access_token", newToken());
         return ok(data);
-    }
-
-    private static JsonObject setToken(JsonObject req) {
-        if (!accessTokens.contains(str(req, "access_token"))) {
-            return reply(10011, "unknown access token");
-        }
-        return ok(null);
     }
 
     private static JsonObject register(JsonObject req) {
