@@ -167,7 +167,7 @@ public class PaymentOrderCache {
     }
 
     public void setResultFlag(Context contex, String flag) {
-        PrefsStore.getInstance().putString(prefsFile, "resultFlag", flag, contex);
+        PrefsStore.getInstance().put(prefsFile, "resultFlag", flag, contex);
     }
 
     public String  getStartBillFlag(Context contex) {
