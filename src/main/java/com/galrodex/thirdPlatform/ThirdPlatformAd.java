@@ -56,8 +56,8 @@ public class ThirdPlatformAd {
 
   public static void init(Activity activity, String appId, Bundle savedInstanceState) {
     try {
-      ThirdPlatformAd.invokeMethod("init", new Object[] {activity, appId, savedInstanceState},
-          new Class[] {Activity.class, String.class, Bundle.class});
+      ThirdPlatformAd.invokeMethod("Init", new Object[] {activity, appId},
+          new Class[] {Activity.class, String.class});
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -72,7 +72,7 @@ public class U8SDKAdImpl  implements IDodAD {
 
                     }
 
-                    // Results are only logged here. The game is not notified from this listener.
+                    // Only the reward (34) reaches the game; the rest is logged.
                     @Override
                     public void onResult(int code, String arg1) {
                         // 33：激励视频关闭，34：激励视频奖励
@@ -82,6 +82,7 @@ public class U8SDKAdImpl  implements IDodAD {
                         else {
                             if (code == 34){
                                 Log.d(TAG, "奖励回调");
+                                NotifyGame(PlayVideoAdSuccess, "");
                             }
                             Log.d(TAG,"message="+arg1);
                         }

@@ -82,8 +82,8 @@ public class VivoAdImp implements IDodAD {
 
 
         public void requestVideoAd() {
-
-
+                mVivoVideoAd = new VivoVideoAd(mActity, mPosId, mVideoAdListener);
+                mVivoVideoAd.loadAd();
         }
 
         /**

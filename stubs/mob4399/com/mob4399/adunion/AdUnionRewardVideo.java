@@ -1,0 +1,34 @@
+// Stand-in for 4399 AdUnion SDK: AdUnionRewardVideo. Creating it loads a video; show
+// plays show, complete, closed, then loads the next one.
+package com.mob4399.adunion;
+
+import android.app.Activity;
+
+import com.mob4399.adunion.listener.OnAuRewardVideoAdListener;
+
+public class AdUnionRewardVideo {
+    private final OnAuRewardVideoAdListener listener;
+    private boolean ready;
+
+    public AdUnionRewardVideo(Activity activity, String posId, OnAuRewardVideoAdListener listener) {
+        this.listener = listener;
+        load();
+    }
+
+    private void load() {
+        ready = true;
+        listener.onVideoAdLoaded();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        ready = false;
+        listener.onVideoAdShow();
+        listener.onVideoAdComplete();
+        listener.onVideoAdClosed();
+        load();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for TradPlus ad SDK: TradPlusErrorCode (type only).
+package com.tradplus.ads.mobileads;
+
+public class TradPlusErrorCode {
+}

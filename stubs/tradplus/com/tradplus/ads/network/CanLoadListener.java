@@ -1,0 +1,6 @@
+// Stand-in for TradPlus ad SDK: CanLoadListener.
+package com.tradplus.ads.network;
+
+public interface CanLoadListener {
+    void canLoad();
+}
