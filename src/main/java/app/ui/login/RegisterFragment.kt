@@ -223,7 +223,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                     return
                 }
 
-                if (TextUtils.isEmpty(password)) {
+                if (TextUtils.isEmpty(passwordEdit.text)) {
                     ToastUtil.showRes(getContext(), R.string.sp_error_password_empty)
                     return
                 }

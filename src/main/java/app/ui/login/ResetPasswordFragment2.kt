@@ -320,26 +320,27 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
 
 
     /**
-     * Any failed request, whichever type, re-enables both buttons and closes the dialog.
+     * Any failed request closes the dialog and re-enables submit; a failed resend also re-enables
+     * resend.
      */
     override fun failData(code: Int, data: String?, type: String?) {
         super.failData(code, data, type)
         ToastUtil.showError(context, data)
         dismissDialog()
+        if (type == "findPasswordResult") {
+            resendButton.isEnabled = true
+        }
     }
 
     override fun openNetUpdateData() {}
 
     /**
-     * Re-enables submit and resend together, whichever request just ended.
+     * Re-enables submit. Resend is left to the countdown's end or a failed resend.
      */
     override fun dismissDialog() {
         super.dismissDialog()
         if (submitButton != null) {
             submitButton.isEnabled = true
-        }
-        if (resendButton != null) {
-            resendButton.isEnabled = true
         }
         if (loadingDialog.isVisible) {
             loadingDialog.dismiss()
