@@ -120,15 +120,15 @@ class LoginFragment : CommonFragment<CommonPresenter>() {
             R.id.tv_login -> {
                 email = emailEdit.text.toString().trim()
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtil.showRes(context, R.string.sp_error_email_empty)
+                    ToastUtil.show(context, R.string.sp_error_email_empty)
                     return
                 }
                 if (!EmailValidator.isValid(email)) {
-                    ToastUtil.showRes(context, R.string.sp_error_email_invalid)
+                    ToastUtil.show(context, R.string.sp_error_email_invalid)
                     return
                 }
                 if (TextUtils.isEmpty(passwordEdit.text)) {
-                    ToastUtil.showRes(context, R.string.sp_error_password_empty)
+                    ToastUtil.show(context, R.string.sp_error_password_empty)
                     return
                 }
                 password = PasswordEncoder.encode(passwordEdit.text.toString())
@@ -197,8 +197,8 @@ class LoginFragment : CommonFragment<CommonPresenter>() {
         }
         dismissDialog()
         if (code != 200) {
-            Logger.d(CodeType.COMMON_TYPE.getCodeType(code))
-            ToastUtil.showCode(context, code)
+            Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
+            ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
             return
         }
         val bean = data as LoginBean
@@ -211,7 +211,7 @@ class LoginFragment : CommonFragment<CommonPresenter>() {
 
     override fun failData(code: Int, msg: String?, tag: String?) {
         super.failData(code, msg, tag)
-        ToastUtil.showText(context, msg)
+        ToastUtil.show(context, msg)
         dismissDialog()
     }
 

@@ -16,6 +16,7 @@ import app.ui.login.RegisterFragment
 import app.ui.login.ResetPasswordFragment
 import app.ui.login.ResetPasswordFragment2
 import com.google.gson.Gson
+import com.zaldenia.sdk.CodeType
 import com.zaldenia.sdk.FenlaDexEvent
 import com.zaldenia.sdk.FenlaDexSdk
 import com.zaldenia.sdk.R
@@ -121,7 +122,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
             handler.sendMessage(handler.obtainMessage(1, result))
         } else {
             // The saved account no longer logs in: the player logs in by hand.
-            ToastUtil.showCode(this, retCode)
+            ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(retCode))
             autoData = null
             showFragment(LoginFragment(), "Login", false)
         }
@@ -131,7 +132,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
         super.failData(errorCode, typeShow, typeData)
         if (typeData != "autoLoginResult") return
         // No answer from the server: the game is told the login failed.
-        ToastUtil.showText(this, typeShow)
+        ToastUtil.show(this, typeShow)
         FenlaDexSdk.GAME_SDK.getiLoginListener()?.loginFail()
         ActivityStack.getInstance().finishActivity(this)
     }
