@@ -35,7 +35,7 @@ public class UserPolicyActivity extends CommonActivity<CommonPresenter> {
         // The content text is set only when the intent carries a non-empty type. Otherwise the
         // layout's own text is kept.
         if (!TextUtils.isEmpty(type)) {
-            String html = "";
+            String html = getString(R.string.sp_user_policy_content);
             String apiServer = ConfigManager.CONFIG_MANAGER.getSdkParam().getApiServer();
             if (apiServer.contains("sm")) {
                 html = html.replace("emaildata", "cs@southwind.example");

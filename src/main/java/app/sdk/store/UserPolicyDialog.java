@@ -25,7 +25,7 @@ public class UserPolicyDialog extends CommonActivity<CommonPresenter> {
         // The content is replaced only when a non-empty type extra is present. The choice depends
         // on whether the API server contains "sm".
         if(!TextUtils.isEmpty(strType)){
-            String container = ConfigManager.CONFIG_MANAGER.getSdkParam().getApiServer().contains("sm") ? "".replace("emaildata", "support@first-brand.example") : "".replace("emaildata", "support@second-brand.example");
+            String container = ConfigManager.CONFIG_MANAGER.getSdkParam().getApiServer().contains("sm") ? getString(R.string.sp_user_policy_content).replace("emaildata", "support@first-brand.example") : getString(R.string.sp_user_policy_content).replace("emaildata", "support@second-brand.example");
             dialog_userpolicy_content.setText(container);
         }
 
