@@ -21,10 +21,13 @@ public abstract class AsyncTextLoader {
     public abstract void onResult(String result);
 
     public void execute(){
-        resultView.setText("");
         // Each run stamps the view with a fresh timestamp tag.
         currentTag = System.currentTimeMillis()+"";
-        resultView.setTag(currentTag);
+        // the view is optional (a caller may only want the listener)
+        if (resultView != null) {
+            resultView.setText("");
+            resultView.setTag(currentTag);
+        }
 
         // the synchronous loader runs its task on the calling thread
         if(this instanceof SyncTextLoader) {

@@ -40,7 +40,7 @@ public class PingTask extends AsyncTextLoader {
                     if (resultView2 != null) {
                         // This runs off the main thread, so each line is posted to the view rather
                         // than set on it directly.
-                        resultView2.post(new PingOutputRunnable(line + '\n'));
+                        resultView2.post(new ResultRunnable(line + '\n'));
                     }
                 }
                 if (resultListener != null) {
@@ -51,7 +51,7 @@ public class PingTask extends AsyncTextLoader {
             }
             catch (IOException e) {
                 if (resultView2 != null) {
-                    resultView2.post(new PingOutputRunnable(e.toString() + '\n'));
+                    resultView2.post(new ResultRunnable(e.toString() + '\n'));
                 }
             }finally {
                 if (bufferedReader != null) {

@@ -22,6 +22,8 @@ import logging.ActivityStack;
 import logging.Base64Util;
 import logging.Logger;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 import app.text.PingTask;
@@ -112,10 +114,11 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
             @Override
             public void onResult(String textData) {
                 Logger.debug("textData=" + textData);
-                webView.loadUrl("javascript:netback(" + textData + ")");
+                // the ping thread calls back here; the page gets the output as a JS string
+                runOnUiThread(() -> webView.loadUrl("javascript:netback(" + JSONObject.quote(textData) + ")"));
             }
         });
-        pingTask.start();
+        pingTask.execute();
     }
 
     /**
