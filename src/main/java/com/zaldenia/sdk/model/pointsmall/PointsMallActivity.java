@@ -25,5 +25,4 @@ public class PointsMallActivity extends Activity {
         webView.loadUrl(FenlaDexSdk.GAME_SDK.getTokenLogic().getInitBean(this).getScore_app_url()
                 + SdkConfig.buildDefaultPassUrl());
     }
-
 }
