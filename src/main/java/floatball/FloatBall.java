@@ -323,7 +323,7 @@ public class FloatBall implements View.OnTouchListener {
                     }
                     tipTimer.cancel();
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) floatIcon.getLayoutParams();
-                    FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(config.panelWidth, config.panelHeight);
+                    params1 = new FrameLayout.LayoutParams(config.panelWidth, config.panelHeight);
                     // Near the left edge (leftMargin < 10) the panel sits at 0. Otherwise it
                     // starts hideGap left of the icon. Example with defaults: leftMargin 950,
                     // hideGap 180 gives 770, and the dockLeftOffset subtraction below brings it to
