@@ -10,11 +10,11 @@ import com.zaldenia.sdk.R;
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
 import com.zaldenia.sdk.model.CommonPresenter;
 
-import sdk.update.UpdateDialogFragment;
+import update.dialog.UpdateNowDialogFragment;
 
 public class UpdateActivity extends CommonActivity<CommonPresenter> {
 
-    public UpdateDialogFragment fragment;
+    public UpdateNowDialogFragment fragment;
     public FragmentManager fragmentManager;
     public FragmentTransaction fragmentTransaction;
     public Bundle bundle;
@@ -22,7 +22,7 @@ public class UpdateActivity extends CommonActivity<CommonPresenter> {
     @Override
     public void baseInit() {
         bundle = getIntent().getBundleExtra("bundle");
-        fragment = new UpdateDialogFragment();
+        fragment = new UpdateNowDialogFragment();
         fragment.setArguments(bundle);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
