@@ -184,6 +184,9 @@ public final class SdkServer {
         if ("/pay/web".equals(path)) {
             return "<html><body><h1>Payment</h1><p>" + query + "</p></body></html>";
         }
+        if ("/download/game.apk".equals(path)) {
+            return "stand-in update package";
+        }
         return "";
     }
 
