@@ -1,0 +1,44 @@
+package app.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.zaldenia.sdk.FenlaDexSdk;
+import com.zaldenia.sdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import logging.PrefsStore;
+
+/** The policy dialog before the game: agreeing stores the consent and starts the game. */
+@RunWith(RobolectricTestRunner.class)
+public class PolicyDialogTest {
+
+    @Test
+    public void agreeStartsGame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] started = {false};
+        FenlaDexSdk.GAME_SDK.setiStartListener(() -> started[0] = true);
+
+        PolicyDialogHolder.getInstance().createDialog(activity);
+        PolicyDialogHolder.getInstance().show();
+        UserPolicyDialog dialog = PolicyDialogHolder.getInstance().dialog;
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.all_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(started[0]);
+        assertFalse(dialog.isShowing());
+        assertEquals("Y", PrefsStore.getInstance().getString("prstart_file_init", "prstart_key", activity));
+    }
+}
