@@ -2,12 +2,14 @@ package com.zaldenia.sdk;
 
 import android.app.Activity;
 
+import com.appsflyer.AppsFlyerLib;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The game's tracking events, sent to the SDK server through EventPresenter.trackEvent with the
- * current role. Nothing is sent before init.
+ * The game's tracking events, sent to AppsFlyer as in-app events and to the SDK server through
+ * EventPresenter.trackEvent with the current role. Nothing is sent before init.
  */
 public enum FenlaDexEvent {
     SPEVENT;
@@ -79,6 +81,7 @@ public enum FenlaDexEvent {
     private void track(String name, Map<String, Object> value) {
         FenlaDexSdk sdk = FenlaDexSdk.GAME_SDK;
         if (sdk.eventPresenter != null) {
+            AppsFlyerLib.getInstance().logEvent(sdk.getApplication(), name, value);
             sdk.track(sdk.eventPresenter, name, value);
         }
     }

@@ -42,6 +42,7 @@ import java.util.Map;
 import account.SessionStore;
 import app.autologin.AutoLoginStore;
 import app.floatview.FloatViewManager;
+import consent.ConsentManager;
 import purchase.PaymentOrderCache;
 
 /**
@@ -107,6 +108,9 @@ public enum FenlaDexSdk implements IView {
             }
             initBean = (InitBean) result;
             tokenLogic.saveInitResponse(application, initBean.getAccess_token(), initBean);
+            // AppsFlyer's uninstall token (it also saves the push token), then GDPR consent, which starts AppsFlyer
+            sdkServerPresenter.initAppsFlyer(initBean.getAppsflyer_key(), tokenLogic.getUuid(application), initBean.getLog_on());
+            new ConsentManager().requestConsent(activity);
             // init/set-token: uploads the push token when it changed
             sdkServerPresenter.uploadFirebaseToken(application);
             if (sdkServerPresenter.handleInitResult(activity, initBean)) {
