@@ -489,10 +489,10 @@ public class CommonPresenter extends CommonIViewPersenter {
     }
 
     /**
-     * There is no tag parameter. Results always arrive under "googlePlayReceiptResult", so the
-     * view handles this check in the same branch as Google Play receipts.
+     * The caller chooses the tag, like checkOneStore: a cached order's re-check reports under its
+     * own flow_order_id, not as the current purchase.
      */
-    public void checkSamsung(final Map<String, Object> map,Map<String, Object> singnmap){
+    public void checkSamsung(final Map<String, Object> map,String tag,Map<String, Object> singnmap){
 
         if (jsonApi == null) {
             return;
@@ -515,7 +515,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.checkSamsung(RequestParams.buildSignedParams(map,singnmap)),"googlePlayReceiptResult");
+        commonIViewReslut(jsonApi.checkSamsung(RequestParams.buildSignedParams(map,singnmap)),tag);
     }
 
 

@@ -88,7 +88,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     @Override
     public void dismissDialog() {
         super.dismissDialog();
-        if (loadDialog != null && loadDialog.isRemoving()) {
+        if (loadDialog != null && loadDialog.isVisible()) {
             loadDialog.dismiss();
         }
     }
@@ -325,7 +325,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                     presenter.checkOneStore(maps, flow_order_id, mapss);
                 } else if (TextUtils.equals("samsung", oObject.get("paytype").getAsString())) {
                     maps.put("purchase_id", oObject.get("purchase_id").getAsString());
-                    presenter.checkSamsung(maps, mapss);
+                    presenter.checkSamsung(maps, flow_order_id, mapss);
                 } else {
                     Logger.log("PurchasingActivity 缓存订单校验");
                     presenter.googlePlayReceipt(maps, flow_order_id, mapss);
@@ -431,7 +431,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 } else {
                     keyValue.put("sdk_order_id", sdkOrderId);
                 }
-                if (!TextUtils.isEmpty(goodsId)) {
+                if (!TextUtils.isEmpty(purchase.getProducts().get(0))) {
                     keyValue.put("product_id", purchase.getProducts().get(0));
                 } else {
                     keyValue.put("product_id", goodsId);
@@ -463,7 +463,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 } else {
                     keyValue.put("sdk_order_id", sdkOrderId);
                 }
-                if (!TextUtils.isEmpty(goodsId)) {
+                if (!TextUtils.isEmpty(purchase.getProducts().get(0))) {
                     keyValue.put("product_id", purchase.getProducts().get(0));
                 } else {
                     keyValue.put("product_id", goodsId);
@@ -535,7 +535,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 keyValue.put("purchase_id", purchase.getPurchaseId());
                 Map<String, Object> mapss = new HashMap<>();
                 mapss.put("mOriginalJson", purchase.getJsonString());
-                presenter.checkSamsung(keyValue, mapss);
+                presenter.checkSamsung(keyValue, "googlePlayReceiptResult", mapss);
             }
         }
     }
@@ -551,10 +551,9 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 keyValue.put("purchase_id", purchase.getPurchaseId());
                 keyValue.put("client_amount", clientAmount);
                 keyValue.put("client_currency_code", clientCurrencyCode);
-                Map<String, Object> mapss = new HashMap<>();
-                mapss.put("mOriginalJson", purchase.getJsonString());
                 if (orderReporter != null) {
-                    orderReporter.saveOrder(keyValue, "samsung");
+                    // Samsung receipts carry no signature.
+                    orderReporter.saveSignedOrder(keyValue, "samsung", purchase.getJsonString(), "");
                 }
             }
         }
