@@ -4,6 +4,8 @@
 // bind lists, link codes, verification codes, orders and receipts live in memory. Success is 200.
 package sdkserver;
 
+import com.android.billingclient.api.BillingClient;
+import com.gaa.sdk.iap.PurchaseClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,6 +47,8 @@ public final class SdkServer {
         BIND_TYPES.put(9, "naver");
     }
 
+    /** Pay channel the server gives new orders (2 Google Play, 3 web, 6 ONE store, 11 Samsung); 0: the one asked for. */
+    public static volatile int payState;
     private static HttpServer server;
     private static InitBean initBean;
     private static int failNext;
@@ -123,6 +127,7 @@ public final class SdkServer {
         initBean.setLog_on("0");
         initBean.setLogin_way(new InitBean.LoginWayBean());
         failNext = 0;
+        payState = 0;
         nextUserUid = 100001;
         accounts.clear();
         sessions.clear();
@@ -452,9 +457,10 @@ public final class SdkServer {
         if (goodsId.isEmpty() || str(req, "amount").isEmpty()) {
             return reply(40001, "order failed");
         }
-        int state = req.has("state") ? req.get("state").getAsInt() : 0;
+        int state = payState != 0 ? payState : req.has("state") && req.get("state").getAsInt() != 0 ? req.get("state").getAsInt() : 2;
         String sdkOrderId = "SO" + (orders.size() + 1) + newToken().substring(0, 8);
-        String key = newToken();
+        // The store's public key for the app's receipt check; a URL key for the other channels.
+        String key = state == 2 ? BillingClient.Testing.publicKey() : state == 6 ? PurchaseClient.Testing.publicKey() : newToken();
         JsonObject goods = new JsonObject();
         goods.addProperty("goods_name", str(req, "goods_name"));
         goods.addProperty("amount", str(req, "amount"));
@@ -467,7 +473,7 @@ public final class SdkServer {
         JsonObject data = new JsonObject();
         data.addProperty("sdk_order_id", sdkOrderId);
         data.addProperty("key", key);
-        data.addProperty("state", state == 0 ? 2 : state);
+        data.addProperty("state", state);
         JsonObject goodsList = new JsonObject();
         goodsList.add(goodsId, goods);
         data.add("goods_list", goodsList);
