@@ -43,6 +43,7 @@ import account.SessionStore;
 import app.autologin.AutoLoginStore;
 import app.floatview.FloatViewManager;
 import consent.ConsentManager;
+import db.SdkDatabase;
 import purchase.PaymentOrderCache;
 
 /**
@@ -54,6 +55,7 @@ public enum FenlaDexSdk implements IView {
 
     /** The game's activity given to init. */
     public Activity activity;
+    private SdkDatabase db;
     public ILoginListener iLoginListener;
     public IEmailBindResult iEmailBindResult;
     public RoleBean roleBean;
@@ -145,6 +147,14 @@ public enum FenlaDexSdk implements IView {
 
     public Application getApplication() {
         return application;
+    }
+
+    /** The SDK's local database (push messages), opened on first use. */
+    public synchronized SdkDatabase getDb() {
+        if (db == null) {
+            db = new SdkDatabase(application);
+        }
+        return db;
     }
 
     public int getAppIcon() {
