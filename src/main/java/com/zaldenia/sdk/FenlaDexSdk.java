@@ -28,6 +28,7 @@ import com.zaldenia.sdk.model.listener.IReslutReward;
 import com.zaldenia.sdk.model.listener.IRoleInfo;
 import com.zaldenia.sdk.model.listener.ISPGameListener;
 import com.zaldenia.sdk.model.listener.IStartListener;
+import com.zaldenia.sdk.model.login.LoginActivity;
 import com.zaldenia.sdk.model.purchasing.PurchasingActivity;
 import com.zaldenia.sdk.model.purchasing.PurchasingDialogAct;
 import com.zaldenia.sdk.model.purchasing.PurchasingUsDialogAct;
@@ -75,7 +76,8 @@ public enum FenlaDexSdk implements IView {
     /** The saved auto-login record (account, password, login type), reloaded by loadData. */
     private Map<String, Object> autoLoginData;
     private boolean login;
-    private boolean auto;
+    /** Auto login with the saved account; a logout turns it off. */
+    private boolean auto = true;
     private boolean openRegistered;
     private boolean closeBar;
     private int payStatus;
@@ -206,6 +208,19 @@ public enum FenlaDexSdk implements IView {
             iLoginListener.logOut();
         }
         loadData();
+    }
+
+    /** The game's login; the outcome reaches listener. */
+    public void login(Activity activity, ILoginListener listener) {
+        iLoginListener = listener;
+        loginAuto(activity);
+    }
+
+    /** The login screens, logging the saved account in by itself while auto login is on. */
+    public void loginAuto(Activity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("auto", auto);
+        IntentTool.setBundleIntent(activity, LoginActivity.class, bundle);
     }
 
     /** Opens the pay-method choice when third-party pay is on, else Google Play pay. */
