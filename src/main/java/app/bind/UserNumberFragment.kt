@@ -199,7 +199,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                     return
                 }
                 showLoadDialog()
-                val map = HashMap<String,String>()
+                val map = HashMap<String,Any>()
                 // The payload is one random alphanumeric character followed by the Base64 of the
                 // code. For example, "abc123" becomes "YWJjMTIz" and is sent as something like
                 // "kYWJjMTIz". Base64.DEFAULT adds a trailing newline, which trim removes. Sixteen

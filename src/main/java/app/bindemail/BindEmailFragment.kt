@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.autologin.AutoLoginStore
 import app.dialog2.LoadingDialog
-import app.login.LoginConstants
 import com.google.gson.Gson
 import com.zaldenia.sdk.CodeType
 import com.zaldenia.sdk.R
@@ -435,7 +434,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                     context,
                     email,
                     PasswordEncoder.encode(password),
-                    LoginConstants.loginTypes[0],
+                    AutoLoginStore.loginTypes[0],
                     email
                 )
                 FenlaDexSdk.GAME_SDK.loadData()

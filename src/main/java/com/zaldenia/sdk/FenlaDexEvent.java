@@ -70,6 +70,11 @@ public enum FenlaDexEvent {
         track(eventName, new HashMap<>());
     }
 
+    /** Whether the SDK logs: the init reply's log_on is "1". */
+    public boolean isLog() {
+        return com.zaldenia.sdk.common.manager.ConfigManager.CONFIG_MANAGER.isDebug();
+    }
+
     private void track(String name, String key, String value) {
         Map<String, Object> map = new HashMap<>();
         map.put(key, value);

@@ -42,6 +42,7 @@ import java.util.Map;
 import account.SessionStore;
 import app.autologin.AutoLoginStore;
 import app.floatview.FloatViewManager;
+import db.SdkDatabase;
 import purchase.PaymentOrderCache;
 
 /**
@@ -77,6 +78,7 @@ public enum FenlaDexSdk implements IView {
     private boolean login;
     private boolean auto;
     private boolean openRegistered;
+    private SdkDatabase db;
     private boolean closeBar;
     private int payStatus;
     private int sm_state;
@@ -157,6 +159,14 @@ public enum FenlaDexSdk implements IView {
 
     public PaymentOrderCache getPurchasingLogic() {
         return purchasingLogic;
+    }
+
+    /** The local database (push messages), opened on first use. */
+    public SdkDatabase getDb() {
+        if (db == null) {
+            db = new SdkDatabase(application);
+        }
+        return db;
     }
 
     /** Relays the SDK screens' lifecycle to the Unity player. */

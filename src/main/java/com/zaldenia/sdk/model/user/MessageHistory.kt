@@ -30,7 +30,7 @@ class MessageHistory : CommonActivity<CommonPresenter>() {
         setListener(backView)
         // Only messages for the current app ID are read, once and synchronously here, so the list
         // does not update while the screen is open.
-        val pushMessages = FenlaDexSdk.GAME_SDK.db.messageDao().queryByAppId(ConfigManager.CONFIG_MANAGER.sdkParam.getmAppID())
+        val pushMessages = FenlaDexSdk.GAME_SDK.db.pushMessageDao().queryByAppId(ConfigManager.CONFIG_MANAGER.sdkParam.getmAppID())
         messageList.layoutManager = LinearLayoutManager(this)
         val messageAdapter = MessageAdapter(this, pushMessages)
         messageList.adapter=messageAdapter

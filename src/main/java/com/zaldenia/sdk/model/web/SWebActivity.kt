@@ -201,7 +201,8 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
             )
         }
 
-        fun openFileChooser(
+        // the platform's own (hidden) three-argument chooser hook
+        override fun openFileChooser(
             uploadMsg: ValueCallback<Uri>?, acceptType: String?,
             capture: String?
         ) {
