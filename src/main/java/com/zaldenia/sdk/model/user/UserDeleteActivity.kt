@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.zaldenia.sdk.CodeType
 import com.zaldenia.sdk.R
 import com.zaldenia.sdk.FenlaDexSdk
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity
@@ -82,7 +83,6 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
             // Any successful "deleteAccount" response stores the current time, which starts the
             // cooldown checked here and in UserActivity.
             PrefsStore.getInstance().put("delete_user", "delete_time", System.currentTimeMillis(), this)
-            // Only codes 200 and 70025 set deleteTips.
             when (code) {
                 200 -> {
                     deleteTips = String.format(getString(R.string.sp_cancleSuccess_Alert), FenlaDexSdk.GAME_SDK.tokenLogic.getInitBean(this).services_account)
@@ -90,6 +90,11 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
 
                 70025 -> {
                     deleteTips = getString(R.string.sp_user_delete_success_tips)
+                }
+
+                // any other code: the server's message
+                else -> {
+                    deleteTips = message ?: getString(CodeType.COMMON_TYPE.getStringId(code))
                 }
             }
             deleteTipsDialog = DeleteUserDialogFragment()
