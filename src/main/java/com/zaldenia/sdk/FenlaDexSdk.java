@@ -93,6 +93,7 @@ public enum FenlaDexSdk implements IView {
         this.application = activity.getApplication();
         this.appIcon = icon;
         this.spGameListener = listener;
+        this.db = new SdkDatabase(application);
         ConfigManager.CONFIG_MANAGER.readConfig(activity);
         sdkServerPresenter = new SdkServerPresenter(this);
         eventPresenter = new EventPresenter(this);
@@ -161,11 +162,8 @@ public enum FenlaDexSdk implements IView {
         return purchasingLogic;
     }
 
-    /** The local database (push messages), opened on first use. */
+    /** The local database (push messages), set up by init. */
     public SdkDatabase getDb() {
-        if (db == null) {
-            db = new SdkDatabase(application);
-        }
         return db;
     }
 
