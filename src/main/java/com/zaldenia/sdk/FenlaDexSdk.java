@@ -82,6 +82,7 @@ public enum FenlaDexSdk implements IView {
     /** Auto login with the saved account; a logout turns it off. */
     private boolean auto = true;
     private boolean openRegistered;
+    private SdkDatabase db;
     private boolean closeBar;
     private int payStatus;
     private int sm_state;
@@ -96,6 +97,7 @@ public enum FenlaDexSdk implements IView {
         this.application = activity.getApplication();
         this.appIcon = icon;
         this.spGameListener = listener;
+        this.db = new SdkDatabase(application);
         ConfigManager.CONFIG_MANAGER.readConfig(activity);
         sdkServerPresenter = new SdkServerPresenter(this);
         eventPresenter = new EventPresenter(this);
@@ -173,6 +175,11 @@ public enum FenlaDexSdk implements IView {
 
     public PaymentOrderCache getPurchasingLogic() {
         return purchasingLogic;
+    }
+
+    /** The local database (push messages), set up by init. */
+    public SdkDatabase getDb() {
+        return db;
     }
 
     /** Relays the SDK screens' lifecycle to the Unity player. */
