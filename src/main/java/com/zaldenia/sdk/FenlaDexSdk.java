@@ -56,7 +56,6 @@ public enum FenlaDexSdk implements IView {
 
     /** The game's activity given to init. */
     public Activity activity;
-    private SdkDatabase db;
     public ILoginListener iLoginListener;
     public IEmailBindResult iEmailBindResult;
     public RoleBean roleBean;
@@ -151,14 +150,6 @@ public enum FenlaDexSdk implements IView {
 
     public Application getApplication() {
         return application;
-    }
-
-    /** The SDK's local database (push messages), opened on first use. */
-    public synchronized SdkDatabase getDb() {
-        if (db == null) {
-            db = new SdkDatabase(application);
-        }
-        return db;
     }
 
     public int getAppIcon() {
