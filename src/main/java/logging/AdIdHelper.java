@@ -33,7 +33,7 @@ public class AdIdHelper {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                binders.offer(service);
+                if (service != null) binders.offer(service);
             }
 
             @Override
