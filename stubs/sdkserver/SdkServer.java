@@ -2,6 +2,7 @@
 // app.api.ApiService and com.zaldenia.sdk.EventApi that the code calls, on 127.0.0.1:18731
 // (manifest meta-data "ApiServer"). Replies are Bean JSON {code, message, data}; accounts, tokens,
 // bind lists, link codes, verification codes, orders and receipts live in memory. Success is 200.
+// GET serves the policy and web-pay pages and a small file as the forced update's download.
 package sdkserver;
 
 import com.android.billingclient.api.BillingClient;
