@@ -68,7 +68,7 @@ public class FloatWidget {
      */
     public final Animator appearingAnimator() {
         return ObjectAnimator.ofPropertyValuesHolder(
-                null,
+                (Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
                 PropertyValuesHolder.ofInt("right", 0, 0),
@@ -96,7 +96,7 @@ public class FloatWidget {
      */
     public final Animator disappearingAnimator() {
         Animator leftGone = ObjectAnimator.ofPropertyValuesHolder(
-                null,
+                (Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
                 PropertyValuesHolder.ofInt("right", 0, 0),

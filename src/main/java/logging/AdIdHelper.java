@@ -33,7 +33,8 @@ public class AdIdHelper {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                binders.offer(service);
+                // a host without the id service may connect with no binder
+                if (service != null) binders.offer(service);
             }
 
             @Override
