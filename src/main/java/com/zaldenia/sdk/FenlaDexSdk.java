@@ -28,6 +28,7 @@ import com.zaldenia.sdk.model.listener.IReslutReward;
 import com.zaldenia.sdk.model.listener.IRoleInfo;
 import com.zaldenia.sdk.model.listener.ISPGameListener;
 import com.zaldenia.sdk.model.listener.IStartListener;
+import com.zaldenia.sdk.model.login.LoginActivity;
 import com.zaldenia.sdk.model.purchasing.PurchasingActivity;
 import com.zaldenia.sdk.model.purchasing.PurchasingDialogAct;
 import com.zaldenia.sdk.model.purchasing.PurchasingUsDialogAct;
@@ -42,6 +43,8 @@ import java.util.Map;
 import account.SessionStore;
 import app.autologin.AutoLoginStore;
 import app.floatview.FloatViewManager;
+import consent.ConsentManager;
+import db.SdkDatabase;
 import purchase.PaymentOrderCache;
 
 /**
@@ -75,8 +78,10 @@ public enum FenlaDexSdk implements IView {
     /** The saved auto-login record (account, password, login type), reloaded by loadData. */
     private Map<String, Object> autoLoginData;
     private boolean login;
-    private boolean auto;
+    /** Auto login with the saved account; a logout turns it off. */
+    private boolean auto = true;
     private boolean openRegistered;
+    private SdkDatabase db;
     private boolean closeBar;
     private int payStatus;
     private int sm_state;
@@ -91,6 +96,7 @@ public enum FenlaDexSdk implements IView {
         this.application = activity.getApplication();
         this.appIcon = icon;
         this.spGameListener = listener;
+        this.db = new SdkDatabase(application);
         ConfigManager.CONFIG_MANAGER.readConfig(activity);
         sdkServerPresenter = new SdkServerPresenter(this);
         eventPresenter = new EventPresenter(this);
@@ -107,6 +113,9 @@ public enum FenlaDexSdk implements IView {
             }
             initBean = (InitBean) result;
             tokenLogic.saveInitResponse(application, initBean.getAccess_token(), initBean);
+            // AppsFlyer's uninstall token (it also saves the push token), then GDPR consent, which starts AppsFlyer
+            sdkServerPresenter.initAppsFlyer(initBean.getAppsflyer_key(), tokenLogic.getUuid(application), initBean.getLog_on());
+            new ConsentManager().requestConsent(activity);
             // init/set-token: uploads the push token when it changed
             sdkServerPresenter.uploadFirebaseToken(application);
             if (sdkServerPresenter.handleInitResult(activity, initBean)) {
@@ -159,6 +168,11 @@ public enum FenlaDexSdk implements IView {
         return purchasingLogic;
     }
 
+    /** The local database (push messages), set up by init. */
+    public SdkDatabase getDb() {
+        return db;
+    }
+
     /** Relays the SDK screens' lifecycle to the Unity player. */
     public SdkServerPresenter getFenlaDexSdkLogic() {
         return sdkServerPresenter;
@@ -206,6 +220,19 @@ public enum FenlaDexSdk implements IView {
             iLoginListener.logOut();
         }
         loadData();
+    }
+
+    /** The game's login; the outcome reaches listener. */
+    public void login(Activity activity, ILoginListener listener) {
+        iLoginListener = listener;
+        loginAuto(activity);
+    }
+
+    /** The login screens, logging the saved account in by itself while auto login is on. */
+    public void loginAuto(Activity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("auto", auto);
+        IntentTool.setBundleIntent(activity, LoginActivity.class, bundle);
     }
 
     /** Opens the pay-method choice when third-party pay is on, else Google Play pay. */
