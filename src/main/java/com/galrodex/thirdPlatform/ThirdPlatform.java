@@ -426,14 +426,11 @@ public class ThirdPlatform implements IThirdPlatform {
                         info.setUuid(mUuid);
                         FenlaDexSdk.GAME_SDK.setRoleInfo(info);
                     }
-                    // The break sits inside the try, so only a message that parses in full ends
-                    // here. Any JSONException skips it and also fires the tutorial-completion
-                    // event of case 24.
                     break;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // a failed parse falls through to the tutorial event
+                break;
             }
             case 24:
                 FenlaDexEvent.SPEVENT.afTurorialCompletion("SUCCESS");
