@@ -1,0 +1,292 @@
+package com.zaldenia.sdk.model.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.galrodex.platform.PlatformInterface;
+import com.galrodex.unityplayer.DodUnityPlayerActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.navercorp.nid.NaverIdLoginSDK;
+import com.unity3d.player.UnityPlayer;
+import com.zaldenia.sdk.FenlaDexSdk;
+import com.zaldenia.sdk.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import logging.PasswordEncoder;
+import sdkserver.SdkServer;
+
+/** The game asks to log in (ThirdPlatform.login) and the player uses the login screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private Activity game;
+
+    @Before
+    public void startGame() throws Exception {
+        SdkServer.start();
+        SdkServer.initBean().getLogin_way().setTourist(1);
+        SdkServer.initBean().getLogin_way().setRepeater(1);
+        SdkServer.initBean().getLogin_way().setNaver(1);
+        UnityPlayer.MESSAGES.clear();
+        game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+        waitFor(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(game).isEmpty());
+    }
+
+    @After
+    public void stopServer() {
+        SdkServer.stop();
+    }
+
+    @Test
+    public void registeredAccountLogsIn() throws Exception {
+        String uuid = register("ann@example.com", "secret1").get("uuid").getAsString();
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, "ann@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+
+        JSONObject told = waitForGame("OnLoginSuccess");
+        assertEquals(uuid, told.getString("uid"));
+        assertFalse(told.getString("token").isEmpty());
+        assertTrue(login.isFinishing());
+        assertEquals(uuid, FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(game));
+        assertEquals("ann@example.com", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("username"));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerErrorAndGameIsNotTold() throws Exception {
+        register("bob@example.com", "secret1");
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, "bob@example.com");
+        type(login, R.id.et_password, "wrong12");
+        click(login, R.id.tv_login);
+
+        String wrong = game.getString(R.string.sp_error_password_invalid);
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(gameMessage("OnLoginSuccess"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerThenLoggedIn() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_register);
+        type(login, R.id.et_email, "cat@example.com");
+        type(login, R.id.et_password, "secret1");
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        click(login, R.id.tv_signUp);
+
+        JSONObject told = waitForGame("OnLoginSuccess");
+        assertEquals(FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(game), told.getString("uid"));
+        assertEquals("cat@example.com", FenlaDexSdk.GAME_SDK.getTokenLogic().getUsername(game));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void linkCodeLogin() throws Exception {
+        JsonObject account = register("dan@example.com", "secret1");
+        JsonObject code = new JsonObject();
+        code.addProperty("login_token", account.get("login_token").getAsString());
+        code.addProperty("repeater_code", "x" + Base64.getEncoder().encodeToString("Link42".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(200, post("/user/set-repeater-code", code).get("code").getAsInt());
+
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_link_code_login);
+        type(login, R.id.et_user_id, account.get("user_uid").getAsString());
+        type(login, R.id.et_link_code, "Link42");
+        click(login, R.id.tv_submit);
+
+        assertEquals(account.get("uuid").getAsString(), waitForGame("OnLoginSuccess").getString("uid"));
+        assertEquals("repeater", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
+    }
+
+    @Test
+    public void resetPasswordThenLoggedIn() throws Exception {
+        String uuid = register("eve@example.com", "secret1").get("uuid").getAsString();
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_forget_password);
+        type(login, R.id.et_email, "eve@example.com");
+        click(login, R.id.tv_submit);
+        waitFor(() -> login.findFragment("openReset") != null && login.findFragment("openReset").isResumed());
+
+        type(login, R.id.et_code, SdkServer.code("eve@example.com"));
+        type(login, R.id.et_password, "newpass1");
+        click(login, R.id.tv_submit);
+
+        assertEquals(uuid, waitForGame("OnLoginSuccess").getString("uid"));
+        assertEquals(PasswordEncoder.encode("newpass1"), SdkServer.lastRequest("/user/login").get("password").getAsString());
+    }
+
+    @Test
+    public void guestLogin() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_guest_login);
+
+        assertFalse(waitForGame("OnLoginSuccess").getString("uid").isEmpty());
+        assertEquals("tourist", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
+    }
+
+    @Test
+    public void autoLoginThenCancel() throws Exception {
+        register("fay@example.com", "secret1");
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, "fay@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+        waitForGame("OnLoginSuccess");
+
+        // The saved account logs in by itself on the next login.
+        UnityPlayer.MESSAGES.clear();
+        LoginActivity auto = openLogin();
+        assertNotNull(auto.findFragment("Auto"));
+        waitForGame("OnLoginSuccess");
+        waitFor(auto::isFinishing);
+
+        // With the cancel button on, the player cancels: back to the login screen, game not told.
+        game.getSharedPreferences("token_file", Context.MODE_PRIVATE).edit().putInt("auto_login_cancel", 1).commit();
+        UnityPlayer.MESSAGES.clear();
+        LoginActivity cancelled = openLogin();
+        click(cancelled, R.id.sp_btn_login_calcel_auto);
+        assertTrue(cancelled.isFinishing());
+        Intent next = shadowOf(cancelled).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertNull(gameMessage("OnLoginSuccess"));
+        LoginActivity manual = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(manual.findFragment("Login"));
+    }
+
+    @Test
+    public void naverLogin() throws Exception {
+        NaverIdLoginSDK.Testing.setAccount("naver-7", "naver-token");
+        try {
+            LoginActivity login = openLogin();
+            click(login, R.id.tv_login_naver);
+
+            assertFalse(waitForGame("OnLoginSuccess").getString("uid").isEmpty());
+            assertEquals("naver-7", SdkServer.lastRequest("/user/login").get("naver_id").getAsString());
+            assertEquals("naver", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
+        } finally {
+            NaverIdLoginSDK.Testing.setAccount(null, null);
+        }
+    }
+
+    @Test
+    public void emptyEmailIsCaughtByTheScreen() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+
+        assertEquals(game.getString(R.string.sp_error_email_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(SdkServer.lastRequest("/user/login"));
+    }
+
+    /** The game's login call, and the screen it opens. */
+    private LoginActivity openLogin() throws Exception {
+        PlatformInterface.GetPlatform().login();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(game).getNextStartedActivity();
+        }
+        assertNotNull("no login screen", intent);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject gameMessage(String method) throws Exception {
+        synchronized (UnityPlayer.MESSAGES) {
+            for (String[] message : UnityPlayer.MESSAGES) {
+                if (message[1].equals(method)) {
+                    return new JSONObject(message[2]);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject waitForGame(String method) throws Exception {
+        waitFor(() -> {
+            try {
+                return gameMessage(method) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return gameMessage(method);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; the server answers on its own threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", false);
+    }
+
+    /** An account made on the server, as another device would; the reply's LoginBean. */
+    private static JsonObject register(String email, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", email);
+        body.addProperty("password", PasswordEncoder.encode(password));
+        return post("/user/register", body).getAsJsonObject("data");
+    }
+
+    private static JsonObject post(String path, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SdkServer.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}
