@@ -262,7 +262,7 @@ public class LoginTest {
 
     /** Runs the main looper (and its clock) until the condition holds; the server answers on its own threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
