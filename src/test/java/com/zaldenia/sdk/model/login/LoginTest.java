@@ -56,6 +56,7 @@ public class LoginTest {
         SdkServer.initBean().getLogin_way().setRepeater(1);
         SdkServer.initBean().getLogin_way().setNaver(1);
         UnityPlayer.MESSAGES.clear();
+        FenlaDexSdk.GAME_SDK.setAuto(true); // as at a process start: an earlier test's logout turned it off
         game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
         waitFor(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(game).isEmpty());
     }
