@@ -2,12 +2,14 @@ package com.zaldenia.sdk;
 
 import android.app.Activity;
 
+import com.appsflyer.AppsFlyerLib;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The game's tracking events, sent to the SDK server through EventPresenter.trackEvent with the
- * current role. Nothing is sent before init.
+ * The game's tracking events, sent to AppsFlyer as in-app events and to the SDK server through
+ * EventPresenter.trackEvent with the current role. Nothing is sent before init.
  */
 public enum FenlaDexEvent {
     SPEVENT;
@@ -70,6 +72,11 @@ public enum FenlaDexEvent {
         track(eventName, new HashMap<>());
     }
 
+    /** Whether the SDK logs: the init reply's log_on is "1". */
+    public boolean isLog() {
+        return com.zaldenia.sdk.common.manager.ConfigManager.CONFIG_MANAGER.isDebug();
+    }
+
     private void track(String name, String key, String value) {
         Map<String, Object> map = new HashMap<>();
         map.put(key, value);
@@ -79,6 +86,7 @@ public enum FenlaDexEvent {
     private void track(String name, Map<String, Object> value) {
         FenlaDexSdk sdk = FenlaDexSdk.GAME_SDK;
         if (sdk.eventPresenter != null) {
+            AppsFlyerLib.getInstance().logEvent(sdk.getApplication(), name, value);
             sdk.track(sdk.eventPresenter, name, value);
         }
     }
