@@ -81,10 +81,15 @@ public final class SdkServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (SdkServer.class) {
+            running = server;
             server = null;
+        }
+        // outside the lock: stop waits for the dispatcher, which may be waiting for the lock in handle
+        if (running != null) {
+            running.stop(0);
         }
     }
 
