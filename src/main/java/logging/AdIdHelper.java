@@ -28,7 +28,8 @@ public class AdIdHelper {
         return adId;
     }
 
-    private static String query(Context context) {
+    /** Asks the id service and waits for it (off the main thread); "" where it does not answer. */
+    public static String query(Context context) {
         final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<>(1);
         ServiceConnection connection = new ServiceConnection() {
             @Override
