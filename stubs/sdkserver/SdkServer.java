@@ -473,7 +473,7 @@ public final class SdkServer {
         JsonObject goods = new JsonObject();
         goods.addProperty("goods_name", str(req, "goods_name"));
         goods.addProperty("amount", str(req, "amount"));
-        goods.addProperty("subscribe", "0");
+        goods.addProperty("subscribe", BillingClient.Testing.isSubscription(goodsId) ? "1" : "0");
         JsonObject order = req.deepCopy();
         order.addProperty("sdk_order_id", sdkOrderId);
         order.addProperty("uuid", account.uuid);

@@ -172,11 +172,12 @@ public class BillingManager implements PurchasesUpdatedListener,
         String accountID = sdk.getTokenLogic().getUuid(sdk.getApplication().getApplicationContext());
 
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-        productDetailsParamsList.add(
-                BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setProductDetails(productDetails)
-                        .build()
-        );
+        BillingFlowParams.ProductDetailsParams.Builder detailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails);
+        if (productDetails.getSubscriptionOfferDetails() != null) {
+            detailsParams.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
+        }
+        productDetailsParamsList.add(detailsParams.build());
         BillingFlowParams productDetailsParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(accountID).setObfuscatedProfileId(developerId).build();
         BillingResult result = billingClient.launchBillingFlow(activity, productDetailsParams);

@@ -36,11 +36,12 @@ public class BillingClient {
 
     public interface SkuType { String INAPP = "inapp"; String SUBS = "subs"; }
 
-    /** Test-only: the store's products, the next paid purchase, the Play country, the signing key. */
+    /** Test-only: the store's products, the next paid purchase, a pre-registration reward, the Play country, the signing key. */
     public static final class Testing {
         static final Map<String, Long> prices = new HashMap<>();
         static final Map<String, String> currencies = new HashMap<>();
         static final Set<String> paidNext = new HashSet<>();
+        static final Set<String> subscriptions = new HashSet<>();
         static final List<Purchase> owned = new ArrayList<>();
         static String countryCode;
         static KeyPair keys;
@@ -51,10 +52,21 @@ public class BillingClient {
             currencies.put(productId, currencyCode);
         }
 
+        /** Lists a subscription with one offer. */
+        public static void addSubscription(String productId) { subscriptions.add(productId); }
+
+        public static boolean isSubscription(String productId) { return subscriptions.contains(productId); }
+
         /** The next purchase flow for this product is paid. */
         public static void setNextPurchasePaid(String productId) { paidNext.add(productId); }
 
         public static void setCountryCode(String code) { countryCode = code; }
+
+        /** Play's pre-registration reward: an owned product with no order id. */
+        public static void grantPreRegisterReward(String productId) throws JSONException {
+            owned.add(sign(new JSONObject().put("productId", productId).put("purchaseTime", System.currentTimeMillis())
+                    .put("purchaseState", 0).put("purchaseToken", UUID.randomUUID().toString()).put("acknowledged", false)));
+        }
 
         /** Base64 X.509 public key whose private half signs every Purchase. */
         public static synchronized String publicKey() {
@@ -62,7 +74,7 @@ public class BillingClient {
         }
 
         public static synchronized void reset() {
-            prices.clear(); currencies.clear(); paidNext.clear(); owned.clear(); countryCode = null;
+            prices.clear(); currencies.clear(); paidNext.clear(); subscriptions.clear(); owned.clear(); countryCode = null;
         }
 
         static synchronized KeyPair keyPair() {
@@ -130,11 +142,13 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener l) {
         List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product p : params.products) {
+            if (ProductType.SUBS.equals(p.productType)) {
+                if (Testing.subscriptions.contains(p.productId)) list.add(new ProductDetails(p.productId, null, "offer-" + p.productId));
+                continue;
+            }
             Long price = Testing.prices.get(p.productId);
             if (price == null) continue;
-            ProductDetails.OneTimePurchaseOfferDetails offer = ProductType.INAPP.equals(p.productType)
-                    ? new ProductDetails.OneTimePurchaseOfferDetails(price, Testing.currencies.get(p.productId)) : null;
-            list.add(new ProductDetails(p.productId, offer));
+            list.add(new ProductDetails(p.productId, new ProductDetails.OneTimePurchaseOfferDetails(price, Testing.currencies.get(p.productId)), null));
         }
         main.post(() -> l.onProductDetailsResponse(result(BillingResponseCode.OK), list));
     }
@@ -151,6 +165,13 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (state != ConnectionState.CONNECTED) return result(BillingResponseCode.SERVICE_DISCONNECTED);
         String productId = params.productId();
+        // A subscription is bought through one of its offers.
+        if (params.productDetailsParamsList != null) {
+            BillingFlowParams.ProductDetailsParams details = params.productDetailsParamsList.get(0);
+            if (details.productDetails.offerToken != null && !details.productDetails.offerToken.equals(details.offerToken)) {
+                return result(BillingResponseCode.DEVELOPER_ERROR);
+            }
+        }
         if (!Testing.paidNext.remove(productId)) {
             main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
             return result(BillingResponseCode.OK);

@@ -31,6 +31,7 @@ public class BillingFlowParams {
 
     public static class ProductDetailsParams {
         ProductDetails productDetails;
+        String offerToken;
 
         public static Builder newBuilder() { return new Builder(); }
 
@@ -38,6 +39,8 @@ public class BillingFlowParams {
             final ProductDetailsParams p = new ProductDetailsParams();
 
             public Builder setProductDetails(ProductDetails productDetails) { p.productDetails = productDetails; return this; }
+
+            public Builder setOfferToken(String offerToken) { p.offerToken = offerToken; return this; }
 
             public ProductDetailsParams build() { return p; }
         }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.billingclient.api.Purchase;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.bean.PurchasingParam;
@@ -41,10 +42,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import account.SessionStore;
+import app.billing.PreRegisterChecker;
 import app.autologin.AutoLoginStore;
 import app.floatview.FloatViewManager;
 import consent.ConsentManager;
 import db.SdkDatabase;
+import logging.PrefsStore;
 import purchase.PaymentOrderCache;
 
 /**
@@ -276,6 +279,7 @@ public enum FenlaDexSdk implements IView {
             listener.roleinfoFailResult();
             return;
         }
+        checkPreRegister();
         Map<String, Object> value = new HashMap<>();
         value.put("type", roleInfo.getType());
         track(new EventPresenter(new IView() {
@@ -306,6 +310,26 @@ public enum FenlaDexSdk implements IView {
             public void dismissDialog() {
             }
         }), "role_info", value);
+    }
+
+    /**
+     * Google Play's pre-registration reward goes to the role just reported; a device found
+     * without one ("check_pre_register") is not asked again.
+     */
+    private void checkPreRegister() {
+        if (PrefsStore.getInstance().getBoolean("event_record", "check_pre_register", application)) {
+            return;
+        }
+        new PreRegisterChecker().checkPreRegister(application, new PreRegisterChecker.PreRegisterCallback() {
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onPreRegistered(boolean isPreRegistered, Purchase purchase) {
+                sdkServerPresenter.registerGooglePurchase(purchase);
+            }
+        });
     }
 
     /** Sends an event with the current role (empty fields become "no"). */

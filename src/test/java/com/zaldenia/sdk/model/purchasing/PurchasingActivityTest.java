@@ -13,13 +13,16 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.gaa.sdk.iap.PurchaseClient;
+import com.google.gson.JsonObject;
 import com.samsung.android.sdk.iap.lib.helper.IapHelper;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.bean.LoginBean;
 import com.zaldenia.sdk.bean.PurchasingParam;
+import com.zaldenia.sdk.bean.RoleInfo;
 import com.zaldenia.sdk.common.mvp.view.IView;
 import com.zaldenia.sdk.model.CommonPresenter;
 import com.zaldenia.sdk.model.listener.IPurchasingListener;
+import com.zaldenia.sdk.model.listener.IRoleInfo;
 import com.zaldenia.sdk.model.listener.ISPGameListener;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import logging.PrefsStore;
 import purchase.PaymentWebFragment;
 import sdkserver.SdkServer;
 
@@ -128,6 +132,16 @@ public class PurchasingActivityTest {
     }
 
     @Test
+    public void subscriptionBoughtThroughItsOffer() {
+        BillingClient.Testing.addSubscription(GOODS);
+        BillingClient.Testing.setNextPurchasePaid(GOODS);
+        PurchasingActivity act = pay(false);
+        waitFor(() -> !told.isEmpty());
+        assertEquals("[success]", told.toString());
+        assertTrue(SdkServer.order(act.sdkOrderId).get("paid").getAsBoolean());
+    }
+
+    @Test
     public void webPayResultThroughJsBridge() {
         PurchasingActivity act = pay(true);
         waitFor(() -> act.webFragment != null && act.webFragment.webView != null);
@@ -174,6 +188,33 @@ public class PurchasingActivityTest {
         assertEquals("[fail]", told.toString());
         assertNotNull(SdkServer.lastRequest("/pnotify/check-google-play-receipt-v3"));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void preRegisterRewardSentWithRole() throws Exception {
+        RoleInfo role = new RoleInfo();
+        role.setRole_id("r7");
+        role.setServer_id("3");
+        FenlaDexSdk.GAME_SDK.setRoleInfo(role);
+        IRoleInfo reported = new IRoleInfo() {
+            @Override public void roleInfoSuccessResult() { }
+            @Override public void roleinfoFailResult() { }
+        };
+        BillingClient.Testing.grantPreRegisterReward("pre_pack");
+        FenlaDexSdk.GAME_SDK.reportRoleData(reported);
+        waitFor(() -> SdkServer.lastRequest("/pnotify/check-google-pre-register") != null);
+        JsonObject sent = SdkServer.lastRequest("/pnotify/check-google-pre-register");
+        assertEquals("pre_pack", sent.get("product_id").getAsString());
+        assertEquals("r7", sent.get("role_id").getAsString());
+        // A device without the reward is checked once, not at each role report.
+        BillingClient.Testing.reset();
+        FenlaDexSdk.GAME_SDK.reportRoleData(reported);
+        waitFor(() -> PrefsStore.getInstance().getBoolean("event_record", "check_pre_register", game));
+        BillingClient.Testing.grantPreRegisterReward("pre_pack_2");
+        FenlaDexSdk.GAME_SDK.reportRoleData(reported);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300); // time for a request the check would have sent
+        assertEquals("pre_pack", SdkServer.lastRequest("/pnotify/check-google-pre-register").get("product_id").getAsString());
     }
 
     /** ThirdPlatform.doSdkPay's order; third-party pay opens the pay-method dialog first. */
