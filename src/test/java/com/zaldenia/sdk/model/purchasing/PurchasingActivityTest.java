@@ -20,6 +20,7 @@ import com.zaldenia.sdk.bean.LoginBean;
 import com.zaldenia.sdk.bean.PurchasingParam;
 import com.zaldenia.sdk.bean.RoleInfo;
 import com.zaldenia.sdk.common.mvp.view.IView;
+import com.zaldenia.sdk.common.util.IntentTool;
 import com.zaldenia.sdk.model.CommonPresenter;
 import com.zaldenia.sdk.model.listener.IPurchasingListener;
 import com.zaldenia.sdk.model.listener.IRoleInfo;
@@ -217,8 +218,36 @@ public class PurchasingActivityTest {
         assertEquals("pre_pack", SdkServer.lastRequest("/pnotify/check-google-pre-register").get("product_id").getAsString());
     }
 
+    @Test
+    public void usPayChoiceClosesToGooglePlay() {
+        FenlaDexSdk.GAME_SDK.getTokenLogic().setIsUs(game, 1);
+        FenlaDexSdk.GAME_SDK.purchasing(game, order(true), listener);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(PurchasingUsDialogAct.class.getName(), intent.getComponent().getClassName());
+        PurchasingUsDialogAct dialog = Robolectric.buildActivity(PurchasingUsDialogAct.class, intent).setup().get();
+        dialog.findViewById(com.zaldenia.sdk.R.id.iv_close_dialog).performClick();
+        Intent next = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(PurchasingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PurchasingActivity.STATE_PURCHASE, next.getIntExtra(IntentTool.strType, 0));
+        assertTrue(dialog.isFinishing());
+    }
+
     /** ThirdPlatform.doSdkPay's order; third-party pay opens the pay-method dialog first. */
     private PurchasingActivity pay(boolean openTh) {
+        FenlaDexSdk.GAME_SDK.purchasing(game, order(openTh), listener);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        if (openTh) {
+            PurchasingDialogAct dialog = Robolectric.buildActivity(PurchasingDialogAct.class, intent).setup().get();
+            dialog.findViewById(com.zaldenia.sdk.R.id.open_other).performClick();
+            intent = shadowOf(dialog).getNextStartedActivity();
+        }
+        // The server answers once the screen is up, so waitFor sees each step of the order.
+        synchronized (SdkServer.class) {
+            return Robolectric.buildActivity(PurchasingActivity.class, intent).setup().get();
+        }
+    }
+
+    private static PurchasingParam order(boolean openTh) {
         PurchasingParam param = new PurchasingParam();
         param.setAmount("0.99");
         param.setGame_order_id("G" + System.nanoTime());
@@ -231,17 +260,7 @@ public class PurchasingActivityTest {
         param.setServer_name("s1");
         param.setExtension("extension");
         param.setOpenTh(openTh);
-        FenlaDexSdk.GAME_SDK.purchasing(game, param, listener);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        if (openTh) {
-            PurchasingDialogAct dialog = Robolectric.buildActivity(PurchasingDialogAct.class, intent).setup().get();
-            dialog.findViewById(com.zaldenia.sdk.R.id.open_other).performClick();
-            intent = shadowOf(dialog).getNextStartedActivity();
-        }
-        // The server answers once the screen is up, so waitFor sees each step of the order.
-        synchronized (SdkServer.class) {
-            return Robolectric.buildActivity(PurchasingActivity.class, intent).setup().get();
-        }
+        return param;
     }
 
     /** Runs the main looper one task at a time (so a test can act between two steps) until done. */
