@@ -207,6 +207,11 @@ public enum FenlaDexSdk implements IView {
         autoLoginData = autoLoginLogic.loadAutoMap(application);
     }
 
+    /** The saved auto-login record as loadData last read it (each save reloads it), or null. */
+    public Map<String, Object> getAutoLoginData() {
+        return autoLoginData;
+    }
+
     /**
      * Logs the account out on the server and locally, and tells the game. Callers close their
      * own screens and the float view.
@@ -428,10 +433,6 @@ public enum FenlaDexSdk implements IView {
 
     public ILoginListener getiLoginListener() {
         return iLoginListener;
-    }
-
-    public void setiLoginListener(ILoginListener iLoginListener) {
-        this.iLoginListener = iLoginListener;
     }
 
     public IEmailBindResult getiEmailBindResult() {

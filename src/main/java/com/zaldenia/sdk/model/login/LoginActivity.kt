@@ -51,8 +51,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
 
     override fun baseInit() {
         FenlaDexSdk.GAME_SDK.setiFragmentListener(this)
-        val store = FenlaDexSdk.GAME_SDK.autoLoginLogic
-        val data = store.loadAutoMap(this)
+        val data = FenlaDexSdk.GAME_SDK.autoLoginData
         val type = data?.get(AutoLoginStore.loginTypeKey) as String?
         // Only accounts that can be sent again without the player (email, link code, guest) log
         // in by themselves; the others show the login screen.
@@ -150,7 +149,6 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
             sdk.getiLoginListener().loginSuccess(bean.uuid, bean.login_code)
             sdk.getiLoginListener().loginUserDetail(bean.uuid, bean.login_code, bean.ip, bean.timezone, Gson().toJson(bean.bind_list))
         }
-        sdk.loadData()
     }
 
     /** Closed without a login: the game hears of it as a cancel. */
