@@ -14,10 +14,10 @@ import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.common.util.SystemUtil;
 
 import location.CountryLookup;
-import logging.CooldownChecker;
-import logging.FileDeleteHelper;
-import logging.JsonUtils;
-import logging.PrefsStore;
+import support.FileStore;
+import support.JsonUtil;
+import support.PrefsStore;
+import support.RegisterKeyHolder;
 
 import java.io.File;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class SdkSettings {
     public int getJump(Context context) { return PrefsStore.getInstance().getInt(tokenFile, "jump_key", context); }
 
     public String getKakaoKey(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, kakaoKey, context);
+        return PrefsStore.getInstance().readString(tokenFile, kakaoKey, context);
     }
 
     /**
@@ -144,11 +144,11 @@ public class SdkSettings {
     public int getLoginTwitter(Context context) { return PrefsStore.getInstance().getInt(tokenFile, loginTwitter, context); }
 
     public String getNaverLoginId(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, naverLoginId, context);
+        return PrefsStore.getInstance().readString(tokenFile, naverLoginId, context);
     }
 
     public String getNaverLoginSecret(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, naverLoginSecret, context);
+        return PrefsStore.getInstance().readString(tokenFile, naverLoginSecret, context);
     }
 
     public Boolean getNotifyEmailStatus(Context context) {
@@ -179,9 +179,9 @@ public class SdkSettings {
     }
 
     public int getRegisterDay(Context context) {
-        // The key comes from CooldownChecker at call time rather than a fixed field.
+        // The key comes from RegisterKeyHolder at call time rather than a fixed field.
         // setRegisterDay uses the same call, so a changed key starts from an empty value.
-        return PrefsStore.getInstance().getInt(registerFile, CooldownChecker.getKey(), context);
+        return PrefsStore.getInstance().getInt(registerFile, RegisterKeyHolder.getKey(), context);
     }
 
     /**
@@ -189,7 +189,7 @@ public class SdkSettings {
      * not saved.
      */
     public String getServerAreaOrDefault(Context context) {
-        String area = PrefsStore.getInstance().getString(tokenFile, serverArea, context);
+        String area = PrefsStore.getInstance().readString(tokenFile, serverArea, context);
         if (TextUtils.isEmpty(area)) {
             area = FenlaDexSdk.GAME_SDK.getSdkArea();
         }
@@ -200,7 +200,7 @@ public class SdkSettings {
         return PrefsStore.getInstance().getString(tokenFile, sdkInitArea, context);
     }
 
-    public String getServerArea(Context context) { return PrefsStore.getInstance().getString(tokenFile, serverArea, context); }
+    public String getServerArea(Context context) { return PrefsStore.getInstance().readString(tokenFile, serverArea, context); }
 
     public String getServiceUrl(Context context) { return PrefsStore.getInstance().getString(tokenFile, "service_url", context); }
 
@@ -266,8 +266,8 @@ public class SdkSettings {
         PrefsStore.getInstance().put(tokenFile, state, data.getState(), context);
 
         // This stores a full JSON copy under the same key that saveInitData writes and getInitData
-        // reads. It must go through JsonUtils so the cast in getInitData holds.
-        String initBeanJson = JsonUtils.toJson(data);
+        // reads. It must go through JsonUtil so the cast in getInitData holds.
+        String initBeanJson = JsonUtil.serialize(data);
         PrefsStore.getInstance().put(tokenFile, initData, initBeanJson, context);
 
         PrefsStore.getInstance().put(tokenFile, defray, data.getDefray_key(), context);
@@ -290,7 +290,7 @@ public class SdkSettings {
         PrefsStore.getInstance().put(tokenFile, naverLoginSecret, data.getGame_naver_client_secret(), context);
         PrefsStore.getInstance().put(tokenFile, windowAlertStatus, data.getWindow_alert(), context);
         //本地写一份设备号
-        FileDeleteHelper.writeFile(context, data.getUid().getBytes(), "vendorsdk/data/" + context.getPackageName(),"info_uid");
+        FileStore.writeFile(context, data.getUid().getBytes(), "vendorsdk/data/" + context.getPackageName(),"info_uid");
 
         // This must stay after the "logOnKey" write above so it reads the new value. Debug is on
         // only when that value equals "1".
@@ -355,14 +355,14 @@ public class SdkSettings {
     public void saveBindList(BindListBean bindList, Context context) {
         // A null bean writes nothing, so the previously saved list stays.
         if (bindList == null) return;
-        String json = JsonUtils.toJson(bindList);
+        String json = JsonUtil.serialize(bindList);
         PrefsStore.getInstance().put(tokenFile, this.bindList, json, context);
     }
 
     public void saveInitData(InitBean initBean, Context context) {
         // A null bean writes nothing, so the previously saved init data stays.
         if (initBean == null) return;
-        String json = JsonUtils.toJson(initBean);
+        String json = JsonUtil.serialize(initBean);
         PrefsStore.getInstance().put(tokenFile, this.initData, json, context);
     }
 
@@ -422,7 +422,7 @@ public class SdkSettings {
     }
 
     public String getShareLink(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, shareLink, context);
+        return PrefsStore.getInstance().readString(tokenFile, shareLink, context);
     }
 
     /**
@@ -495,9 +495,9 @@ public class SdkSettings {
     public String getDeviceUid(Context context) {
         String deviceUid = PrefsStore.getInstance().getString(tokenFile, this.deviceUid, context);
         if (TextUtils.isEmpty(deviceUid)){
-            // The read path is FileDeleteHelper's storage path plus the relative path passed to writeFile in
+            // The read path is FileStore's root dir plus the relative path passed to writeFile in
             // saveInitBean.
-            byte[] uid = FileDeleteHelper.readFile(context,FileDeleteHelper.getStoragePath()+File.separator+ "vendorsdk/data/" + context.getPackageName()+"/info_uid");
+            byte[] uid = FileStore.readFile(context,FileStore.getRootDir()+File.separator+ "vendorsdk/data/" + context.getPackageName()+"/info_uid");
             if (uid != null){
                 deviceUid = new String(uid);
             }
@@ -534,7 +534,7 @@ public class SdkSettings {
     }
 
     public void setRegisterDay(Context context, int registerDay) {
-        PrefsStore.getInstance().put(registerFile, CooldownChecker.getKey(), registerDay, context);
+        PrefsStore.getInstance().put(registerFile, RegisterKeyHolder.getKey(), registerDay, context);
     }
 
     public void setLoginCode(Context context, String loginCode) {
@@ -553,7 +553,7 @@ public class SdkSettings {
         if (context != null) {
             String json = PrefsStore.getInstance().getString(tokenFile, bindList, context);
             if (!TextUtils.isEmpty(json)) {
-                dateBean = (BindListBean) JsonUtils.fromJson(json);
+                dateBean = (BindListBean) JsonUtil.deserialize(json);
             }
         }
         if (dateBean == null) dateBean = new BindListBean();
@@ -622,7 +622,7 @@ public class SdkSettings {
     }
 
     public String getLineId(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, lineId, context);
+        return PrefsStore.getInstance().readString(tokenFile, lineId, context);
     }
 
     public String getCurrencyCode(Context context) {
@@ -638,7 +638,7 @@ public class SdkSettings {
     }
 
     public String getDefray(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, defray, context);
+        return PrefsStore.getInstance().loadString(tokenFile, defray, context);
     }
 
     public void setUserId(Context context, String userId) {
@@ -646,7 +646,7 @@ public class SdkSettings {
     }
 
     public String getNotifyEmailAllow(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, notifyEmailAllow, context);
+        return PrefsStore.getInstance().readString(tokenFile, notifyEmailAllow, context);
     }
 
 
@@ -675,7 +675,7 @@ public class SdkSettings {
     }
 
     public String getFacebookBsToken(Context context) {
-        return PrefsStore.getInstance().getString(facebookLoginFile, facebookBsTokenKey, context);
+        return PrefsStore.getInstance().readString(facebookLoginFile, facebookBsTokenKey, context);
     }
 
     public void setLoginToken(Context context, String token) {
@@ -694,7 +694,7 @@ public class SdkSettings {
     }
 
     public String getGoogleLogin(Context context) {
-        return PrefsStore.getInstance().getString(tokenFile, googleLogin, context);
+        return PrefsStore.getInstance().readString(tokenFile, googleLogin, context);
     }
 
     public String getGbpRegion(Context context) {
@@ -714,7 +714,7 @@ public class SdkSettings {
         if (context != null) {
             String json = PrefsStore.getInstance().getString(tokenFile, initData, context);
             if (!TextUtils.isEmpty(json)) {
-                dateBean = (InitBean) JsonUtils.fromJson(json);
+                dateBean = (InitBean) JsonUtil.deserialize(json);
             }
         }
         if (dateBean == null) dateBean = new InitBean();

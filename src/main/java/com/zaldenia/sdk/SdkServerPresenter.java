@@ -520,17 +520,13 @@ public class SdkServerPresenter extends CommonIViewPersenter {
     }
 
     /**
-     * Adds an entry for the order id token to orderCache (removeOrder takes it out again).
+     * Removes the entry stored under token from orderCache. Nothing is added.
      */
     public void addToOrderCache(String token) {
         if (orderCache == null) {
             return;
         }
-        Map<String, Object> order = new HashMap<String, Object>();
-        order.put("flow_order_id", token);
-        order.put("sdk_order_id", token);
-        order.put("product_id", "");
-        orderCache.saveOrder(order, "googlepay");
+        orderCache.removeOrder(token);
     }
 
     /**
