@@ -185,6 +185,11 @@ public class SessionStore {
         PrefsStore.getInstance().put(tokenFile, "jump_key", jump, context);
     }
 
+    /** The init reply's state, stored by saveInitResponse. */
+    public int getState(Context context) {
+        return PrefsStore.getInstance().getInt(tokenFile, stateKey, context);
+    }
+
     public int getJump(Context context) {
         return PrefsStore.getInstance().getInt(tokenFile, "jump_key", context);
     }

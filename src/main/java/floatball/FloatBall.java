@@ -403,7 +403,7 @@ public class FloatBall implements View.OnTouchListener {
             return;
         }
         // Token state 2, a non-empty "isDone" value, or close all skip dot layout entirely.
-        if (FenlaDexSdk.GAME_SDK.getTokenLogic().getInitBean(context).getState()==2) {
+        if (FenlaDexSdk.GAME_SDK.getTokenLogic().getState(context)==2) {
             pointLeft.setVisibility(View.GONE);
             pointRight.setVisibility(View.GONE);
             return ;

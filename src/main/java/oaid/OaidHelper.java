@@ -3,7 +3,7 @@ package oaid;
 import android.content.Context;
 
 /**
- * The device's OAID as this process knows it; saveOaid also keeps it in SharedPreferences "oaid".
+ * The device's OAID as this process knows it.
  */
 public class OaidHelper {
     private static String oaid;
@@ -14,6 +14,5 @@ public class OaidHelper {
 
     public static void saveOaid(Context context, String id) {
         oaid = id;
-        context.getSharedPreferences("oaid", Context.MODE_PRIVATE).edit().putString("oaid", id).apply();
     }
 }
