@@ -63,7 +63,7 @@ public class SocialBindManager implements IView{
         } else if (code != 200) {
             bindListener.onBindFail();
             Logger.warn(CodeType.COMMON_TYPE.getCodeType(code));
-            ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code));
+            ToastUtil.showCode(context, code);
         } else {
             //绑定成功、返回最新的状态
             LoginBean lBean = (LoginBean) data;

@@ -403,7 +403,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
 
             else -> {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
-                ToastUtil.show(activity, CodeType.COMMON_TYPE.getStringId(requestId))
+                ToastUtil.showCode(activity, requestId)
             }
         }
     }

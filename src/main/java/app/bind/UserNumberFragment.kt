@@ -167,7 +167,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
             }
         } else {
             Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-            ToastUtil.show(activity, CodeType.COMMON_TYPE.getStringId(code))
+            ToastUtil.showCode(activity, code)
         }
     }
 

@@ -193,7 +193,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
                 unbindListener.open("openBindEmail", email)
             } else {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
-                ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(resultCode))
+                ToastUtil.showCode(context, resultCode)
             }
         }
     }

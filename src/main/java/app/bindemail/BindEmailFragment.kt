@@ -472,9 +472,9 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                 // A failure code is logged through CodeType and shown as a toast, and the screen
                 // stays open so the user can retry.
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
-                ToastUtil.show(
+                ToastUtil.showCode(
                     context,
-                    CodeType.COMMON_TYPE.getStringId(resultCode)
+                    resultCode
                 )
             }
         }

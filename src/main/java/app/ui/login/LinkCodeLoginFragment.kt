@@ -188,7 +188,7 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
             if (code == 30032) {
                 ToastUtil.show(context, getString(R.string.repeater_code_error))
             } else {
-                ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
+                ToastUtil.showCode(context, code)
             }
             Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
         } else {

@@ -198,7 +198,7 @@ class LoginFragment : CommonFragment<CommonPresenter>() {
         dismissDialog()
         if (code != 200) {
             Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
-            ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
+            ToastUtil.showCode(context, code)
             return
         }
         val bean = data as LoginBean

@@ -396,7 +396,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             } else {
                 dismissDialog()
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
-                ToastUtil.show(getContext(), CodeType.COMMON_TYPE.getStringId(code))
+                ToastUtil.showCode(getContext(), code)
             }
         }else if(type=="LoginResult"){
 
@@ -408,7 +408,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             } else {
                 dismissDialog()
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
-                ToastUtil.show(getContext(), CodeType.COMMON_TYPE.getStringId(code))
+                ToastUtil.showCode(getContext(), code)
             }
         }
 

@@ -159,7 +159,7 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
                             resultCode
                         )
                     )
-                    ToastUtil.show(getContext(),CodeType.COMMON_TYPE.getStringId(resultCode))
+                    ToastUtil.showCode(getContext(),resultCode)
                 }
             }
         }

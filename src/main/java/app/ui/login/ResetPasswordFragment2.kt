@@ -282,7 +282,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
                 } else {
                     resendButton.isEnabled = true
                     Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-                    ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
+                    ToastUtil.showCode(context, code)
                 }
             }
             "resetPasswordResult" -> {
@@ -298,7 +298,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
                 } else {
                     dismissDialog()
                     Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-                    ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
+                    ToastUtil.showCode(context, code)
                 }
             }
             "ResetLoginResult" -> {
@@ -312,7 +312,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
                 } else {
                     dismissDialog()
                     Logger.log(CodeType.COMMON_TYPE.getCodeType(code))
-                    ToastUtil.show(context, CodeType.COMMON_TYPE.getStringId(code))
+                    ToastUtil.showCode(context, code)
                 }
             }
         }

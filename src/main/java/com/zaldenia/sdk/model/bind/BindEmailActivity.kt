@@ -277,9 +277,9 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
             Logger.debug(
                 CodeType.COMMON_TYPE.getCodeType(code)
             )
-            ToastUtil.show(
+            ToastUtil.showCode(
                 this,
-                CodeType.COMMON_TYPE.getStringId(code)
+                code
             )
             tvCodeResend.isEnabled = true
             return
@@ -412,9 +412,9 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
                 Logger.debug(
                     CodeType.COMMON_TYPE.getCodeType(statusCode)
                 )
-                ToastUtil.show(
+                ToastUtil.showCode(
                     this@BindEmailActivity,
-                    CodeType.COMMON_TYPE.getStringId(statusCode)
+                    statusCode
                 )
             }
             // Any non-zero status closes the screen, on success or after the error toast.

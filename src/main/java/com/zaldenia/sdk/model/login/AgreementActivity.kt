@@ -102,7 +102,7 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
             contentWebView.loadUrl(o["url"].asString)
         } else {
             Logger.debug(CodeType.COMMON_TYPE.getCodeType(path))
-            ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(path))
+            ToastUtil.showCode(this, path)
         }
     }
 

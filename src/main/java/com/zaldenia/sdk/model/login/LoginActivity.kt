@@ -16,7 +16,6 @@ import app.ui.login.RegisterFragment
 import app.ui.login.ResetPasswordFragment
 import app.ui.login.ResetPasswordFragment2
 import com.google.gson.Gson
-import com.zaldenia.sdk.CodeType
 import com.zaldenia.sdk.FenlaDexEvent
 import com.zaldenia.sdk.FenlaDexSdk
 import com.zaldenia.sdk.R
@@ -121,7 +120,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
             handler.sendMessage(handler.obtainMessage(1, result))
         } else {
             // The saved account no longer logs in: the player logs in by hand.
-            ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(retCode))
+            ToastUtil.showCode(this, retCode)
             autoData = null
             showFragment(LoginFragment(), "Login", false)
         }

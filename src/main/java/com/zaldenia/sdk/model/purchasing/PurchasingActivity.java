@@ -169,7 +169,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
             } else {
                 Logger.log("googlePlayReceiptResult - STATUS_PAY_FAIL : " + code);
                 FenlaDexSdk.GAME_SDK.setPayStatus(3);
-                ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(code));
+                ToastUtil.showCode(this, code);
                 FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
             }
             ActivityStack.getInstance().finishActivity(this);
@@ -244,7 +244,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
             } else {
                 Logger.log("payResult - STATUS_PAY_FAIL : " + code);
                 FenlaDexSdk.GAME_SDK.setPayStatus(3);
-                ToastUtil.show(this, CodeType.COMMON_TYPE.getStringId(code));
+                ToastUtil.showCode(this, code);
                 ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
             }
             return;

@@ -209,9 +209,9 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
                 ActivityStack.getInstance().finishActivity(this@ChagePasswordActivity)
             } else {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
-                ToastUtil.show(
+                ToastUtil.showCode(
                     this@ChagePasswordActivity,
-                    CodeType.COMMON_TYPE.getStringId(resultCode)
+                    resultCode
                 )
             }
         }
