@@ -18,12 +18,15 @@ import com.zaldenia.sdk.bean.BindListBean;
 import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.bean.LoginBean;
 
+import app.autologin.AutoLoginStore;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,13 +34,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public final class SdkServer {
     public static final int PORT = 18731;
     private static final Gson GSON = new Gson();
     private static final Random RANDOM = new Random();
-    private static final List<String> LOGIN_TYPES = java.util.Arrays.asList(
-            "login", "facebook", "tourist", "google", "line", "twitter", "repeater", "kakao", "naver");
     // bind-login "type" values sent by account.SocialBinder
     private static final Map<Integer, String> BIND_TYPES = new HashMap<>();
 
@@ -59,13 +61,13 @@ public final class SdkServer {
     private static final Map<String, Account> socialIds = new HashMap<>();    // "type:id"
     private static final Map<String, String> codes = new HashMap<>();         // email -> code
     private static final Map<String, JsonObject> orders = new HashMap<>();    // sdk_order_id
-    private static final Map<String, JsonObject> receipts = new HashMap<>();  // flow_order_id
+    private static final Map<String, String> receipts = new HashMap<>();      // flow_order_id -> sdk_order_id
     private static final Set<String> rewards = new HashSet<>();
     private static final List<JsonObject> events = new ArrayList<>();
     private static final Map<String, JsonObject> lastRequests = new HashMap<>();
 
     private static final class Account {
-        String uuid, userUid, username, password, email, loginType, linkCode, selfCode, inviter, device, firebaseToken;
+        String uuid, userUid, username, password, email, loginType, linkCode, selfCode, inviter, device;
         boolean deleted;
         BindListBean bindList = new BindListBean();
         JsonArray logins = new JsonArray();
@@ -225,7 +227,6 @@ public final class SdkServer {
         }
         switch (path) {
             case "/init/set-token":
-                account.firebaseToken = str(req, "firebase_token");
                 return ok(null);
             case "/user/logout":
                 sessions.remove(str(req, "login_token"));
@@ -239,10 +240,10 @@ public final class SdkServer {
             case "/commission/bind-code": return bindCode(account, req);
             case "/pnotify/get-state": return payState(req);
             case "/pnotify/pnotify": return createOrder(account, req);
-            case "/pnotify/check-google-play-receipt-v3": return checkReceipt(account, req, "googlepay");
-            case "/pnotify/check-one-store": return checkReceipt(account, req, "onepay");
-            case "/pnotify/check-one-store-sub": return checkReceipt(account, req, "onepay-sub");
-            case "/pnotify/check-samsung": return checkReceipt(account, req, "samsung");
+            case "/pnotify/check-google-play-receipt-v3": return checkReceipt(account, req);
+            case "/pnotify/check-one-store": return checkReceipt(account, req);
+            case "/pnotify/check-one-store-sub": return checkReceipt(account, req);
+            case "/pnotify/check-samsung": return checkReceipt(account, req);
             case "/pnotify/check-google-pre-register":
                 return reward(account.uuid + ":pre-register:" + str(req, "product_id"), req);
             case "/pnotify/check-google-activity":
@@ -284,12 +285,8 @@ public final class SdkServer {
         Account account;
         int newUser = 0;
         if ("repeater".equals(loginType)) {
-            account = null;
-            for (Account a : accounts.values()) {
-                if (a.userUid.equals(str(req, "user_uid"))) {
-                    account = a;
-                }
-            }
+            String userUid = str(req, "user_uid");
+            account = find(a -> a.userUid.equals(userUid));
             if (account == null) {
                 return reply(30019, "user does not exist");
             }
@@ -306,12 +303,7 @@ public final class SdkServer {
             }
         } else if ("tourist".equals(loginType)) {
             String device = str(req, "uid");
-            account = null;
-            for (Account a : accounts.values()) {
-                if (!device.isEmpty() && "tourist".equals(a.loginType) && device.equals(a.device)) {
-                    account = a;
-                }
-            }
+            account = find(a -> !device.isEmpty() && "tourist".equals(a.loginType) && device.equals(a.device));
             if (account == null) {
                 account = newAccount("tourist");
                 account.device = device;
@@ -490,7 +482,7 @@ public final class SdkServer {
         return ok(data);
     }
 
-    private static JsonObject checkReceipt(Account account, JsonObject req, String payType) {
+    private static JsonObject checkReceipt(Account account, JsonObject req) {
         if (str(req, "sign").isEmpty()) {
             return reply(10007, "missing sign");
         }
@@ -502,15 +494,13 @@ public final class SdkServer {
         if (!str(order, "goods_id").equals(str(req, "product_id"))) {
             return reply(40016, "wrong goods");
         }
-        JsonObject earlier = receipts.get(flowOrderId);
+        String earlier = receipts.get(flowOrderId);
         // One receipt per order, one order per receipt; the same receipt may be sent again.
         if ((order.get("paid").getAsBoolean() && !flowOrderId.equals(str(order, "flow_order_id")))
-                || (earlier != null && !str(earlier, "sdk_order_id").equals(str(order, "sdk_order_id")))) {
+                || (earlier != null && !earlier.equals(str(order, "sdk_order_id")))) {
             return reply(40003, "order already paid");
         }
-        JsonObject receipt = req.deepCopy();
-        receipt.addProperty("paytype", payType);
-        receipts.put(flowOrderId, receipt);
+        receipts.put(flowOrderId, str(order, "sdk_order_id"));
         order.addProperty("paid", true);
         order.addProperty("flow_order_id", flowOrderId);
         JsonObject data = new JsonObject();
@@ -544,8 +534,12 @@ public final class SdkServer {
     }
 
     private static Account byName(String name) {
+        return find(a -> !name.isEmpty() && (name.equals(a.username) || name.equals(a.email)));
+    }
+
+    private static Account find(Predicate<Account> match) {
         for (Account a : accounts.values()) {
-            if (!name.isEmpty() && (name.equals(a.username) || name.equals(a.email))) {
+            if (match.test(a)) {
                 return a;
             }
         }
@@ -577,7 +571,7 @@ public final class SdkServer {
         bean.setUser_uid(account.userUid);
         bean.setUsername(account.username);
         bean.setNew_user(newUser);
-        bean.setAccount_type(LOGIN_TYPES.indexOf(account.loginType));
+        bean.setAccount_type(Arrays.asList(AutoLoginStore.loginTypes).indexOf(account.loginType));
         bean.setLogin_token(loginToken);
         bean.setLogin_code(newToken());
         bean.setSelf_code(account.selfCode);

@@ -223,13 +223,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
-        boolean removed = false;
-        for (int i = Testing.owned.size() - 1; i >= 0; i--) {
-            if (Testing.owned.get(i).getPurchaseToken().equals(params.purchaseToken)) {
-                Testing.owned.remove(i);
-                removed = true;
-            }
-        }
+        boolean removed = Testing.owned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
         int code = removed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         main.post(() -> l.onConsumeResponse(result(code), params.purchaseToken));
     }

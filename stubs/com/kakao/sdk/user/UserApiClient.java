@@ -53,11 +53,9 @@ public class UserApiClient {
     /** For tests: the Kakao account on the device; null id: none. */
     public static class Testing {
         static String userId;
-        static String token;
 
-        public static void setAccount(String id, String token) {
+        public static void setAccount(String id) {
             Testing.userId = id;
-            Testing.token = token;
         }
     }
 }

@@ -1,48 +1,26 @@
-// Stand-in for Google Play services Tasks (com.google.android.gms.tasks.Task): one small task that
-// completes with a result or an exception and calls its listeners on the main thread.
+// Stand-in for Google Play services Tasks (com.google.android.gms.tasks.Task): a task already
+// completed with a result or an exception; its listeners are called on the main thread.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Task<T> {
-    private boolean complete;
-    private T result;
-    private Exception exception;
-    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
+    private final T result;
+    private final Exception exception;
+
+    private Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
 
     public static <T> Task<T> forResult(T result) {
-        Task<T> task = new Task<>();
-        task.setResult(result);
-        return task;
+        return new Task<>(result, null);
     }
 
     public static <T> Task<T> forException(Exception e) {
-        Task<T> task = new Task<>();
-        task.setException(e);
-        return task;
-    }
-
-    public void setResult(T result) {
-        this.result = result;
-        finish();
-    }
-
-    public void setException(Exception e) {
-        this.exception = e;
-        finish();
-    }
-
-    private synchronized void finish() {
-        complete = true;
-        for (OnCompleteListener<T> l : listeners) {
-            post(l);
-        }
-        listeners.clear();
+        return new Task<>(null, e);
     }
 
     private void post(final OnCompleteListener<T> l) {
@@ -55,7 +33,7 @@ public class Task<T> {
     }
 
     public boolean isSuccessful() {
-        return complete && exception == null;
+        return exception == null;
     }
 
     public T getResult() {
@@ -72,16 +50,12 @@ public class Task<T> {
         return getResult();
     }
 
-    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        if (complete) {
-            post(listener);
-        } else {
-            listeners.add(listener);
-        }
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        post(listener);
         return this;
     }
 
-    // The activity is not watched: listeners are kept until the task completes.
+    // The activity is not watched.
     public Task<T> addOnSuccessListener(Activity activity, final OnSuccessListener<? super T> listener) {
         return addOnCompleteListener(new OnCompleteListener<T>() {
             @Override
