@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaldenia.sdk.model.user.AccountScreens.open;
+import static com.zaldenia.sdk.model.user.AccountScreens.type;
+import static com.zaldenia.sdk.model.user.AccountScreens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.galrodex.platform.PlatformInterface;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
@@ -39,7 +41,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import logging.PasswordEncoder;
 import sdkserver.SdkServer;
@@ -58,7 +59,7 @@ public class LoginTest {
         UnityPlayer.MESSAGES.clear();
         FenlaDexSdk.GAME_SDK.setAuto(true); // as at a process start: an earlier test's logout turned it off
         game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
-        waitFor(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(game).isEmpty());
+        waitUntil(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(game).isEmpty());
     }
 
     @After
@@ -91,7 +92,7 @@ public class LoginTest {
         click(login, R.id.tv_login);
 
         String wrong = game.getString(R.string.sp_error_password_invalid);
-        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(gameMessage("OnLoginSuccess"));
         assertFalse(login.isFinishing());
     }
@@ -136,7 +137,7 @@ public class LoginTest {
         click(login, R.id.tv_forget_password);
         type(login, R.id.et_email, "eve@example.com");
         click(login, R.id.tv_submit);
-        waitFor(() -> login.findFragment("openReset") != null && login.findFragment("openReset").isResumed());
+        waitUntil(() -> login.findFragment("openReset") != null && login.findFragment("openReset").isResumed());
 
         type(login, R.id.et_code, SdkServer.code("eve@example.com"));
         type(login, R.id.et_password, "newpass1");
@@ -169,7 +170,7 @@ public class LoginTest {
         LoginActivity auto = openLogin();
         assertNotNull(auto.findFragment("Auto"));
         waitForGame("OnLoginSuccess");
-        waitFor(auto::isFinishing);
+        waitUntil(auto::isFinishing);
 
         // With the cancel button on, the player cancels: back to the login screen, game not told.
         game.getSharedPreferences("token_file", Context.MODE_PRIVATE).edit().putInt("auto_login_cancel", 1).commit();
@@ -217,19 +218,9 @@ public class LoginTest {
     /** The game's login call, and the screen it opens. */
     private LoginActivity openLogin() throws Exception {
         PlatformInterface.GetPlatform().login();
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(game).getNextStartedActivity();
-        }
-        assertNotNull("no login screen", intent);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return login;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void click(Activity activity, int id) {
@@ -251,7 +242,7 @@ public class LoginTest {
     }
 
     private static JSONObject waitForGame(String method) throws Exception {
-        waitFor(() -> {
+        waitUntil(() -> {
             try {
                 return gameMessage(method) != null;
             } catch (Exception e) {
@@ -259,18 +250,6 @@ public class LoginTest {
             }
         });
         return gameMessage(method);
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds; the server answers on its own threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", false);
     }
 
     /** An account made on the server, as another device would; the reply's LoginBean. */
