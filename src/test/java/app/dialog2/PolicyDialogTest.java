@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.galrodex.unityplayer.DodUnityPlayerActivity;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
 
@@ -20,18 +21,17 @@ import java.time.Duration;
 
 import logging.PrefsStore;
 
-/** The policy dialog before the game: agreeing stores the consent and starts the game. */
+/** The policy dialog on the game's first start: agreeing stores the consent and starts the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyDialogTest {
 
     @Test
-    public void agreeStartsGame() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void firstStartAsksOnce() {
+        PolicyDialogHolder.instance = null;
         final boolean[] started = {false};
         FenlaDexSdk.GAME_SDK.setiStartListener(() -> started[0] = true);
 
-        PolicyDialogHolder.getInstance().createDialog(activity);
-        PolicyDialogHolder.getInstance().show();
+        Activity activity = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
         UserPolicyDialog dialog = PolicyDialogHolder.getInstance().dialog;
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.all_start).performClick();
@@ -40,5 +40,8 @@ public class PolicyDialogTest {
         assertTrue(started[0]);
         assertFalse(dialog.isShowing());
         assertEquals("Y", PrefsStore.getInstance().getString("prstart_file_init", "prstart_key", activity));
+        // A later start asks no more.
+        Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -43,6 +43,7 @@ import java.util.Map;
 
 import account.SessionStore;
 import app.billing.PreRegisterChecker;
+import app.dialog2.PolicyDialogHolder;
 import app.autologin.AutoLoginStore;
 import app.floatview.FloatViewManager;
 import consent.ConsentManager;
@@ -104,6 +105,11 @@ public enum FenlaDexSdk implements IView {
         sdkServerPresenter = new SdkServerPresenter(this);
         eventPresenter = new EventPresenter(this);
         loadData();
+        // The policy consent is asked once; agreeing stores "Y" and closes the dialog.
+        if (!"Y".equals(PrefsStore.getInstance().getString("prstart_file_init", "prstart_key", activity))) {
+            PolicyDialogHolder.getInstance().createDialog(activity);
+            PolicyDialogHolder.getInstance().show();
+        }
         sdkServerPresenter.initSdk(activity, "initResult");
     }
 
@@ -230,9 +236,13 @@ public enum FenlaDexSdk implements IView {
         loadData();
     }
 
-    /** The game's login; the outcome reaches listener. */
+    /** The game's login; the outcome reaches listener. Before GDPR consent, the consent opens it. */
     public void login(Activity activity, ILoginListener listener) {
         iLoginListener = listener;
+        if (!ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy()) {
+            ConfigManager.CONFIG_MANAGER.setDoLogin(true);
+            return;
+        }
         loginAuto(activity);
     }
 

@@ -2,6 +2,7 @@ package com.galrodex.dodlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,13 @@ public class DodLibTest {
         dodLib.SaveStringToClipboard("UID 10086");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("UID 10086", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void restartFindsItsActivity() {
+        dodLib.RestartApp(0);
+        Intent restart = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNotNull(activity.getPackageManager().resolveActivity(restart, 0));
     }
 
     @Test

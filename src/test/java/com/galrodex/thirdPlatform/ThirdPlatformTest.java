@@ -3,10 +3,13 @@ package com.galrodex.thirdPlatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.galrodex.platform.IThirdPlatform;
@@ -16,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.Replies;
+import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.model.login.LoginActivity;
 import com.zaldenia.sdk.model.purchasing.PurchasingActivity;
 import com.zaldenia.sdk.model.user.UserActivity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -36,6 +41,7 @@ import sdkserver.SdkServer;
 /** The game's calls into the platform, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPlatformTest {
+    private ActivityController<DodUnityPlayerActivity> controller;
     private DodUnityPlayerActivity game;
     private IThirdPlatform platform;
 
@@ -52,7 +58,8 @@ public class ThirdPlatformTest {
     @Before
     public void startGame() throws Exception {
         UnityPlayer.MESSAGES.clear();
-        game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
+        game = controller.get();
         platform = PlatformInterface.GetPlatform();
         Replies.await(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(game).isEmpty());
     }
@@ -64,6 +71,30 @@ public class ThirdPlatformTest {
         assertTrue(FenlaDexSdk.GAME_SDK.getmUnityPlayer() instanceof UnityPlayer);
         assertNotNull(SdkServer.lastRequest("/init/init"));
         assertEquals(FenlaDexSdk.GAME_SDK.getInitBean().getAccess_token(), FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(game));
+    }
+
+    @Test
+    public void rotationKeepsTheGame() {
+        Configuration turned = new Configuration(game.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp + 100;
+        controller.configurationChange(turned);
+        assertSame(game, controller.get());
+        assertSame(game, FenlaDexSdk.GAME_SDK.activity);
+    }
+
+    @Test
+    public void loginWaitsForConsent() throws Exception {
+        ConfigManager.CONFIG_MANAGER.setAgreeGdprPolicy(false);
+        // The server holds init's reply, and with it the consent, until the login is asked for.
+        synchronized (SdkServer.class) {
+            game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+            PlatformInterface.GetPlatform().login();
+            assertNull(shadowOf(game).getNextStartedActivity());
+        }
+        Replies.await(() -> ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy());
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        ConfigManager.CONFIG_MANAGER.setDoLogin(false);
     }
 
     @Test
