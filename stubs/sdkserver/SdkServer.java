@@ -577,6 +577,11 @@ public final class SdkServer {
         bean.setSelf_code(account.selfCode);
         bean.setBind_code(account.inviter == null ? "" : accounts.get(account.inviter).selfCode);
         bean.setBind_list(account.bindList);
+        LoginBean.AdConfigBean adConfig = new LoginBean.AdConfigBean();
+        adConfig.setRewarded("ca-app-pub-3940256099942544/5224354917");
+        adConfig.setInterstitial("ca-app-pub-3940256099942544/1033173712");
+        adConfig.setBanner("ca-app-pub-3940256099942544/6300978111");
+        bean.setAd_config(adConfig);
         bean.setIp("127.0.0.1");
         bean.setTimezone(java.util.TimeZone.getDefault().getID());
         bean.setCurrency("USD");

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galrodex.dodlib.DodLibConfig;
+import com.galrodex.thirdPlatform.ThirdPlatformAd;
 import com.galrodex.utilities.DodBaseContext;
 
 import org.json.JSONException;
@@ -59,10 +60,12 @@ public class PlatformInterface {
 
     public static void onPause() {
         if (mPlatform != null) mPlatform.onPause();
+        ThirdPlatformAd.onPause();
     }
 
     public static void onResume() {
         if (mPlatform != null) mPlatform.onResume();
+        ThirdPlatformAd.onResume();
     }
 
     public static void onRestart() {
@@ -71,6 +74,7 @@ public class PlatformInterface {
 
     public static void onDestroy() {
         if (mPlatform != null) mPlatform.onDestroy();
+        ThirdPlatformAd.onDestroy();
     }
 
     public static void onBackPressed() {

@@ -8,29 +8,55 @@ import android.os.Looper;
 
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
-import com.zaldenia.sdk.FenlaDexAds;
+import com.zaldenia.sdk.FenlaDexSdk;
+import com.zaldenia.sdk.Replies;
+import com.zaldenia.sdk.model.user.AccountScreens;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DodADHelperTest {
+    private ActivityController<DodUnityPlayerActivity> game;
     private DodUnityPlayerActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SdkServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SdkServer.stop();
+    }
 
     @Before
     public void startGame() {
-        activity = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+        game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
+        activity = game.get();
         shadowOf(Looper.getMainLooper()).idle();
         UnityPlayer.MESSAGES.clear();
     }
 
     @Test
-    public void manifestChannelTellsGameTheReward() {
-        // As after login: the SDK's ad config gives the rewarded unit.
-        FenlaDexAds.getInstance().loadRewardedAd(activity, "rewarded-unit");
+    public void manifestChannelRewardsAfterLogin() throws Exception {
+        // The login reply's ad config gives the rewarded unit.
+        Replies.await(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(activity).isEmpty());
+        AccountScreens.guestLogin();
+        UnityPlayer.MESSAGES.clear();
         DodADHelper.getInstance().Init(activity, "AdObject");
         DodADHelper.getInstance().ShowVideoAD("reward-1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -38,6 +64,20 @@ public class DodADHelperTest {
         assertEquals(1, UnityPlayer.MESSAGES.size());
         assertArrayEquals(new String[]{"AdObject", "OnMessage", "{\"ret\":\"0\",\"msg\":\"reward-1\"}"},
                 UnityPlayer.MESSAGES.get(0));
+    }
+
+    @Test
+    public void gameLifecycleReachesChannel() throws Exception {
+        List<String> calls = new ArrayList<>();
+        Field channel = DodADHelper.class.getDeclaredField("mDodAd");
+        channel.setAccessible(true);
+        channel.set(DodADHelper.getInstance(), Proxy.newProxyInstance(IDodAD.class.getClassLoader(),
+                new Class<?>[]{IDodAD.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        game.pause().resume().pause().stop().destroy();
+        assertEquals("[onPause, onResume, onPause, onDestroy]", calls.toString());
     }
 
     @Test
