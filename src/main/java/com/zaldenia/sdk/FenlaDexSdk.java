@@ -135,6 +135,9 @@ public enum FenlaDexSdk implements IView {
         } else if ("setToken".equals(type) && code == 200) {
             // remembered per account, so an unchanged token is not sent again
             tokenLogic.saveValueByKey(application, tokenLogic.getFcmToken(application), tokenLogic.getUuid(application));
+        } else if (code == 200) {
+            // a resent receipt (verifyCachedOrders) is answered under its order's flow_order_id
+            purchasingLogic.removeOrder(type);
         }
     }
 
@@ -386,8 +389,12 @@ public enum FenlaDexSdk implements IView {
         return login;
     }
 
+    /** A login resends the receipts cached for this account, with its login token. */
     public void setLogin(boolean login) {
         this.login = login;
+        if (login && sdkServerPresenter != null) {
+            sdkServerPresenter.verifyCachedOrders();
+        }
     }
 
     public boolean isAuto() {

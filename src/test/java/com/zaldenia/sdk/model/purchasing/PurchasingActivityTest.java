@@ -64,6 +64,12 @@ public class PurchasingActivityTest {
         PurchaseClient.Testing.reset();
         IapHelper.Testing.reset();
         BillingClient.Testing.addProduct(GOODS, 990000, "USD");
+        // Register an account the way the register screen does, and keep its session.
+        startGameAndLogIn(true);
+    }
+
+    /** The game starts (SDK init), then the player registers or logs in. */
+    private void startGameAndLogIn(boolean register) {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] init = new boolean[1];
         FenlaDexSdk.GAME_SDK.init(game, 0, new ISPGameListener() {
@@ -71,12 +77,11 @@ public class PurchasingActivityTest {
             @Override public void failInit() { }
         });
         waitFor(() -> init[0]);
-        // Register an account the way the register screen does, and keep its session.
         boolean[] loggedIn = new boolean[1];
         Map<String, Object> map = new HashMap<>();
         map.put("username", "buyer@example.com");
         map.put("password", "secret1");
-        new CommonPresenter(new IView() {
+        CommonPresenter presenter = new CommonPresenter(new IView() {
             @Override public void onSuccueesData(int code, String msg, Object result, String type) {
                 LoginBean bean = (LoginBean) result;
                 FenlaDexSdk.GAME_SDK.getTokenLogic().saveLoginBean(game, bean.getLogin_token(), bean);
@@ -86,7 +91,12 @@ public class PurchasingActivityTest {
             @Override public void onCompleted(String type) { }
             @Override public void failData(int code, String msg, String type) { }
             @Override public void dismissDialog() { }
-        }, game).register(map);
+        }, game);
+        if (register) {
+            presenter.register(map);
+        } else {
+            presenter.login(map, "login");
+        }
         waitFor(() -> loggedIn[0]);
     }
 
@@ -116,20 +126,22 @@ public class PurchasingActivityTest {
 
     @Test
     public void cachedOrderResentAtStart() {
-        // Paid, but the receipt check never reached the server: the order stays cached.
-        BillingClient.Testing.setNextPurchasePaid(GOODS);
-        PurchasingActivity first = pay(false);
-        waitFor(() -> first.sdkOrderId != null);
-        SdkServer.failNext(503);
-        waitFor(() -> !told.isEmpty());
-        assertEquals("[fail]", told.toString());
-        assertFalse(SdkServer.order(first.sdkOrderId).get("paid").getAsBoolean());
+        PurchasingActivity first = paidButUnchecked();
         // The next purchase re-sends it first.
         pay(false);
         waitFor(() -> told.size() == 3);
         assertTrue(told.contains("makeUpsuccess"));
         assertTrue(SdkServer.order(first.sdkOrderId).get("paid").getAsBoolean());
         assertEquals(0, FenlaDexSdk.GAME_SDK.getPurchasingLogic().getOrders().size());
+    }
+
+    @Test
+    public void cachedOrderResentAtNextLogin() {
+        PurchasingActivity first = paidButUnchecked();
+        // The game starts again; the player's login re-sends the receipt.
+        startGameAndLogIn(false);
+        waitFor(() -> SdkServer.order(first.sdkOrderId).get("paid").getAsBoolean());
+        waitFor(() -> FenlaDexSdk.GAME_SDK.getPurchasingLogic().getOrders().size() == 0);
     }
 
     @Test
@@ -230,6 +242,19 @@ public class PurchasingActivityTest {
         assertEquals(PurchasingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PurchasingActivity.STATE_PURCHASE, next.getIntExtra(IntentTool.strType, 0));
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Paid, but the receipt check never reached the server: the order stays cached. */
+    private PurchasingActivity paidButUnchecked() {
+        BillingClient.Testing.setNextPurchasePaid(GOODS);
+        PurchasingActivity first = pay(false);
+        waitFor(() -> first.sdkOrderId != null);
+        SdkServer.failNext(503);
+        waitFor(() -> !told.isEmpty());
+        assertEquals("[fail]", told.toString());
+        assertFalse(SdkServer.order(first.sdkOrderId).get("paid").getAsBoolean());
+        assertEquals(1, FenlaDexSdk.GAME_SDK.getPurchasingLogic().getOrders().size());
+        return first;
     }
 
     /** ThirdPlatform.doSdkPay's order; third-party pay opens the pay-method dialog first. */
