@@ -2,7 +2,8 @@
 // app.api.ApiService and com.zaldenia.sdk.EventApi that the code calls, on 127.0.0.1:18731
 // (manifest meta-data "ApiServer"). Replies are Bean JSON {code, message, data}; accounts, tokens,
 // bind lists, link codes, verification codes, orders and receipts live in memory. Success is 200.
-// GET serves the policy and web-pay pages and a small file as the forced update's download.
+// GET serves the policy, web-pay, customer service and official (gifts, points) pages and a small
+// file as the forced update's download.
 package sdkserver;
 
 import com.android.billingclient.api.BillingClient;
@@ -196,6 +197,9 @@ public final class SdkServer {
         }
         if ("/pay/web".equals(path)) {
             return "<html><body><h1>Payment</h1><p>" + query + "</p></body></html>";
+        }
+        if ("/service".equals(path) || "/official".equals(path)) {
+            return "<html><body><h1>" + path.substring(1) + "</h1><p>" + query + "</p></body></html>";
         }
         if ("/download/game.apk".equals(path)) {
             return "stand-in update package";
@@ -577,6 +581,9 @@ public final class SdkServer {
         bean.setSelf_code(account.selfCode);
         bean.setBind_code(account.inviter == null ? "" : accounts.get(account.inviter).selfCode);
         bean.setBind_list(account.bindList);
+        bean.setC_url(url() + "/service?uuid=" + account.uuid);
+        bean.setOfficial_web_url(url() + "/official");
+        bean.setC_open(1);
         bean.setIp("127.0.0.1");
         bean.setTimezone(java.util.TimeZone.getDefault().getID());
         bean.setCurrency("USD");
