@@ -355,7 +355,11 @@ public enum FenlaDexSdk implements IView {
         LanguageManager.getInstance().setLanguage(activity, language);
     }
 
+    /** Shows the float button when the login reply's c_open is 1. */
     public void showCenterFloatView(Activity activity) {
+        if (tokenLogic.getFloatOpen(activity) != 1) {
+            return;
+        }
         FloatViewManager.create(activity);
         FloatViewManager.show();
     }
