@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,6 +37,7 @@ import com.zaldenia.sdk.model.purchasing.PurchasingUsDialogAct;
 import com.zaldenia.sdk.model.user.UserActivity;
 import com.zaldenia.sdk.model.user.WebActivity;
 import com.zaldenia.sdk.model.user.japan.UserJanActivity;
+import com.zaldenia.sdk.model.web.CafeWebActivity;
 import com.zaldenia.sdk.model.web.FloatServiceWebActivity;
 
 import java.util.HashMap;
@@ -263,8 +265,19 @@ public enum FenlaDexSdk implements IView {
         IntentTool.setIntent(activity, FloatServiceWebActivity.class);
     }
 
-    /** Shows the init reply's notice page, if it has one. */
+    /**
+     * Shows the init reply's notice page, if it has one. The cafe page opens first while the init
+     * reply's open is 1, up to pop_times a day.
+     */
     public void openNotice(Context context) {
+        if (!DateUtils.isToday(tokenLogic.getDateTime(application))) {
+            tokenLogic.setDateTime(application, System.currentTimeMillis());
+            tokenLogic.setPopTimesOld(application, 0);
+        }
+        if (tokenLogic.getOpen(application) == 1 && tokenLogic.getPopTimesOld(application) < tokenLogic.getPopTimes(application)) {
+            tokenLogic.setPopTimesOld(application, tokenLogic.getPopTimesOld(application) + 1);
+            IntentTool.setIntent(context == null ? activity : context, CafeWebActivity.class);
+        }
         if (initBean == null || TextUtils.isEmpty(initBean.getNotice_url())) {
             return;
         }

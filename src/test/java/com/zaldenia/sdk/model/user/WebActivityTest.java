@@ -1,5 +1,9 @@
 package com.zaldenia.sdk.model.user;
 
+import static com.zaldenia.sdk.model.user.AccountScreens.guestLogin;
+import static com.zaldenia.sdk.model.user.AccountScreens.open;
+import static com.zaldenia.sdk.model.user.AccountScreens.startGame;
+import static com.zaldenia.sdk.model.user.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +15,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
+import com.zaldenia.sdk.model.login.LoginActivity;
+import com.zaldenia.sdk.model.web.CafeWebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A notice page asks the JS bridge androidUtils for the player's ids. */
+import sdkserver.SdkServer;
+
+/** A notice page asks the JS bridge androidUtils for the player's ids; the cafe page after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+    @After
+    public void stopServer() {
+        SdkServer.stop();
+    }
+
     @Test
     public void bridgeAnswersWithTheUsersIds() throws Exception {
         DodUnityPlayerActivity game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
@@ -38,5 +53,43 @@ public class WebActivityTest {
         assertEquals("uuid-42", info.get("uuid").getAsString());
         assertEquals("r9", info.get("game_role_id").getAsString());
         assertEquals("3", info.get("server_id").getAsString());
+    }
+
+    @Test
+    public void cafeOpensAfterLoginWhileOpenUpToPopTimesADay() throws Exception {
+        SdkServer.start();
+        FenlaDexSdk.GAME_SDK.setAuto(true); // an earlier test's logout turns it off
+        startGame();
+        guestLogin();
+        assertEquals(0, cafes()); // open 0
+
+        SdkServer.initBean().setOpen(1);
+        SdkServer.initBean().setPop_times(2);
+        SdkServer.initBean().setCafe_url("https://cafe.example/t5");
+        DodUnityPlayerActivity game = startGame();
+        waitUntil(() -> FenlaDexSdk.GAME_SDK.getTokenLogic().getOpen(game) == 1);
+        loginAgain();
+        CafeWebActivity cafe = open(CafeWebActivity.class);
+        assertEquals("https://cafe.example/t5", shadowOf(cafe.getWebView()).getLastLoadedUrl());
+        loginAgain();
+        assertEquals(1, cafes());
+        loginAgain();
+        assertEquals(0, cafes());
+    }
+
+    /** The game asks to log in again: the saved guest logs in by itself. */
+    private static void loginAgain() {
+        PlatformInterface.GetPlatform().login();
+        LoginActivity login = open(LoginActivity.class);
+        waitUntil(login::isFinishing);
+    }
+
+    /** How many cafe pages were started since the last look. */
+    private static int cafes() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            n += CafeWebActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        return n;
     }
 }
