@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
@@ -39,6 +40,7 @@ public class AccountCentreTest {
     @Before
     public void logIn() throws Exception {
         SdkServer.start();
+        SdkServer.initBean().setLog_on("1"); // the copy row's quick taps open the settings screen
         startGame();
         guestLogin();
     }
@@ -119,6 +121,16 @@ public class AccountCentreTest {
         waitUntil(() -> told("OnPlatformLogout") == 1);
         assertTrue(centre.isFinishing());
         assertFalse(FenlaDexSdk.GAME_SDK.isLogin());
+    }
+
+    @Test
+    public void threeQuickTapsOnCopyRowOpenSettings() {
+        View copy = openCentre(UserActivity.class).findViewById(R.id.fb_copy);
+        assertTrue(copy.isShown());
+        copy.performClick();
+        copy.performClick();
+        copy.performClick();
+        open(SettingDataAct.class);
     }
 
     private static BindEmailActivity openBindEmail(String email) {
