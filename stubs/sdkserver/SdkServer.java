@@ -2,7 +2,8 @@
 // app.api.ApiService and com.zaldenia.sdk.EventApi that the code calls, on 127.0.0.1:18731
 // (manifest meta-data "ApiServer"). Replies are Bean JSON {code, message, data}; accounts, tokens,
 // bind lists, link codes, verification codes, orders and receipts live in memory. Success is 200.
-// GET serves the policy and web-pay pages and a small file as the forced update's download.
+// GET serves the policy, web-pay, customer service and official (gifts, points) pages and a small
+// file as the forced update's download.
 package sdkserver;
 
 import com.android.billingclient.api.BillingClient;
@@ -196,6 +197,9 @@ public final class SdkServer {
         }
         if ("/pay/web".equals(path)) {
             return "<html><body><h1>Payment</h1><p>" + query + "</p></body></html>";
+        }
+        if ("/service".equals(path) || "/official".equals(path)) {
+            return "<html><body><h1>" + path.substring(1) + "</h1><p>" + query + "</p></body></html>";
         }
         if ("/download/game.apk".equals(path)) {
             return "stand-in update package";
@@ -582,6 +586,9 @@ public final class SdkServer {
         adConfig.setInterstitial("ca-app-pub-3940256099942544/1033173712");
         adConfig.setBanner("ca-app-pub-3940256099942544/6300978111");
         bean.setAd_config(adConfig);
+        bean.setC_url(url() + "/service?uuid=" + account.uuid);
+        bean.setOfficial_web_url(url() + "/official");
+        bean.setC_open(1);
         bean.setIp("127.0.0.1");
         bean.setTimezone(java.util.TimeZone.getDefault().getID());
         bean.setCurrency("USD");
