@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
@@ -43,6 +45,11 @@ public class RunApp {
                     : "status " + FenlaDexSdk.GAME_SDK.getInitBean().getStatus() + ", area " + FenlaDexSdk.GAME_SDK.getInitBean().getArea()));
             System.out.println("== screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog: " + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 System.out.println("== opened: " + next.getComponent().getClassName());
             }
