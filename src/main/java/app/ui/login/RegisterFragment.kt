@@ -326,6 +326,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
 
                 // The token and bean are saved before the game's listener hears of the login.
                 FenlaDexSdk.GAME_SDK.tokenLogic.saveLoginBean(getContext(), loginBean!!.login_token, loginBean)
+                // The throttle's day count and time, checked on the next sign-up.
+                FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterDayCount(getContext(), tokenResult + 1)
+                FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterLastTime(getContext(), CooldownChecker.currentTime())
 
                 if (FenlaDexSdk.GAME_SDK.getiLoginListener() != null) {
                     FenlaDexSdk.GAME_SDK.getiLoginListener().loginSuccess(

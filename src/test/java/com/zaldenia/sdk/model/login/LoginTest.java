@@ -100,16 +100,18 @@ public class LoginTest {
     @Test
     public void registerThenLoggedIn() throws Exception {
         LoginActivity login = openLogin();
-        click(login, R.id.tv_register);
-        type(login, R.id.et_email, "cat@example.com");
-        type(login, R.id.et_password, "secret1");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        click(login, R.id.tv_signUp);
+        signUp(login, "cat@example.com");
 
         JSONObject told = waitForGame("OnLoginSuccess");
         assertEquals(FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(game), told.getString("uid"));
         assertEquals("cat@example.com", FenlaDexSdk.GAME_SDK.getTokenLogic().getUsername(game));
         assertTrue(login.isFinishing());
+
+        // A second sign-up the same day is refused by the throttle (init's flush_num / flush_time).
+        FenlaDexSdk.GAME_SDK.setAuto(false);
+        signUp(openLogin(), "cod@example.com");
+        assertEquals(game.getString(R.string.register_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("cat@example.com", SdkServer.lastRequest("/user/register").get("username").getAsString());
     }
 
     @Test
@@ -221,6 +223,15 @@ public class LoginTest {
         LoginActivity login = open(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return login;
+    }
+
+    /** The register screen, filled in and sent. */
+    private static void signUp(LoginActivity login, String email) {
+        click(login, R.id.tv_register);
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, "secret1");
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        click(login, R.id.tv_signUp);
     }
 
     private static void click(Activity activity, int id) {
