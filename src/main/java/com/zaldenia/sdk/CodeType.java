@@ -143,7 +143,7 @@ public enum CodeType {
      */
     NO_ACUUONT(300050, "您的账号不存在，请先注册", R.string.no_account),
     /**
-     * The message holds a %s placeholder, so format it before showing it.
+     * The message holds a %s placeholder; ToastUtil.showCode fills it with the init reply's contact.
      */
     USER_DELETE(300041, "您的账号已被注销，如有疑问请联系 %s", R.string.user_delete),
     LOGIN_BIND_FAIL(300056, "绑定第三方登录方式失败", R.string.user_bind_account_fail),

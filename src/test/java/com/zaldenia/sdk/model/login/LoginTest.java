@@ -56,6 +56,7 @@ public class LoginTest {
         SdkServer.initBean().getLogin_way().setTourist(1);
         SdkServer.initBean().getLogin_way().setRepeater(1);
         SdkServer.initBean().getLogin_way().setNaver(1);
+        SdkServer.initBean().setServices_account("help@example.com");
         UnityPlayer.MESSAGES.clear();
         FenlaDexSdk.GAME_SDK.setAuto(true); // as at a process start: an earlier test's logout turned it off
         game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
@@ -205,6 +206,18 @@ public class LoginTest {
         } finally {
             NaverIdLoginSDK.Testing.setAccount(null, null);
         }
+    }
+
+    @Test
+    public void deletedAccountToastNamesContact() throws Exception {
+        post("/user/user-del", register("hal@example.com", "secret1")); // the reply carries its login_token
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, "hal@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+
+        String deleted = game.getString(R.string.user_delete, "help@example.com");
+        waitUntil(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
