@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.fragment.app.Fragment
+import account.SessionStore
 import app.autologin.AutoLoginStore
 import app.fragment.AutoLoginFragment
 import app.fragment.AutoWaitingFragment
@@ -52,10 +53,11 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
         FenlaDexSdk.GAME_SDK.setiFragmentListener(this)
         val data = FenlaDexSdk.GAME_SDK.autoLoginData
         val type = data?.get(AutoLoginStore.loginTypeKey) as String?
-        // Only accounts that can be sent again without the player (email, link code, guest) log
-        // in by themselves; the others show the login screen.
+        // Only accounts that can be sent again without the player (email, Facebook with its saved
+        // token, link code, guest) log in by themselves; the others show the login screen.
         if (intent.getBundleExtra("bundle")?.getBoolean("auto") == true && data != null
-            && (type == AutoLoginStore.loginTypes[0] || type == AutoLoginStore.loginTypes[2] || type == AutoLoginStore.loginTypes[6])) {
+            && (type == AutoLoginStore.loginTypes[0] || type == AutoLoginStore.loginTypes[2] || type == AutoLoginStore.loginTypes[6]
+                || type == AutoLoginStore.loginTypes[1])) {
             autoLogin(data, type)
         } else {
             showFragment(LoginFragment(), "Login", false)
@@ -83,6 +85,12 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
             AutoLoginStore.loginTypes[6] -> {
                 map["user_uid"] = account.toInt()
                 map["password"] = data[store.passwordKey].toString()
+            }
+            // As the Facebook login sends it, from what it saved.
+            AutoLoginStore.loginTypes[1] -> {
+                val facebook = FenlaDexSdk.GAME_SDK.tokenLogic.getFacebookLoginData(this)
+                map["facebook_token"] = facebook[SessionStore.facebookTokenKey].toString()
+                map["facebook_id"] = facebook[SessionStore.facebookUserIdKey].toString()
             }
             else -> map["uid"] = FenlaDexSdk.GAME_SDK.tokenLogic.getDeviceUid(this)
         }

@@ -21,6 +21,7 @@ import com.galrodex.platform.PlatformInterface;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.facebook.login.LoginManager;
 import com.navercorp.nid.NaverIdLoginSDK;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
@@ -56,6 +57,7 @@ public class LoginTest {
         SdkServer.initBean().getLogin_way().setTourist(1);
         SdkServer.initBean().getLogin_way().setRepeater(1);
         SdkServer.initBean().getLogin_way().setNaver(1);
+        SdkServer.initBean().getLogin_way().setFacebook(1);
         SdkServer.initBean().setServices_account("help@example.com");
         UnityPlayer.MESSAGES.clear();
         FenlaDexSdk.GAME_SDK.setAuto(true); // as at a process start: an earlier test's logout turned it off
@@ -65,6 +67,7 @@ public class LoginTest {
 
     @After
     public void stopServer() {
+        LoginManager.Testing.setAccount(null, null);
         SdkServer.stop();
     }
 
@@ -206,6 +209,22 @@ public class LoginTest {
         } finally {
             NaverIdLoginSDK.Testing.setAccount(null, null);
         }
+    }
+
+    @Test
+    public void savedFacebookAccountLogsInByItself() throws Exception {
+        LoginManager.Testing.setAccount("fb-9", "fb-token");
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_login_facebook);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitForGame("OnLoginSuccess");
+
+        UnityPlayer.MESSAGES.clear();
+        LoginActivity auto = openLogin();
+        assertNotNull(auto.findFragment("Auto"));
+        waitForGame("OnLoginSuccess");
+        assertEquals("fb-9", SdkServer.lastRequest("/user/login").get("facebook_id").getAsString());
+        assertEquals("fb-token", SdkServer.lastRequest("/user/login").get("facebook_token").getAsString());
     }
 
     @Test
