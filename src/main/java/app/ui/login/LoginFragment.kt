@@ -204,7 +204,7 @@ class LoginFragment : CommonFragment<CommonPresenter>() {
         val bean = data as LoginBean
         // Only an email login keeps its account and password for the next auto login.
         val emailLogin = type == AutoLoginStore.loginTypes[0]
-        (activity as LoginActivity).loginSuccess(bean, type, if (emailLogin) email else bean.username, if (emailLogin) password else "")
+        if (!(activity as LoginActivity).loginSuccess(bean, type, if (emailLogin) email else bean.username, if (emailLogin) password else "")) return
         ActivityStack.getInstance().finishActivity(activity)
         FenlaDexSdk.GAME_SDK.openNotice(context)
     }

@@ -8,6 +8,9 @@ import android.os.Message
 import androidx.fragment.app.Fragment
 import account.SessionStore
 import app.autologin.AutoLoginStore
+import app.bindemail.BindEmailCodeFragment
+import app.bindemail.BindEmailFragment
+import app.bindemail.UnbindWarnFragment
 import app.fragment.AutoLoginFragment
 import app.fragment.AutoWaitingFragment
 import app.fragment.LoginSuccessFragment
@@ -25,14 +28,17 @@ import com.zaldenia.sdk.common.manager.ConfigManager
 import com.zaldenia.sdk.common.mvp.activity.CommonActivity
 import com.zaldenia.sdk.model.CommonPresenter
 import com.zaldenia.sdk.model.listener.IFragmentListener
+import com.zaldenia.sdk.model.listener.IUnbindEmailListener
 import logging.ActivityStack
+import logging.PrefsStore
 import logging.ToastUtil
 
 /**
- * Hosts the login screens and switches them for the fragments (IFragmentListener). Opened with
- * bundle "auto" true, it first logs the saved account in by itself on the auto-login screen.
+ * Hosts the login screens and switches them for the fragments (IFragmentListener), and the
+ * email-binding screens a guest is warned with (IUnbindEmailListener). Opened with bundle "auto"
+ * true, it first logs the saved account in by itself on the auto-login screen.
  */
-class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
+class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener, IUnbindEmailListener {
     /** The saved account being logged in automatically; null on the login screen. */
     var autoData: Map<String, Any>? = null
     var autoBean: LoginBean? = null
@@ -107,7 +113,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
             if (!waited || autoBean == null || isFinishing) return
             val type = autoData!![AutoLoginStore.loginTypeKey].toString()
             val account = autoData!![FenlaDexSdk.GAME_SDK.autoLoginLogic.accountKey].toString()
-            loginSuccess(autoBean!!, type, account, autoData!![FenlaDexSdk.GAME_SDK.autoLoginLogic.passwordKey].toString())
+            if (!loginSuccess(autoBean!!, type, account, autoData!![FenlaDexSdk.GAME_SDK.autoLoginLogic.passwordKey].toString())) return
             val args = Bundle()
             args.putString("login_type", type)
             args.putString("userName", account)
@@ -144,18 +150,26 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
     }
 
     /**
-     * After any login: session, bind list and auto-login record saved, then the game told.
+     * After any login: session, bind list and auto-login record saved, then the game told and true
+     * returned. A guest without an email (the rule UserActivity warns by at logout) is shown the
+     * bind warning instead, unless its "don't show again" was ticked; its screens tell the game.
      */
-    fun loginSuccess(bean: LoginBean, type: String, account: String?, password: String?) {
+    fun loginSuccess(bean: LoginBean, type: String, account: String?, password: String?): Boolean {
         val sdk = FenlaDexSdk.GAME_SDK
         sdk.tokenLogic.saveLoginBean(this, bean.login_token, bean)
         sdk.tokenLogic.saveBindList(bean.bind_list, this)
         sdk.autoLoginLogic.saveLogin(this, account, password, type, bean.username)
         FenlaDexEvent.SPEVENT.afLogin(type)
+        if (type == AutoLoginStore.loginTypes[2] && sdk.tokenLogic.getBindList(this).email != 1
+            && PrefsStore.getInstance().getString("setting_file", "unbindIgnore", this) != "Y") {
+            showFragment(UnbindWarnFragment().also { it.unbindListener = this }, "UnbindWarn", false)
+            return false
+        }
         if (sdk.getiLoginListener() != null) {
             sdk.getiLoginListener().loginSuccess(bean.uuid, bean.login_code)
             sdk.getiLoginListener().loginUserDetail(bean.uuid, bean.login_code, bean.ip, bean.timezone, Gson().toJson(bean.bind_list))
         }
+        return true
     }
 
     /** Closed without a login: the game hears of it as a cancel. */
@@ -186,6 +200,21 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener {
     /** Each screen's close goes back one step. */
     override fun closeFragment(tag: String) {
         supportFragmentManager.popBackStack()
+    }
+
+    /** The guest warning's bind: the email, then its code and a password. */
+    override fun open(tag: String, email: String) {
+        when (tag) {
+            "openInputEmail" -> showFragment(BindEmailCodeFragment().also { it.unbindListener = this }, tag, true)
+            "openBindEmail" -> showFragment(BindEmailFragment().also {
+                it.unbindEmailListener = this
+                it.arguments = Bundle().apply { putString("email", email) }
+            }, tag, true)
+        }
+    }
+
+    override fun close(tag: String) {
+        closeFragment(tag)
     }
 
     @Deprecated("Deprecated in Java")

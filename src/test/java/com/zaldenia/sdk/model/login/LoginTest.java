@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zaldenia.sdk.model.user.AccountScreens.open;
+import static com.zaldenia.sdk.model.user.AccountScreens.told;
 import static com.zaldenia.sdk.model.user.AccountScreens.type;
 import static com.zaldenia.sdk.model.user.AccountScreens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,8 +159,39 @@ public class LoginTest {
         LoginActivity login = openLogin();
         click(login, R.id.tv_guest_login);
 
+        // A guest without an email is warned first; "continue" goes into the game.
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        assertEquals(0, told("OnLoginSuccess"));
+        ((CheckBox) login.findViewById(R.id.cb_ignore)).setChecked(true);
+        click(login, R.id.tv_continue);
         assertFalse(waitForGame("OnLoginSuccess").getString("uid").isEmpty());
+        assertEquals(1, told("OnLoginSuccess"));
         assertEquals("tourist", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
+
+        // "Don't show again": the next (auto) login goes straight in.
+        UnityPlayer.MESSAGES.clear();
+        LoginActivity auto = openLogin();
+        waitForGame("OnLoginSuccess");
+        assertNull(auto.findFragment("UnbindWarn"));
+    }
+
+    @Test
+    public void guestBindsEmailToFinishLogin() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_guest_login);
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        click(login, R.id.tv_register);
+        type(login, R.id.et_email, "gus@example.com");
+        click(login, R.id.tv_submit);
+        waitUntil(() -> login.findViewById(R.id.et_code) != null);
+        type(login, R.id.et_code, SdkServer.code("gus@example.com"));
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_submit);
+
+        waitUntil(login::isFinishing);
+        assertEquals(1, told("OnLoginSuccess"));
+        assertEquals("gus@example.com", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("username"));
+        assertEquals("login", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
     }
 
     @Test

@@ -51,12 +51,14 @@ public final class AccountScreens {
         return game;
     }
 
-    /** The game asks for login; the player taps guest login. */
+    /** The game asks for login; the player taps guest login, then "continue" on the bind-email warning. */
     public static void guestLogin() {
         PlatformInterface.GetPlatform().login();
         LoginActivity login = open(LoginActivity.class);
         int before = told("OnLoginSuccess");
         login.findViewById(R.id.tv_guest_login).performClick();
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        login.findViewById(R.id.tv_continue).performClick();
         waitUntil(() -> told("OnLoginSuccess") > before);
     }
 
