@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zaldenia.sdk.model.user.AccountScreens.open;
+import static com.zaldenia.sdk.model.user.AccountScreens.told;
 import static com.zaldenia.sdk.model.user.AccountScreens.type;
 import static com.zaldenia.sdk.model.user.AccountScreens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.galrodex.platform.PlatformInterface;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.facebook.login.LoginManager;
 import com.navercorp.nid.NaverIdLoginSDK;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
@@ -56,6 +58,8 @@ public class LoginTest {
         SdkServer.initBean().getLogin_way().setTourist(1);
         SdkServer.initBean().getLogin_way().setRepeater(1);
         SdkServer.initBean().getLogin_way().setNaver(1);
+        SdkServer.initBean().getLogin_way().setFacebook(1);
+        SdkServer.initBean().setServices_account("help@example.com");
         UnityPlayer.MESSAGES.clear();
         FenlaDexSdk.GAME_SDK.setAuto(true); // as at a process start: an earlier test's logout turned it off
         game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
@@ -64,6 +68,7 @@ public class LoginTest {
 
     @After
     public void stopServer() {
+        LoginManager.Testing.setAccount(null, null);
         SdkServer.stop();
     }
 
@@ -100,16 +105,18 @@ public class LoginTest {
     @Test
     public void registerThenLoggedIn() throws Exception {
         LoginActivity login = openLogin();
-        click(login, R.id.tv_register);
-        type(login, R.id.et_email, "cat@example.com");
-        type(login, R.id.et_password, "secret1");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        click(login, R.id.tv_signUp);
+        signUp(login, "cat@example.com");
 
         JSONObject told = waitForGame("OnLoginSuccess");
         assertEquals(FenlaDexSdk.GAME_SDK.getTokenLogic().getUuid(game), told.getString("uid"));
         assertEquals("cat@example.com", FenlaDexSdk.GAME_SDK.getTokenLogic().getUsername(game));
         assertTrue(login.isFinishing());
+
+        // A second sign-up the same day is refused by the throttle (init's flush_num / flush_time).
+        FenlaDexSdk.GAME_SDK.setAuto(false);
+        signUp(openLogin(), "cod@example.com");
+        assertEquals(game.getString(R.string.register_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("cat@example.com", SdkServer.lastRequest("/user/register").get("username").getAsString());
     }
 
     @Test
@@ -152,8 +159,39 @@ public class LoginTest {
         LoginActivity login = openLogin();
         click(login, R.id.tv_guest_login);
 
+        // A guest without an email is warned first; "continue" goes into the game.
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        assertEquals(0, told("OnLoginSuccess"));
+        ((CheckBox) login.findViewById(R.id.cb_ignore)).setChecked(true);
+        click(login, R.id.tv_continue);
         assertFalse(waitForGame("OnLoginSuccess").getString("uid").isEmpty());
+        assertEquals(1, told("OnLoginSuccess"));
         assertEquals("tourist", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
+
+        // "Don't show again": the next (auto) login goes straight in.
+        UnityPlayer.MESSAGES.clear();
+        LoginActivity auto = openLogin();
+        waitForGame("OnLoginSuccess");
+        assertNull(auto.findFragment("UnbindWarn"));
+    }
+
+    @Test
+    public void guestBindsEmailToFinishLogin() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_guest_login);
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        click(login, R.id.tv_register);
+        type(login, R.id.et_email, "gus@example.com");
+        click(login, R.id.tv_submit);
+        waitUntil(() -> login.findViewById(R.id.et_code) != null);
+        type(login, R.id.et_code, SdkServer.code("gus@example.com"));
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_submit);
+
+        waitUntil(login::isFinishing);
+        assertEquals(1, told("OnLoginSuccess"));
+        assertEquals("gus@example.com", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("username"));
+        assertEquals("login", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
     }
 
     @Test
@@ -206,6 +244,34 @@ public class LoginTest {
     }
 
     @Test
+    public void savedFacebookAccountLogsInByItself() throws Exception {
+        LoginManager.Testing.setAccount("fb-9", "fb-token");
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_login_facebook);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitForGame("OnLoginSuccess");
+
+        UnityPlayer.MESSAGES.clear();
+        LoginActivity auto = openLogin();
+        assertNotNull(auto.findFragment("Auto"));
+        waitForGame("OnLoginSuccess");
+        assertEquals("fb-9", SdkServer.lastRequest("/user/login").get("facebook_id").getAsString());
+        assertEquals("fb-token", SdkServer.lastRequest("/user/login").get("facebook_token").getAsString());
+    }
+
+    @Test
+    public void deletedAccountToastNamesContact() throws Exception {
+        post("/user/user-del", register("hal@example.com", "secret1")); // the reply carries its login_token
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, "hal@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+
+        String deleted = game.getString(R.string.user_delete, "help@example.com");
+        waitUntil(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void emptyEmailIsCaughtByTheScreen() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.et_password, "secret1");
@@ -221,6 +287,15 @@ public class LoginTest {
         LoginActivity login = open(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return login;
+    }
+
+    /** The register screen, filled in and sent. */
+    private static void signUp(LoginActivity login, String email) {
+        click(login, R.id.tv_register);
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, "secret1");
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        click(login, R.id.tv_signUp);
     }
 
     private static void click(Activity activity, int id) {
