@@ -134,6 +134,8 @@ public final class SdkServer {
         initBean.setStatus(1);
         initBean.setArea("GL");
         initBean.setLog_on("0");
+        initBean.setFlush_num(3);
+        initBean.setFlush_time(60);
         initBean.setLogin_way(new InitBean.LoginWayBean());
         failNext = 0;
         payState = 0;

@@ -60,6 +60,8 @@ public class ConsentManager {
         ConfigManager.CONFIG_MANAGER.setAgreeGdprPolicy(true);
         Logger.log(new Object[]{"Ump load ad"});
         if (ConfigManager.CONFIG_MANAGER.isDoLogin()) {
+            // the login waiting for consent opens once
+            ConfigManager.CONFIG_MANAGER.setDoLogin(false);
             FenlaDexSdk.GAME_SDK.loginAuto(activity);
         }
 

@@ -10,6 +10,7 @@ import com.galrodex.unityplayer.DodUnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.Replies;
+import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.model.user.AccountScreens;
 
 import org.junit.AfterClass;
@@ -54,7 +55,8 @@ public class DodADHelperTest {
     @Test
     public void manifestChannelRewardsAfterLogin() throws Exception {
         // The login reply's ad config gives the rewarded unit.
-        Replies.await(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(activity).isEmpty());
+        Replies.await(() -> !FenlaDexSdk.GAME_SDK.getTokenLogic().getAccessToken(activity).isEmpty()
+                && ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy());
         AccountScreens.guestLogin();
         UnityPlayer.MESSAGES.clear();
         DodADHelper.getInstance().Init(activity, "AdObject");

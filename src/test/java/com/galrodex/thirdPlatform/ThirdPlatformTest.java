@@ -85,16 +85,15 @@ public class ThirdPlatformTest {
 
     @Test
     public void loginWaitsForConsent() throws Exception {
-        ConfigManager.CONFIG_MANAGER.setAgreeGdprPolicy(false);
         // The server holds init's reply, and with it the consent, until the login is asked for.
         synchronized (SdkServer.class) {
             game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+            ConfigManager.CONFIG_MANAGER.setAgreeGdprPolicy(false);
             PlatformInterface.GetPlatform().login();
             assertNull(shadowOf(game).getNextStartedActivity());
         }
         Replies.await(() -> ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy());
         assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        ConfigManager.CONFIG_MANAGER.setDoLogin(false);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.galrodex.unityplayer.DodUnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
+import com.zaldenia.sdk.common.manager.ConfigManager;
 import com.zaldenia.sdk.model.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -47,7 +48,8 @@ public final class AccountScreens {
     public static DodUnityPlayerActivity startGame() {
         UnityPlayer.MESSAGES.clear();
         DodUnityPlayerActivity game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
-        waitUntil(() -> FenlaDexSdk.GAME_SDK.getInitBean() != null);
+        // init's reply, then the GDPR consent it asks for
+        waitUntil(() -> FenlaDexSdk.GAME_SDK.getInitBean() != null && ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy());
         return game;
     }
 

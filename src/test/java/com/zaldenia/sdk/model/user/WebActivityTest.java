@@ -77,10 +77,12 @@ public class WebActivityTest {
         assertEquals(0, cafes());
     }
 
-    /** The game asks to log in again: the saved guest logs in by itself. */
+    /** The game asks to log in again: the saved guest logs in by itself and goes past the bind-email warning. */
     private static void loginAgain() {
         PlatformInterface.GetPlatform().login();
         LoginActivity login = open(LoginActivity.class);
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        login.findViewById(R.id.tv_continue).performClick();
         waitUntil(login::isFinishing);
     }
 
