@@ -160,7 +160,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener, IUnb
         sdk.tokenLogic.saveBindList(bean.bind_list, this)
         sdk.autoLoginLogic.saveLogin(this, account, password, type, bean.username)
         FenlaDexEvent.SPEVENT.afLogin(type)
-        if (type == AutoLoginStore.loginTypes[2] && sdk.tokenLogic.getBindList(this).email != 1
+        if (type == AutoLoginStore.loginTypes[2] && !sdk.isEmailBind
             && PrefsStore.getInstance().getString("setting_file", "unbindIgnore", this) != "Y") {
             showFragment(UnbindWarnFragment().also { it.unbindListener = this }, "UnbindWarn", false)
             return false
