@@ -75,10 +75,7 @@ public class LoginTest {
     @Test
     public void registeredAccountLogsIn() throws Exception {
         String uuid = register("ann@example.com", "secret1").get("uuid").getAsString();
-        LoginActivity login = openLogin();
-        type(login, R.id.et_email, "ann@example.com");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.tv_login);
+        LoginActivity login = emailLogin("ann@example.com", "secret1");
 
         JSONObject told = waitForGame("OnLoginSuccess");
         assertEquals(uuid, told.getString("uid"));
@@ -91,10 +88,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsServerErrorAndGameIsNotTold() throws Exception {
         register("bob@example.com", "secret1");
-        LoginActivity login = openLogin();
-        type(login, R.id.et_email, "bob@example.com");
-        type(login, R.id.et_password, "wrong12");
-        click(login, R.id.tv_login);
+        LoginActivity login = emailLogin("bob@example.com", "wrong12");
 
         String wrong = game.getString(R.string.sp_error_password_invalid);
         waitUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
@@ -197,10 +191,7 @@ public class LoginTest {
     @Test
     public void autoLoginThenCancel() throws Exception {
         register("fay@example.com", "secret1");
-        LoginActivity login = openLogin();
-        type(login, R.id.et_email, "fay@example.com");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.tv_login);
+        emailLogin("fay@example.com", "secret1");
         waitForGame("OnLoginSuccess");
 
         // The saved account logs in by itself on the next login.
@@ -262,10 +253,7 @@ public class LoginTest {
     @Test
     public void deletedAccountToastNamesContact() throws Exception {
         post("/user/user-del", register("hal@example.com", "secret1")); // the reply carries its login_token
-        LoginActivity login = openLogin();
-        type(login, R.id.et_email, "hal@example.com");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.tv_login);
+        emailLogin("hal@example.com", "secret1");
 
         String deleted = game.getString(R.string.user_delete, "help@example.com");
         waitUntil(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
@@ -286,6 +274,15 @@ public class LoginTest {
         PlatformInterface.GetPlatform().login();
         LoginActivity login = open(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** The login screen's email login, filled in and sent. */
+    private LoginActivity emailLogin(String email, String password) throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, password);
+        click(login, R.id.tv_login);
         return login;
     }
 
