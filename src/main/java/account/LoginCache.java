@@ -31,14 +31,13 @@ public class LoginCache {
         StringBuffer buffer = new StringBuffer();
         buffer.append(jsonObject.toString());
         FileDeleteHelper.writeInternalFile(buffer.toString().getBytes(), "info", context);
-        FileDeleteHelper.writeFile(context, buffer.toString().getBytes(), "zaldenia/data/" + context.getPackageName(), "info");
         FenlaDexSdk.GAME_SDK.loadData();
     }
 
     public String readRawData(Context context) {
         String value = PrefsStore.getInstance().getString(fileName, usernameKey, context);
         if (TextUtils.isEmpty(value)) {
-            String filePath = FileDeleteHelper.getStoragePath() + File.separator + "zaldenia/data/" + context.getPackageName() + "/info";
+            String filePath = context.getFilesDir() + File.separator + "info";
             byte[] valueByte = FileDeleteHelper.readFile(context, filePath);
             if (valueByte != null)
                 value = new String(valueByte);
@@ -129,7 +128,7 @@ public class LoginCache {
         }
         FenlaDexSdk gameSdk = FenlaDexSdk.GAME_SDK;
         JsonObject jsonObject = getCacheObject(gameSdk.getApplication().getApplicationContext());
-        if (TextUtils.equals(jsonObject.get("LastLoginAccount").getAsString(), account)) {
+        if (jsonObject.has("LastLoginAccount") && TextUtils.equals(jsonObject.get("LastLoginAccount").getAsString(), account)) {
             jsonObject.addProperty("LastLoginAccount", "");
             jsonObject.addProperty("LastLoginPassword", "");
             jsonObject.addProperty(usernameFieldKey, "");
@@ -162,7 +161,7 @@ public class LoginCache {
         autoMap.put(usernameKey, jsonObject.get("LastLoginAccount") == null ? "" : jsonObject.get("LastLoginAccount").getAsString());
         // a login saved with an empty password has no password entry
         autoMap.put(passwordKey, jsonObject.get("LastLoginPassword") == null ? "" : jsonObject.get("LastLoginPassword").getAsString());
-        autoMap.put(LOGIN_TYPE_KEY, jsonObject.get(LOGIN_TYPE_KEY).getAsString());
+        autoMap.put(LOGIN_TYPE_KEY, jsonObject.get(LOGIN_TYPE_KEY) == null || jsonObject.get(LOGIN_TYPE_KEY).isJsonNull() ? "" : jsonObject.get(LOGIN_TYPE_KEY).getAsString());
         autoMap.put(timeKey, System.currentTimeMillis());
         autoMap.put(usernameFieldKey, jsonObject.has(usernameFieldKey) ? jsonObject.get(usernameFieldKey).getAsString() : "");
         return autoMap;

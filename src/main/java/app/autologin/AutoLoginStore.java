@@ -61,7 +61,7 @@ public class AutoLoginStore {
         Map<String,Object> retMap=new HashMap<>();
         retMap.put(accountKey,jsonObject.get("LastLoginAccount")==null?"":jsonObject.get("LastLoginAccount").getAsString());
         retMap.put(passwordKey,jsonObject.get("LastLoginPassword")==null?"":jsonObject.get("LastLoginPassword").getAsString());
-        retMap.put(loginTypeKey,jsonObject.get(loginTypeKey).getAsString());
+        retMap.put(loginTypeKey,jsonObject.get(loginTypeKey)==null||jsonObject.get(loginTypeKey).isJsonNull()?"":jsonObject.get(loginTypeKey).getAsString());
         retMap.put(timeKey, System.currentTimeMillis());
         retMap.put(usernameKeyName, jsonObject.has(usernameKeyName)?jsonObject.get(usernameKeyName).getAsString():"");
         return retMap;
@@ -133,7 +133,7 @@ public class AutoLoginStore {
 
         //账号相同 则清空数据
         JsonObject json =loadAutoJson(FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
-        if (TextUtils.equals(json.get("LastLoginAccount").getAsString(), account)) {
+        if (json.has("LastLoginAccount") && TextUtils.equals(json.get("LastLoginAccount").getAsString(), account)) {
             json.addProperty("LastLoginAccount","");
             json.addProperty("LastLoginPassword", "");
             json.addProperty(usernameKeyName, "");
@@ -149,7 +149,7 @@ public class AutoLoginStore {
     public String readAutoString(Context context){
         String jsonData = PrefsStore.getInstance().getString(fileName, accountKey,context);
         if (TextUtils.isEmpty(jsonData)) {
-            byte[] data = FileDeleteHelper.readFile(context, FileDeleteHelper.getStoragePath() + File.separator + "zaldenia/data/" + context.getPackageName() + "/info");
+            byte[] data = FileDeleteHelper.readFile(context, context.getFilesDir() + File.separator + "info");
             if (data != null) {
                 jsonData = new String(data);
             }
@@ -169,7 +169,6 @@ public class AutoLoginStore {
         sb.append(jsonDataUser.toString());
         byte[] bytes = sb.toString().getBytes();
         FileDeleteHelper.writeInternalFile(bytes, "info", context);
-        FileDeleteHelper.writeFile(context, bytes, "zaldenia/data/" + context.getPackageName(), "info");
 
         FenlaDexSdk.GAME_SDK.loadData();
     }
