@@ -221,6 +221,7 @@ public class SocialBinder {
     }
 
     public void signInWithFacebook(Activity activity) {
+        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
         accessTokenTracker = new AccessTokenTracker() {
             protected void onCurrentAccessTokenChanged(
                     AccessToken oldAccessToken,

@@ -85,6 +85,7 @@ public class SocialLoginHelper {
     //登入後拿token
     public void loginWithFacebook(final Activity activity, CommonPresenter _loginPresenter, final LoginFragment loginFragment) {
         presenter = _loginPresenter;
+        if (accessTokenTracker != null) accessTokenTracker.stopTracking();
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             public void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {

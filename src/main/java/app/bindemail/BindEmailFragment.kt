@@ -162,16 +162,13 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
     }
 
     /**
-     * Every outcome path (success, failure, pause) comes through here, so both buttons are turned
-     * back on each time, whether or not the countdown is still running.
+     * Every outcome path (success, failure, pause) comes through here, so submit is turned back on
+     * each time. Resend is left to the countdown's end or a failed resend.
      */
     override fun dismissDialog() {
         super.dismissDialog()
         if (submitButton != null) {
             submitButton.isEnabled = true
-        }
-        if (resendButton != null) {
-            resendButton.isEnabled = true
         }
         if (loadingDialog != null) {
             if (loadingDialog!!.isVisible) {
@@ -359,18 +356,12 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
 
     /**
-     * Dropping both messages while paused means a delay or bind result that was still pending is
-     * not acted on by this fragment. The loading dialog is closed and the buttons are turned back
-     * on.
+     * The loading dialog is closed and submit is turned back on. Pending messages stay, so a bind
+     * result that arrives around a pause is still acted on; onDestroyView drops them.
      */
     override fun onPause() {
         super.onPause()
         dismissDialog()
-        if (handler == null) {
-            return
-        }
-        handler.removeMessages(0)
-        handler.removeMessages(1)
     }
 
     override fun onSuccueesData(code: Int, message: String?, data: Any?, tag: String?) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaldenia.sdk.R;
 
 /**
- * Keeps one policy dialog per process.
+ * Keeps the policy dialog of the latest activity that asked for one.
  */
 public class PolicyDialogHolder {
     public static PolicyDialogHolder instance;
@@ -27,8 +27,8 @@ public class PolicyDialogHolder {
     }
 
     public void createDialog(Context context) {
-        // Once the dialog exists, later contexts are ignored; outside taps do not close it.
-        if (dialog == null) {
+        // A new context (another activity) gets its own dialog; outside taps do not close it.
+        if (dialog == null || dialog.context != context) {
             dialog = new UserPolicyDialog(context, R.style.po_Dialog);
             dialog.setCanceledOnTouchOutside(false);
         }

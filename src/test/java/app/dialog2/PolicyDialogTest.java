@@ -2,6 +2,7 @@ package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +44,16 @@ public class PolicyDialogTest {
         // A later start asks no more.
         Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void unansweredDialogMovesToTheNextActivity() {
+        PolicyDialogHolder.instance = null;
+        Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().pause().stop().destroy();
+
+        Activity next = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+        UserPolicyDialog dialog = PolicyDialogHolder.getInstance().dialog;
+        assertSame(next, dialog.context);
+        assertTrue(dialog.isShowing());
     }
 }

@@ -135,8 +135,9 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
                 }
                 // Kept for the handler, which stores its encoded form after a successful login.
                 linkCode = code
-                // A non-numeric uid is reported as an unknown user, and no request is sent.
-                if (!EmailValidator.isNumeric(uid)) {
+                // A non-numeric uid, or one past the integer range, is reported as an unknown user,
+                // and no request is sent.
+                if (!EmailValidator.isNumeric(uid) || uid.toIntOrNull() == null) {
                     ToastUtil.show(context, getString(R.string.user_not_exist))
                     return
                 }

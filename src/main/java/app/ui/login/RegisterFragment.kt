@@ -359,14 +359,11 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         }
     }
 
+    // Pending messages stay, so a result that arrives around a pause is still saved and reported;
+    // onDestroy drops them.
     override fun onPause() {
         super.onPause()
         dismissDialog()
-        if (handler == null) return
-        // Dropping both messages means a result still pending when the fragment pauses is never
-        // saved or reported.
-        handler.removeMessages(0)
-        handler.removeMessages(1)
     }
 
     override fun onDestroy() {

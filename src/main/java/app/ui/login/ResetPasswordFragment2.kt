@@ -352,14 +352,12 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
     }
 
     /**
-     * Removing the pending delay means a login result that arrives after a pause is stored but
-     * does not complete the flow.
+     * The pending delay stays, so a login result that arrives around a pause still completes the
+     * flow; onDestroy drops it.
      */
     override fun onPause() {
         super.onPause()
         dismissDialog()
-        handler.removeMessages(0)
-        handler.removeMessages(1)
     }
 
     override fun onDestroy() {

@@ -149,7 +149,7 @@ public enum CodeType {
     LOGIN_BIND_FAIL(300056, "绑定第三方登录方式失败", R.string.user_bind_account_fail),
     LOGIN_BIND_ERROR(300057, "该第三方登录方式已经被绑定", R.string.user_bind_account_error),
     COMMON_TYPE(500, "请求错误", R.string.network_error),
-    Many_Requests(429, "429", 429),
+    Many_Requests(429, "429", R.string.network_error),
     REPEATER_CODE_LENGTH_ERROR(300051, "引继码长度错误", R.string.repeater_code_length_error_tips),
     REPEATER_CODE_TYPE_ERROR(300052, "引继码类型输入错误", R.string.repeater_code_type_error_tips);
 

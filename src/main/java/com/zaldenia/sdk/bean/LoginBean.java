@@ -258,7 +258,7 @@ public class LoginBean implements Serializable {
      * Ad unit ids by format. A format with no id arrives as an empty string, as "rewarded" does in
      * the sample, so check with isEmpty as well as null.
      */
-    public static class AdConfigBean {
+    public static class AdConfigBean implements Serializable {
         /**
          * banner : YOUR_BANNER_ID
          * interstitial : YOUR_INTERSTITIAL_ID

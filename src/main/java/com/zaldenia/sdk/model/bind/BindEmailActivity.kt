@@ -185,7 +185,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
                 }
                 dialog?.show(supportFragmentManager, "loadDialg")
                 // Disabled before the request so repeated taps can't send more codes. It is
-                // re-enabled by a non-200 reply, by failData, or when the countdown ends.
+                // re-enabled by a non-200 reply to it, by failData, or when the countdown ends.
                 tvCodeResend.isEnabled = false
                 val params: MutableMap<String, Any?> = HashMap()
                 params["email"] = emailStr
@@ -271,8 +271,8 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
     override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
         super.onSuccueesData(code, msg, data, tag)
         dismissDialog()
-        // A non-200 code for either tag ends here and re-enables resend, so both tag branches
-        // below run only on 200.
+        // A non-200 code for either tag ends here, and a failed resend re-enables resend, so both
+        // tag branches below run only on 200.
         if (code != 200) {
             Logger.debug(
                 CodeType.COMMON_TYPE.getCodeType(code)
@@ -281,7 +281,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
                 this,
                 code
             )
-            tvCodeResend.isEnabled = true
+            if (tag == "findPasswordResult") tvCodeResend.isEnabled = true
             return
         }
         // emailStr and passwordStr still hold the values sent by the last submit, and they are

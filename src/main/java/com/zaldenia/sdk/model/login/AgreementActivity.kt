@@ -111,9 +111,8 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
             if (newProgress == 100) {
                 progressBar.visibility=View.GONE
             } else {
-                // The bar is shown again only from INVISIBLE; once hidden as GONE at 100, later
-                // loads leave it hidden.
-                if (progressBar.visibility == View.INVISIBLE) {
+                // The bar is shown again for each load, also once hidden as GONE at 100.
+                if (progressBar.visibility != View.VISIBLE) {
                     progressBar.visibility = View.VISIBLE
                 }
                 progressBar.progress = newProgress

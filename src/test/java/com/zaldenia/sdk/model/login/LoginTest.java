@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import com.navercorp.nid.NaverIdLoginSDK;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
+import com.zaldenia.sdk.bean.LoginBean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,7 +49,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 
+import account.LoginCache;
 import logging.PasswordEncoder;
+import logging.ToastUtil;
 import sdkserver.SdkServer;
 
 /** The game asks to log in (ThirdPlatform.login) and the player uses the login screens. */
@@ -132,6 +139,18 @@ public class LoginTest {
     }
 
     @Test
+    public void linkCodeUidPastIntegerRangeIsUnknownUser() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_link_code_login);
+        type(login, R.id.et_user_id, "99999999999");
+        type(login, R.id.et_link_code, "Link42");
+        click(login, R.id.tv_submit);
+
+        assertEquals(game.getString(R.string.user_not_exist), ShadowToast.getTextOfLatestToast());
+        assertNull(SdkServer.lastRequest("/user/login"));
+    }
+
+    @Test
     public void resetPasswordThenLoggedIn() throws Exception {
         String uuid = register("eve@example.com", "secret1").get("uuid").getAsString();
         LoginActivity login = openLogin();
@@ -171,13 +190,7 @@ public class LoginTest {
 
     @Test
     public void guestBindsEmailToFinishLogin() throws Exception {
-        LoginActivity login = openLogin();
-        click(login, R.id.tv_guest_login);
-        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
-        click(login, R.id.tv_register);
-        type(login, R.id.et_email, "gus@example.com");
-        click(login, R.id.tv_submit);
-        waitUntil(() -> login.findViewById(R.id.et_code) != null);
+        LoginActivity login = guestToBindEmail("gus@example.com");
         type(login, R.id.et_code, SdkServer.code("gus@example.com"));
         type(login, R.id.et_password, "secret1");
         click(login, R.id.tv_submit);
@@ -186,6 +199,51 @@ public class LoginTest {
         assertEquals(1, told("OnLoginSuccess"));
         assertEquals("gus@example.com", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("username"));
         assertEquals("login", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("login_type"));
+    }
+
+    @Test
+    public void bindEmailResendStaysLockedAfterAWrongCode() throws Exception {
+        LoginActivity login = guestToBindEmail("ivy@example.com");
+        type(login, R.id.et_code, "12345");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_submit);
+
+        waitUntil(() -> game.getString(R.string.code_is_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.findViewById(R.id.tv_code_resend).isEnabled());
+    }
+
+    @Test
+    public void savedLoginStaysInAppStorage() throws Exception {
+        register("ida@example.com", "secret1");
+        emailLogin("ida@example.com", "secret1");
+        waitForGame("OnLoginSuccess");
+        new LoginCache().saveLoginRecord(game, "ida@example.com", "pw", "login", "ida@example.com");
+
+        // Nothing in shared storage; without the preferences the login reads back from the app's files.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "zaldenia/data/" + game.getPackageName() + "/info").exists());
+        game.getSharedPreferences("auto_file", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals("pw", FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game).get("password"));
+        assertEquals("pw", new LoginCache().loadAutoLogin(game).get("password"));
+    }
+
+    @Test
+    public void clearingAnAccountBeforeAnyLoginIsSaved() {
+        FenlaDexSdk.GAME_SDK.getAutoLoginLogic().clearLoginAccount("amy@example.com");
+        new LoginCache().clearAccount("amy@example.com");
+        assertNull(FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoMap(game));
+    }
+
+    @Test
+    public void tooManyRequestsCodeShowsText() {
+        ToastUtil.showCode(game, 429);
+        assertEquals(game.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginResultWithAdConfigSerializes() throws Exception {
+        LoginBean bean = new LoginBean();
+        bean.setAd_config(new LoginBean.AdConfigBean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
     }
 
     @Test
@@ -283,6 +341,18 @@ public class LoginTest {
         type(login, R.id.et_email, email);
         type(login, R.id.et_password, password);
         click(login, R.id.tv_login);
+        return login;
+    }
+
+    /** A guest login, then the bind-email screen for this email (its code sent). */
+    private LoginActivity guestToBindEmail(String email) throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_guest_login);
+        waitUntil(() -> login.findViewById(R.id.tv_continue) != null);
+        click(login, R.id.tv_register);
+        type(login, R.id.et_email, email);
+        click(login, R.id.tv_submit);
+        waitUntil(() -> login.findViewById(R.id.et_code) != null);
         return login;
     }
 
