@@ -54,6 +54,9 @@ public class PingTask extends AsyncTextLoader {
                     resultView2.post(new ResultRunnable(e.toString() + '\n'));
                 }
             }finally {
+                if (proc != null) {
+                    proc.destroy();
+                }
                 if (bufferedReader != null) {
                     try {
                         bufferedReader.close();

@@ -158,7 +158,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
             Log.e("onResume", "onWindowChage");
             if (GAME_SDK.getmUnityPlayer() != null) {
                 Log.e("onResume", "onWindowChage");
-                GAME_SDK.getmUnityPlayer().windowFocusChanged(true);
+                GAME_SDK.getmUnityPlayer().windowFocusChanged(hasFocus);
             }
         } catch (Exception e) {
         }

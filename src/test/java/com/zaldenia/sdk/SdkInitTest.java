@@ -1,12 +1,17 @@
 package com.zaldenia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import com.google.gson.JsonObject;
 import com.zaldenia.sdk.bean.RoleInfo;
+import com.zaldenia.sdk.common.http.HttpClientTools;
 import com.zaldenia.sdk.common.mvp.view.IView;
 import com.zaldenia.sdk.model.dialog.ForbidDialog;
 import com.zaldenia.sdk.model.listener.ISPGameListener;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import sdkserver.SdkServer;
@@ -99,6 +105,29 @@ public class SdkInitTest {
         }).trackEvent("af_login", new HashMap<>(), "", "", "", "", "");
         Replies.await(() -> failed[0] != 0);
         assertEquals(429, failed[0]);
+    }
+
+    @Test
+    public void initLeavesWifiOffWhenTheMacFileCannotBeRead() throws Exception {
+        // this host has no wlan0, so the MAC read switches Wi-Fi on and finds no sysfs file
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        init();
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void unreachableServerFailsWithItsIoError() throws Exception {
+        init();
+        // nothing listens on port 1
+        SdkApi api = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi("http://127.0.0.1:1", SdkApi.class);
+        Throwable cause = null;
+        try {
+            api.setToken(new JsonObject()).toBlocking().first();
+        } catch (RuntimeException e) {
+            cause = e.getCause();
+        }
+        assertTrue(String.valueOf(cause), cause instanceof IOException);
     }
 
     @Test

@@ -112,7 +112,12 @@ public class DataContextUtil {
             if (networkInterface == null) {
                 return null;
             }
-            return new String(networkInterface.getHardwareAddress());
+            // The address bytes as hex octets, "AA:BB:CC:DD:EE:FF", as getMacAddress1 writes them.
+            StringBuilder sb = new StringBuilder();
+            for (byte b : networkInterface.getHardwareAddress()) {
+                sb.append(String.format("%02X:", b));
+            }
+            return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         } catch (Exception e) {
             LogUtil.e("getMacAddress3: "+e.getMessage());
             return null;
@@ -121,9 +126,9 @@ public class DataContextUtil {
 
     public static String getMacAddress2() {
         String mac = "";
-
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader inputStreamReader =  new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(inputStreamReader);
             String macStr = "";
@@ -149,6 +154,11 @@ public class DataContextUtil {
             LogUtil.e("getMacAddress2: "+e.getMessage());
             // This method returns "" rather than null on failure.
             return mac;
+        } finally {
+            // ends the child and closes its streams, the reader's too
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -222,8 +232,9 @@ public class DataContextUtil {
         NetworkInfo gprs = connectionManager.getNetworkInfo(connectionManager.TYPE_MOBILE);
         NetworkInfo wifi = connectionManager.getNetworkInfo(connectionManager.TYPE_WIFI);
         try {
-            // Mobile data is checked before Wi-Fi. When neither is connected, "" is returned.
-            if (gprs.isConnected()) { // 当前使用2G/3G/4G网络
+            // Mobile data is checked before Wi-Fi; a device without mobile (or Wi-Fi) network info
+            // gets null for it. When neither is connected, "" is returned.
+            if (gprs != null && gprs.isConnected()) { // 当前使用2G/3G/4G网络
                 for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                     NetworkInterface intf = en.nextElement();
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
@@ -238,7 +249,7 @@ public class DataContextUtil {
                 }
 
 
-            } else if (wifi.isConnected()) { // wifi网络
+            } else if (wifi != null && wifi.isConnected()) { // wifi网络
                 //获取ip地址
                 WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(context.WIFI_SERVICE);
                 WifiInfo info = manager.getConnectionInfo();

@@ -14,7 +14,7 @@ import okhttp3.Response;
 public class RequestInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request originalRequest = null;
         try {
@@ -52,6 +52,8 @@ public class RequestInterceptor implements Interceptor {
             if (request != null) {
                 request.url();
             }
+            // the client reports the failure with its real cause
+            throw e;
         }
 
         return null;

@@ -906,15 +906,18 @@ public class SystemUtil {
         int wifiStateUser = wifiMan.getWifiState();
 
         wifiMan.setWifiEnabled(true);
-        File fl = new File(WLAN_ADDRESS_PATH);
-        FileInputStream fin = new FileInputStream(fl);
-        String ret = readStreamAsString(fin);
-        fin.close();
-
-        // Only an exactly ENABLED prior state is restored as on; any other state, such as ENABLING
-        // or UNKNOWN, leaves Wi-Fi disabled afterwards.
-        boolean enabled = (WifiManager.WIFI_STATE_ENABLED == wifiStateUser);
-        wifiMan.setWifiEnabled(enabled);
+        String ret;
+        try {
+            File fl = new File(WLAN_ADDRESS_PATH);
+            FileInputStream fin = new FileInputStream(fl);
+            ret = readStreamAsString(fin);
+            fin.close();
+        } finally {
+            // Only an exactly ENABLED prior state is restored as on; any other state, such as
+            // ENABLING or UNKNOWN, leaves Wi-Fi disabled afterwards, also when the read failed.
+            boolean enabled = (WifiManager.WIFI_STATE_ENABLED == wifiStateUser);
+            wifiMan.setWifiEnabled(enabled);
+        }
         return ret;
     }
 

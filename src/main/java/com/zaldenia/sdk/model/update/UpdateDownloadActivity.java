@@ -17,6 +17,7 @@ import com.zaldenia.sdk.model.CommonPresenter;
 import logging.ActivityStack;
 import logging.FileDeleteHelper;
 import logging.Logger;
+import logging.ToastUtil;
 
 import java.io.File;
 
@@ -38,7 +39,18 @@ public class UpdateDownloadActivity extends CommonActivity<CommonPresenter> {
         FileDownloader.getInstance().download(bundle.getString("download_link"), "download", new FileDownloader.DownloadListener() {
             @Override
             public void onFailure() {
-
+                // the player is told, and the screen closes as its cancel button does; the cancel
+                // that onDestroy makes is no failure to tell
+                if (isDestroyed()) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(UpdateDownloadActivity.this, R.string.sp_network_error);
+                        ActivityStack.getInstance().finishActivity(UpdateDownloadActivity.this);
+                    }
+                });
             }
 
             @Override

@@ -161,10 +161,8 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
     override fun onPause() {
         super.onPause()
         dismissDialog()
-        // Pending timer and result messages are dropped. A reply handled after this leaves waiting
-        // false and is not acted on.
-        messageHandler.removeMessages(0)
-        messageHandler.removeMessages(1)
+        // Pending timer and result messages stay queued (onDestroy drops them), so a reply that
+        // arrives while the screen is away is still acted on.
         runOnUiThread {
             notifyPause(this)
         }

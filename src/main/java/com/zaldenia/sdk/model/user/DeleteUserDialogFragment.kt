@@ -26,6 +26,12 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
     }
 
     override fun init() {
+        // Rebuilt after a rotation or process restore without configure: the tips come back from
+        // the arguments, and the listener is the host activity.
+        if (!::deleteTips.isInitialized) {
+            deleteTips = requireArguments().getString("tips")!!
+            iDeleteTips = requireActivity() as ConfirmListener
+        }
         rootView.findViewById<TextView>(R.id.tv_delete_confirm_tips).text = deleteTips
         rootView.findViewById<TextView>(R.id.tv_delete_confirm).setOnClickListener {
             // Only forwards the confirm tap; the listener decides whether to dismiss.
@@ -94,11 +100,12 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
     }
 
     /**
-     * Must be called before the dialog is shown, because init reads both lateinit fields and
-     * throws if either was never set.
+     * Must be called before the dialog is shown. The tips are kept in the arguments too, so a
+     * rebuilt dialog shows them again; its listener is then the host activity.
      */
     fun configure(iDeleteTips: ConfirmListener, tips: String) {
         this.iDeleteTips = iDeleteTips
         this.deleteTips = tips
+        arguments = Bundle().apply { putString("tips", tips) }
     }
 }

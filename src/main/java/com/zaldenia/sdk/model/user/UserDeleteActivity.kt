@@ -1,6 +1,7 @@
 package com.zaldenia.sdk.model.user
 
 import android.content.res.Configuration
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -73,6 +74,18 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
                 deleteTipsDialog!!.show(supportFragmentManager, "logoutTips")
             }
         }
+    }
+
+    // The result outlives a rebuild of the screen (rotation, process restore), so confirming the
+    // restored dialog still logs out after a deletion.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("resultCode", resultCode)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        resultCode = savedInstanceState.getInt("resultCode")
     }
 
     override fun onSuccueesData(code: Int, message: String?, data: Any?, extra: String?) {

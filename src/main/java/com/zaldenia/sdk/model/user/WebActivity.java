@@ -169,7 +169,8 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:image(" + encodedImage + ")");
+                        // the page gets the Base64 text as a JS string
+                        webView.loadUrl("javascript:image(" + JSONObject.quote(encodedImage) + ")");
                     }
                 });
             }

@@ -282,7 +282,11 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
             null,
             null
         ) else null
-        cursor!!.moveToFirst()
+        // A provider that gives no cursor, or no row, tells no size: the file is let through.
+        if (cursor == null || !cursor.moveToFirst()) {
+            cursor?.close()
+            return true
+        }
         val columnIndex = cursor.getColumnIndex(projection[0])
         val fileSize = cursor.getLong(columnIndex)
         cursor.close()

@@ -2,10 +2,12 @@ package com.zaldenia.sdk.model.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +61,20 @@ public class ForcedUpdateTest {
         try (InputStream in = downloadActivity.getContentResolver().openInputStream(install.getData())) {
             assertEquals("stand-in update package", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void failedDownloadIsToldAndTheScreenCloses() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("download_link", SdkServer.url() + "/download/missing.apk");
+        UpdateDownloadActivity download = Robolectric.buildActivity(UpdateDownloadActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        for (int i = 0; i < 100 && !download.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(download.isFinishing());
+        assertEquals(download.getString(R.string.sp_network_error), ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent waitForStart(Activity activity) throws InterruptedException {

@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
 import com.zaldenia.sdk.model.bind.BindEmailActivity;
@@ -29,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import logging.PasswordEncoder;
 import sdkserver.SdkServer;
 
 /** The account centre the game opens (event 13), for a guest who has just logged in. */
@@ -71,13 +75,7 @@ public class AccountCentreTest {
 
     @Test
     public void changePassword() {
-        bindEmail("leo@example.com", "secret1");
-        // a bound account's email button opens the password change
-        openCentre(UserActivity.class).findViewById(R.id.tv_email_bind).performClick();
-        ChagePasswordActivity change = open(ChagePasswordActivity.class);
-        type(change, R.id.et_old_pw, "secret1");
-        type(change, R.id.et_new_pw, "secret2");
-        change.findViewById(R.id.bt_submit).performClick();
+        ChagePasswordActivity change = sendPasswordChange("leo@example.com");
         waitUntil(change::isFinishing);
 
         int logins = told("OnLoginSuccess");
@@ -91,6 +89,28 @@ public class AccountCentreTest {
         type(login, R.id.et_password, "secret2");
         login.findViewById(R.id.tv_login).performClick();
         waitUntil(() -> told("OnLoginSuccess") > logins);
+    }
+
+    @Test
+    public void changePasswordAnsweredWhileTheScreenIsAway() {
+        ChagePasswordActivity change = sendPasswordChange("ada@example.com");
+        // the player leaves the screen for a moment while the request is out
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(change);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(change);
+        waitUntil(change::isFinishing);
+        assertEquals(PasswordEncoder.encode("secret2"),
+                FenlaDexSdk.GAME_SDK.getAutoLoginLogic().loadAutoJson(change).get("LastLoginPassword").getAsString());
+    }
+
+    @Test
+    public void deleteResultSurvivesATurnOfThePhone() {
+        ActivityController<UserDeleteActivity> delete = Robolectric.buildActivity(UserDeleteActivity.class).setup();
+        delete.get().findViewById(R.id.tv_confirm).performClick();
+        dialog(delete.get(), "logoutTips");
+        delete.recreate();
+        dialog(delete.get(), "logoutTips").findViewById(R.id.tv_delete_confirm).performClick();
+        assertTrue(delete.get().isFinishing());
+        assertEquals(1, told("OnPlatformLogout"));
     }
 
     @Test
@@ -131,6 +151,18 @@ public class AccountCentreTest {
         copy.performClick();
         copy.performClick();
         open(SettingDataAct.class);
+    }
+
+    /** Binds the email with password "secret1", then changes it to "secret2" and sends. */
+    private static ChagePasswordActivity sendPasswordChange(String email) {
+        bindEmail(email, "secret1");
+        // a bound account's email button opens the password change
+        openCentre(UserActivity.class).findViewById(R.id.tv_email_bind).performClick();
+        ChagePasswordActivity change = open(ChagePasswordActivity.class);
+        type(change, R.id.et_old_pw, "secret1");
+        type(change, R.id.et_new_pw, "secret2");
+        change.findViewById(R.id.bt_submit).performClick();
+        return change;
     }
 
     private static BindEmailActivity openBindEmail(String email) {

@@ -4,10 +4,15 @@ import static com.zaldenia.sdk.model.user.AccountScreens.guestLogin;
 import static com.zaldenia.sdk.model.user.AccountScreens.open;
 import static com.zaldenia.sdk.model.user.AccountScreens.startGame;
 import static com.zaldenia.sdk.model.user.AccountScreens.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.galrodex.platform.PlatformInterface;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
@@ -17,6 +22,7 @@ import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.R;
 import com.zaldenia.sdk.model.login.LoginActivity;
 import com.zaldenia.sdk.model.web.CafeWebActivity;
+import com.zaldenia.sdk.model.web.SWebActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import sdkserver.SdkServer;
 
@@ -53,6 +64,35 @@ public class WebActivityTest {
         assertEquals("uuid-42", info.get("uuid").getAsString());
         assertEquals("r9", info.get("game_role_id").getAsString());
         assertEquals("3", info.get("server_id").getAsString());
+    }
+
+    @Test
+    public void pickedPhotoReachesThePageAsAString() throws Exception {
+        DodUnityPlayerActivity game = Robolectric.buildActivity(DodUnityPlayerActivity.class).setup().get();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("url", "http://127.0.0.1:18731/notice");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class,
+                new Intent(game, WebActivity.class).putExtra("bundle", bundle)).setup().get();
+        File photo = new File(page.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        page.onActivityResult(WebActivity.REQUEST_PICK_PHOTO, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(WebActivity.PHOTOS_EXTRA_KEY, new ArrayList<>(List.of(photo.getPath()))));
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:image(\"") && url.endsWith("\")"));
+    }
+
+    @Test
+    public void feedbackPageTakesAFileWhoseSizeIsNotTold() {
+        Robolectric.buildActivity(DodUnityPlayerActivity.class).setup();
+        SWebActivity feedback = Robolectric.buildActivity(SWebActivity.class).setup().get();
+        Uri[][] given = {null};
+        feedback.setUploadMessageArray(files -> given[0] = files);
+        // no provider here answers for this file, so no cursor tells its size
+        Uri video = Uri.parse("content://media/external/video/media/7");
+        feedback.onActivityResult(feedback.getVideoRequestCode(), Activity.RESULT_OK, new Intent().setData(video));
+        assertArrayEquals(new Uri[] {video}, given[0]);
     }
 
     @Test

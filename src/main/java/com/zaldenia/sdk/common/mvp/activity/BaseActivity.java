@@ -96,6 +96,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             // View.
             rootView = getWindow().getDecorView().getRootView();
         } catch (Exception e) {
+            // a layout that cannot be set fails here, not later in baseInit
+            throw e;
         }
     }
 }

@@ -140,11 +140,13 @@ public class ShowLPBtmTipsView extends RelativeLayout {
 
                     public void onGlobalLayout() {
 
-                        // once the target has a real size, the anchor is not computed again
+                        // once the target has a real size, the anchor is not computed again, and the
+                        // listener is removed
                         if (sized) {
                             return;
                         } else if (target.getHeight() > 0 && target.getWidth() > 0) {
                             sized = true;
+                            target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
 
                         targetWidth = target.getWidth();
@@ -162,10 +164,11 @@ public class ShowLPBtmTipsView extends RelativeLayout {
                             anchorPoint = new Point(x, y);
 
                             circleRadius = target.getWidth() / 2;
-                        } else {
+                        } else if (sized) {
 
                             // get anchor point dynamically as
-                            // offset to the point with the given coordinates
+                            // offset to the point with the given coordinates, once: unsized passes
+                            // leave the offset as it is
                             int[] locations = new int[2];
                             target.getLocationInWindow(locations);
                             // With an offset, the anchor is relative to the target's top-left in
@@ -235,7 +238,8 @@ public class ShowLPBtmTipsView extends RelativeLayout {
     }
 
     /**
-     * The offset is resolved against the target's window location on the first layout after show.
+     * The offset is resolved against the target's window location on the first layout after show
+     * that gives the target a size.
      */
     public void setTargetOffset(View target, int offsetX, int offsetY, int radius) {
         this.useOffset = true;
