@@ -46,7 +46,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     public static Activity mActivity;
     public String mDataDir;
     private static DeviceUuidFactory deviceFact;
-    private static int mDeviceScreenHeight;
+    private static volatile int mDeviceScreenHeight;
     public DodDeviceMgr(String dataDir){
         mDataDir = dataDir;
     }

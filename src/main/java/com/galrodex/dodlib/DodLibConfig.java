@@ -86,6 +86,8 @@ public class DodLibConfig{
             mHaveHotIl2cpp = metaData.getBoolean(DodLibMeta.HaveHotIl2cpp);
         if (metaData.containsKey(DodLibMeta.HaveDots))
             mHaveDots = metaData.getBoolean(DodLibMeta.HaveDots);
+        if (metaData.containsKey(DodLibMeta.HaveCdnDownload))
+            mHaveCdnDownload = metaData.getBoolean(DodLibMeta.HaveCdnDownload);
     }
 
     // 读取apktitle
@@ -203,8 +205,9 @@ public class DodLibConfig{
                 if (curContext == null)
                     return null;
 
-                InputStream inputStream = curContext.getResources().getAssets().open(configStr);
-                configStr = DodLibUtil.ReadText(inputStream);
+                try (InputStream inputStream = curContext.getResources().getAssets().open(configStr)) {
+                    configStr = DodLibUtil.ReadText(inputStream);
+                }
                 mConfigBytesConfig = new JSONObject(configStr);
             } catch (Exception e) {
                 DodLog.e(DodLog.TAG,  "read asset failed: " + e.toString());

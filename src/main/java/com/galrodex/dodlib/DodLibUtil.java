@@ -33,6 +33,7 @@ public class DodLibUtil {
             myInput = context.getResources().getAssets().open(url);
         } catch (IOException e1) {
             Log.v("unity", e1.getMessage());
+            return null;
         }
         BufferedInputStream bis = new BufferedInputStream(myInput);
         ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);

@@ -57,7 +57,7 @@ public class DodPermission extends DodLibBaseMgr{
      */
     public boolean IsPermissionGranted(String Permission, String ToastDesc) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return !mPermissions.contains(Permission);
+            return true;
         }
 
         if (mActivity == null)

@@ -156,11 +156,11 @@ public class DodWitch extends DodLibBaseMgr{
                         }
                     }
 
-                    // root.bytes is copied after the libraries. If a library copy throws, the
-                    // versions stay unequal and the next start copies again.
-                    copy(new File(abRootPath), new File(sdcardRootPath));
                     // 复制了其他的这里也需要跟着一起复制
                     copy(new File(dataGlobalMetadataPath), new File(sdcardGlobalMetadataPath));
+                    // root.bytes is copied last. If a library or metadata copy throws, the
+                    // versions stay unequal and the next start copies again.
+                    copy(new File(abRootPath), new File(sdcardRootPath));
                 } catch (Exception e) {
                     // Errors are only logged, and DoWitchMulti still runs with the files that
                     // exist.

@@ -413,8 +413,8 @@ public class ThirdPlatform implements IThirdPlatform {
                     // if they fail to parse. doSdkPay refuses to pay while it is empty.
                     mAccountID = json.getString("accountname");
                     int authtime = json.getInt("authtime");
-                    // A non-numeric "createtime" throws NumberFormatException, which the
-                    // JSONException catch below does not handle.
+                    // A non-numeric "createtime" throws NumberFormatException, caught below with
+                    // JSONException.
                     int creatime = Integer.parseInt(json.getString("createtime"));
                     // When the auth and create times are equal, a placeholder role with id "empty"
                     // is pushed. It carries the uuid from the last loginSuccess, which is null if
@@ -427,7 +427,7 @@ public class ThirdPlatform implements IThirdPlatform {
                         FenlaDexSdk.GAME_SDK.setRoleInfo(info);
                     }
                     break;
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 break;

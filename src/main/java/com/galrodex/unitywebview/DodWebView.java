@@ -55,7 +55,7 @@ public class DodWebView extends Activity {
     int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
     Log.i("WebViewPlugin", "Build.VERSION.SDK_INT = " + currentapiVersion);
-    settings.setAllowUniversalAccessFromFileURLs(true);
+    settings.setAllowUniversalAccessFromFileURLs(false);
     settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 

@@ -28,6 +28,7 @@ public class WebViewPlugin {
   private long mDownTime;
   private static FrameLayout layout;
   private WebView mWebView;
+  private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
   public static boolean IgnoreSSLError = false;
 
   public void Init(final String gameObject) {
@@ -43,7 +44,7 @@ public class WebViewPlugin {
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setBackground(null);
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, new Paint());
-        if (layout == null) {
+        if (layout == null || layout.getContext() != activity) {
           layout = new FrameLayout(activity);
           activity.addContentView(layout,
               new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -97,7 +98,7 @@ public class WebViewPlugin {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
         Log.i("WebViewPlugin", "Build.VERSION.SDK_INT = " + currentapiVersion);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setCacheMode(
             android.webkit.WebSettings.LOAD_NO_CACHE);
@@ -119,7 +120,7 @@ public class WebViewPlugin {
     final View activityRootView =
         activity.getWindow().getDecorView().getRootView();
     activityRootView.getViewTreeObserver()
-        .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        .addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
           @Override public void onGlobalLayout() {
             Rect r = new Rect();
             //r will be populated with the coordinates of your view that area still visible.
@@ -143,8 +144,11 @@ public class WebViewPlugin {
   }
 
   public void Destroy() {
-    DodBaseContext.GetGameActivity().runOnUiThread(new Runnable() {
+    final Activity activity = DodBaseContext.GetGameActivity();
+    activity.runOnUiThread(new Runnable() {
       public void run() {
+        activity.getWindow().getDecorView().getRootView().getViewTreeObserver()
+            .removeOnGlobalLayoutListener(mLayoutListener);
         if (mWebView != null) {
           layout.removeView(mWebView);
           mWebView = null;
@@ -212,23 +216,43 @@ public class WebViewPlugin {
   }
 
   public void SetBackgroundColor() {
-    mWebView.setBackgroundColor(Color.TRANSPARENT);
+    DodBaseContext.GetGameActivity().runOnUiThread(new Runnable() {
+      public void run() {
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
+      }
+    });
   }
 
   public void NavForward() {
-    mWebView.goForward();
+    DodBaseContext.GetGameActivity().runOnUiThread(new Runnable() {
+      public void run() {
+        mWebView.goForward();
+      }
+    });
   }
 
   public void NavBack() {
-    mWebView.goBack();
+    DodBaseContext.GetGameActivity().runOnUiThread(new Runnable() {
+      public void run() {
+        mWebView.goBack();
+      }
+    });
   }
 
   public void Refresh() {
-    mWebView.reload();
+    DodBaseContext.GetGameActivity().runOnUiThread(new Runnable() {
+      public void run() {
+        mWebView.reload();
+      }
+    });
   }
 
   public void OpenInBrowser() {
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mWebView.getUrl()));
-    mWebView.getContext().startActivity(intent);
+    DodBaseContext.GetGameActivity().runOnUiThread(new Runnable() {
+      public void run() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mWebView.getUrl()));
+        mWebView.getContext().startActivity(intent);
+      }
+    });
   }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The device calls the game makes on the launcher's DodLib. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,24 @@ public class DodLibTest {
         assertFalse(dodLib.checkPermission(Manifest.permission.RECORD_AUDIO));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(dodLib.checkPermission(Manifest.permission.RECORD_AUDIO));
+    }
+
+    @Test
+    public void permissionGrantedAtInstallBeforeM() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            assertTrue(dodLib.checkPermission(Manifest.permission.CAMERA, "camera"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void cdnSplitDownloadFromMetaData() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putBoolean(DodLibMeta.HaveCdnDownload, true);
+        assertTrue(DodLibConfig.Init());
+        assertTrue(DodLibConfig.IsHaveCdnDownload());
     }
 }

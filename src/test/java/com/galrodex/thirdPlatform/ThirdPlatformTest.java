@@ -126,6 +126,7 @@ public class ThirdPlatformTest {
         assertEquals(Arrays.asList("PlatformInterface", "OnPayCancel", "-1"), Arrays.asList(UnityPlayer.MESSAGES.get(0)));
         platform.DealMessage(20, "not json");
         assertFalse(ShadowLog.getLogsForTag("AppsFlyer").toString().contains("af_tutorial_completion"));
+        platform.DealMessage(20, "{\"accountname\":\"a1\",\"authtime\":1,\"createtime\":\"1700000000000\"}");
         platform.DealMessage(20, "{\"accountname\":\"a1\",\"authtime\":1,\"createtime\":\"2\"}");
         platform.doSdkPay("gem_60", "60 gems", "", 1, 99, ext);
         Intent pay = shadowOf(game).getNextStartedActivity();
