@@ -78,26 +78,24 @@ public class FloatBall implements View.OnTouchListener {
     }
 
     public final void initView() {
-        // Views are inflated, added to the container and wired to clickListener only when no
-        // custom view is set.
-        if (config.customView == null) {
-            floatView = LayoutInflater.from(this.context).inflate(R.layout.float_view, null);
-            config.container.addView(this.floatView);
-            floatIcon = floatView.findViewById(R.id.float_icon);
-            openUserLeft = floatView.findViewById(R.id.open_user_left);
-            openUserRight = floatView.findViewById(R.id.open_user_right);
-            pointRight = floatView.findViewById(R.id.float_point_right);
-            pointLeft = floatView.findViewById(R.id.float_point_left);
-            openUserLeft.setOnClickListener(config.clickListener);
-            openUserRight.setOnClickListener(config.clickListener);
-        }
+        // A custom view stands in for the inflated layout, so it must hold the same ids.
+        floatView = config.customView != null ? config.customView : LayoutInflater.from(this.context).inflate(R.layout.float_view, null);
+        config.container.addView(this.floatView);
+        floatIcon = floatView.findViewById(R.id.float_icon);
+        openUserLeft = floatView.findViewById(R.id.open_user_left);
+        openUserRight = floatView.findViewById(R.id.open_user_right);
+        pointRight = floatView.findViewById(R.id.float_point_right);
+        pointLeft = floatView.findViewById(R.id.float_point_left);
+        openUserLeft.setOnClickListener(config.clickListener);
+        openUserRight.setOnClickListener(config.clickListener);
         floatIcon.setOnTouchListener(this);
         ViewCompat.setElevation(floatIcon, elevation);
         ViewGroup.MarginLayoutParams marginLayoutParams = null;
-        // The params subclass matches the container so it keeps its margins when attached.
-        if (config.container instanceof FrameLayout) {
+        // The params subclass matches the icon's parent (the layout's root, not the container) so
+        // it keeps its margins when attached.
+        if (floatIcon.getParent() instanceof FrameLayout) {
             marginLayoutParams = new FrameLayout.LayoutParams(config.iconWidth, config.iconHeight);
-        } else if (config.container instanceof RelativeLayout) {
+        } else if (floatIcon.getParent() instanceof RelativeLayout) {
             marginLayoutParams = new RelativeLayout.LayoutParams(config.iconWidth, config.iconHeight);
         } else {
             marginLayoutParams = new ViewGroup.MarginLayoutParams(config.iconWidth, config.iconHeight);
@@ -289,8 +287,8 @@ public class FloatBall implements View.OnTouchListener {
                 docked = true;
                 dragging = false;
                 int marginLeft = x - touchOffsetX;
-                // The cast requires FrameLayout params. Both initView (for a FrameLayout
-                // container) and the dock timer install them.
+                // The cast requires FrameLayout params. Both initView (for the layout's FrameLayout
+                // root) and the dock timer install them.
                 FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) floatIcon.getLayoutParams();
                 // Margins are clamped to 0..maxX and 0..maxY. maxX and maxY come from initView, so
                 // the icon never leaves that box.
@@ -314,14 +312,14 @@ public class FloatBall implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 int rawdx = Math.abs(downRawX - x);
                 int rawdy = Math.abs(downRawY - y);
-                // Only horizontal travel decides a click. A release within 9 px sideways counts as
-                // a tap however far the finger moved vertically.
-                if (rawdx < 10) {
+                // A release within 9 px of the press on both axes counts as a tap.
+                if (rawdx < 10 && rawdy < 10) {
                     // treated as a click: open the menu panel on the side the ball sits on
                     if (rawdx > 0 || rawdy > 0) {
                         docked = false;
                     }
                     tipTimer.cancel();
+                    dockTimer.cancel();
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) floatIcon.getLayoutParams();
                     params1 = new FrameLayout.LayoutParams(config.panelWidth, config.panelHeight);
                     // Near the left edge (leftMargin < 10) the panel sits at 0. Otherwise it

@@ -160,8 +160,8 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
         ViewCompat.setElevation(floatIcon, elevation);
 
         ViewGroup.MarginLayoutParams params;
-        //根据传入的容器决定位置布局
-        ViewGroup rootViewGroup = config.parentView;
+        // 图标的父布局（布局的根，不是传入的容器）
+        ViewGroup rootViewGroup = (ViewGroup) floatIcon.getParent();
         // The parent's type decides the params class, because a parent expects its own
         // LayoutParams subclass.
         if (rootViewGroup instanceof FrameLayout) {
@@ -396,9 +396,8 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
                 // currentOffset and leaves the icon where it is.
                 docked = true;
                 idle = false;
-                // This cast assumes the icon holds FrameLayout.LayoutParams, which the idle timer
-                // sets. Until that has run, the drag path relies on the parent having given the
-                // icon that type.
+                // This cast assumes the icon holds FrameLayout.LayoutParams, which initView (for
+                // the layout's FrameLayout root) and the idle timer set.
                 layoutParams = (FrameLayout.LayoutParams) floatIcon.getLayoutParams();
                 int left = rawX - touchOffsetX;
                 // Both margins are clamped to the range 0 to maxMoveX and 0 to maxMoveY, so a drag
@@ -423,14 +422,15 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
                 int moveY = Math.abs(downY - rawY);
                 logging.Logger.log("ACTION_moveX=" + moveX);
                 logging.Logger.log("ACTION_moveY=" + moveY);
-                // Only horizontal travel decides tap versus drag: under 10 px of x movement counts
-                // as a tap and opens the side menu, even after a long vertical drag. Any nonzero
-                // movement clears docked, so the idle timer will tuck the icon again later.
-                if (moveX < 10) {
+                // Under 10 px of movement on both axes counts as a tap and opens the side menu.
+                // Any nonzero movement clears docked, so the idle timer will tuck the icon again
+                // later.
+                if (moveX < 10 && moveY < 10) {
                     if (moveX > 0 || moveY > 0) {
                         docked = false;
                     }
                     dockTimer.cancel();
+                    moveTimer.cancel();
 
 
                     layoutParams = (ViewGroup.MarginLayoutParams) floatIcon.getLayoutParams();

@@ -141,15 +141,14 @@ public class FloatWidget {
             }
         });
 
-        if (params.customView == null) {
-            // 通过布局
-            floatView = LayoutInflater.from(context).inflate(R.layout.float_email_view, null);
-            // 添加到容器中
-            params.container.addView(floatView);
-            leftView = (View) floatView.findViewById(R.id.open_user_left);
-            leftView.setOnClickListener(params.clickListener);
+        params.container.setLayoutTransition(transitioner);
+        // 通过布局 (a custom view stands in for the inflated layout, so it must hold the same ids)
+        floatView = params.customView != null ? params.customView : LayoutInflater.from(context).inflate(R.layout.float_email_view, null);
+        // 添加到容器中
+        params.container.addView(floatView);
+        leftView = (View) floatView.findViewById(R.id.open_user_left);
+        leftView.setOnClickListener(params.clickListener);
 
-        }
         // The elevation is in pixels, so 64 lifts the view by 64 px on any density.
         ViewCompat.setElevation(leftView, elevation);//设置浮起
 
@@ -157,13 +156,13 @@ public class FloatWidget {
         ViewGroup.MarginLayoutParams layoutParams = null;
 
 
-        // Layout params must match the container's type, or the container drops its own fields
-        // such as gravity or rules. Width wraps the content and height comes from Params, which
-        // density may have changed.
-        if (params.container instanceof FrameLayout) {
+        // Layout params must match the type of leftView's parent (the layout's root), or the
+        // parent drops its own fields such as gravity or rules. Width wraps the content and height
+        // comes from Params, which density may have changed.
+        if (leftView.getParent() instanceof FrameLayout) {
             layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
-        } else if (params.container instanceof RelativeLayout) {
+        } else if (leftView.getParent() instanceof RelativeLayout) {
             layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
         } else {
@@ -228,7 +227,7 @@ public class FloatWidget {
     }
 
     public void removeFloatView() {
-        // Each null check lets this run when nothing was inflated or the container was never set.
+        // Each null check lets this run when the view or the container was never set.
         if (floatView != null && (params != null) && (params.container != null)) {
             params.container.removeView(floatView);
         }

@@ -16,7 +16,7 @@ public class FloatViewManager {
 
     public static void hide() {
         if (floatView != null) {
-            floatView.show();
+            floatView.hide();
         }
     }
 

@@ -390,9 +390,9 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
                     return true;
                 }
 
-                // Both axes must move more than 2 px, so a purely horizontal or vertical slide
-                // does not start a drag.
-                if (Math.abs(touchStartX - X) > 2 && Math.abs(touchStartY - Y) > 2) {    // 允许响应拖拽的范围（-2，2）
+                // Either axis moving more than 2 px starts a drag, so a straight horizontal or
+                // vertical slide moves the window too.
+                if (Math.abs(touchStartX - X) > 2 || Math.abs(touchStartY - Y) > 2) {    // 允许响应拖拽的范围（-2，2）
                     isDragging = true;
                     // Subtracting the touch offset keeps the grabbed point under the finger, e.g.
                     // raw (500, 800) with offset (20, 30) gives (480, 770).
