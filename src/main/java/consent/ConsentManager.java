@@ -1,6 +1,8 @@
 package consent;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -57,7 +59,10 @@ public class ConsentManager {
         if (initialized.getAndSet(true)) {
             return;
         }
+        // the consent step is over, whatever the answer (the login waits for this); the user's
+        // answer itself goes to the ad networks below
         ConfigManager.CONFIG_MANAGER.setAgreeGdprPolicy(true);
+        boolean consent = hasConsent(activity);
         Logger.log(new Object[]{"Ump load ad"});
         if (ConfigManager.CONFIG_MANAGER.isDoLogin()) {
             // the login waiting for consent opens once
@@ -77,17 +82,17 @@ public class ConsentManager {
             }
         });
 
-        // iron source agree gdpr
-        IronSource.setConsent(true);
+        // iron source: the user's gdpr answer
+        IronSource.setConsent(consent);
         IronSource.setMetaData("do_not_sell", "true");
 
-        // app lovin agree gdpr
-        AppLovinPrivacySettings.setHasUserConsent(true, activity);
+        // app lovin: the user's gdpr answer
+        AppLovinPrivacySettings.setHasUserConsent(consent, activity);
         AppLovinPrivacySettings.setDoNotSell(true, activity);
 
-        // unity agree gdpr
+        // unity: the user's gdpr answer
         MetaData gdprMetaData = new MetaData(activity);
-        gdprMetaData.set("gdpr.consent", true);
+        gdprMetaData.set("gdpr.consent", consent);
         gdprMetaData.set("privacy.consent", true);
         gdprMetaData.commit();
 
@@ -109,12 +114,25 @@ public class ConsentManager {
                         if (loadAndShowError != null) {
                             Logger.log(new Object[]{"ump loadAndShowConsentFormIfRequired fail : " + loadAndShowError.getErrorCode() + " : " + loadAndShowError.getMessage()});
                         }
-                        IronSource.setConsent(true);
+                        IronSource.setConsent(hasConsent(activity));
                         clickAgreeListener.onAgree();
                     });
                 },
-                formError -> Logger.log(new Object[]{"ump requestConsentInfoUpdate fail : " + formError.getErrorCode() + " : " + formError.getMessage()})
+                formError -> {
+                    Logger.log(new Object[]{"ump requestConsentInfoUpdate fail : " + formError.getErrorCode() + " : " + formError.getMessage()});
+                    clickAgreeListener.onAgree();
+                }
         );
+    }
+
+    /**
+     * The user's answer as UMP keeps it (IAB TCF, in the default preferences): none while ads may
+     * not be requested; yes where the GDPR does not apply; else the consent to purpose 1.
+     */
+    private boolean hasConsent(Activity activity) {
+        SharedPreferences tcf = PreferenceManager.getDefaultSharedPreferences(activity);
+        return consentInformation.canRequestAds() && (tcf.getInt("IABTCF_gdprApplies", 0) != 1
+                || tcf.getString("IABTCF_PurposeConsents", "").startsWith("1"));
     }
 
 

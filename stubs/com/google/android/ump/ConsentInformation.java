@@ -1,5 +1,5 @@
 // Stand-in for Google UMP: the consent state. Once updated it says consent is not required, so ads
-// may be requested.
+// may be requested. Test-only Testing.failNextUpdate(): the next update fails (offline).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -11,10 +11,16 @@ public class ConsentInformation {
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          final OnConsentInfoUpdateSuccessListener success,
-                                         OnConsentInfoUpdateFailureListener failure) {
+                                         final OnConsentInfoUpdateFailureListener failure) {
+        final boolean fail = Testing.failNextUpdate;
+        Testing.failNextUpdate = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (fail) {
+                    failure.onConsentInfoUpdateFailure(new FormError(2, "network error"));
+                    return;
+                }
                 updated = true;
                 success.onConsentInfoUpdateSuccess();
             }
@@ -31,5 +37,14 @@ public class ConsentInformation {
 
     public interface OnConsentInfoUpdateFailureListener {
         void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    /** For tests: the next consent info update fails. */
+    public static class Testing {
+        static boolean failNextUpdate;
+
+        public static void failNextUpdate() {
+            failNextUpdate = true;
+        }
     }
 }

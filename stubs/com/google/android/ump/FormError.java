@@ -1,4 +1,4 @@
-// Stand-in for Google UMP: an error from a consent call (the stand-in reports none).
+// Stand-in for Google UMP: an error from a consent call (reported only when a test asks for one).
 package com.google.android.ump;
 
 public class FormError {

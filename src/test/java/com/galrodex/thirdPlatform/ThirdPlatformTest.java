@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.galrodex.platform.IThirdPlatform;
 import com.galrodex.platform.PlatformInterface;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
+import com.google.android.ump.ConsentInformation;
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
@@ -35,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.List;
+
+import consent.ConsentManager;
 
 import sdkserver.SdkServer;
 
@@ -94,6 +99,23 @@ public class ThirdPlatformTest {
         }
         Replies.await(() -> ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy());
         assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void consentFollowsTheUsersAnswer() throws Exception {
+        // UMP keeps the user's answer (IAB TCF) in the default preferences: GDPR applies, declined.
+        PreferenceManager.getDefaultSharedPreferences(game).edit().putInt("IABTCF_gdprApplies", 1)
+                .putString("IABTCF_PurposeConsents", "0000000000").commit();
+        ConfigManager.CONFIG_MANAGER.setAgreeGdprPolicy(false);
+        new ConsentManager().requestConsent(game);
+        Replies.await(() -> ConfigManager.CONFIG_MANAGER.isAgreeGdprPolicy());
+        List<ShadowLog.LogItem> unityAds = ShadowLog.getLogsForTag("UnityAds");
+        assertTrue(unityAds.get(unityAds.size() - 1).msg.contains("gdpr.consent=false"));
+        // A consent update that fails still lets the waiting caller go on.
+        ConsentInformation.Testing.failNextUpdate();
+        boolean[] goneOn = {false};
+        new ConsentManager().requestConsentWithListener(game, () -> goneOn[0] = true);
+        Replies.await(() -> goneOn[0]);
     }
 
     @Test
