@@ -1,5 +1,6 @@
 // Stand-in for 4399 AdUnion SDK: AdUnionRewardVideo. Creating it loads a video; show
-// plays show, complete, closed, then loads the next one.
+// plays show, complete, closed, then loads the next one. Test-only Testing.failNextLoad(): the next
+// load fails (no fill).
 package com.mob4399.adunion;
 
 import android.app.Activity;
@@ -16,6 +17,11 @@ public class AdUnionRewardVideo {
     }
 
     private void load() {
+        if (Testing.failNextLoad) {
+            Testing.failNextLoad = false;
+            listener.onVideoAdFailed("no fill");
+            return;
+        }
         ready = true;
         listener.onVideoAdLoaded();
     }
@@ -30,5 +36,14 @@ public class AdUnionRewardVideo {
         listener.onVideoAdComplete();
         listener.onVideoAdClosed();
         load();
+    }
+
+    /** For tests: the next load fails. */
+    public static class Testing {
+        static boolean failNextLoad;
+
+        public static void failNextLoad() {
+            failNextLoad = true;
+        }
     }
 }

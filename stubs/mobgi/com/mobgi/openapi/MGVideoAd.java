@@ -1,5 +1,6 @@
 // Stand-in for MobGi ad SDK: MGVideoAd. A load succeeds at once; show plays play,
-// reward, close and uses the video up.
+// reward, close and uses the video up. Test-only Testing.skipNextVideo(): the next show's reward
+// is false.
 package com.mobgi.openapi;
 
 public class MGVideoAd {
@@ -38,11 +39,21 @@ public class MGVideoAd {
     public void show() {
         valid = false;
         callback.onPlay();
-        callback.onReward(true);
+        callback.onReward(!Testing.skipNextVideo);
+        Testing.skipNextVideo = false;
         callback.onClose();
     }
 
     public void release() {
         valid = false;
+    }
+
+    /** For tests: the user skips the next video shown. */
+    public static class Testing {
+        static boolean skipNextVideo;
+
+        public static void skipNextVideo() {
+            skipNextVideo = true;
+        }
     }
 }

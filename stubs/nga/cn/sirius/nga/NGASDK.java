@@ -1,5 +1,6 @@
 // Stand-in for UC NGA ad SDK: NGASDK. Initialising succeeds at once; a video load
-// plays request, then ready (with the video's controller).
+// plays request, then ready (with the video's controller). Test-only Testing.failNextLoad(): the
+// next load ends in an error (no fill).
 package cn.sirius.nga;
 
 import android.app.Activity;
@@ -22,6 +23,20 @@ public class NGASDK {
 
     public void loadAd(NGAVideoProperties properties) {
         properties.getListener().onRequestAd();
+        if (Testing.failNextLoad) {
+            Testing.failNextLoad = false;
+            properties.getListener().onErrorAd(4001, "no fill");
+            return;
+        }
         properties.getListener().onReadyAd(new NGAVideoController(properties.getListener()));
+    }
+
+    /** For tests: the next video load fails. */
+    public static class Testing {
+        static boolean failNextLoad;
+
+        public static void failNextLoad() {
+            failNextLoad = true;
+        }
     }
 }

@@ -239,7 +239,7 @@ public class FenlaDexAds {
     if (!bannerShowing) {
       bannerView = new AdView(context);
       bannerView.setAdUnitId(unitId);
-      bannerView.setAdSize(AdSize.BANNER);
+      bannerView.setAdSize(adSize);
       bannerShowing = true;
       // The view is attached and the load started on the UI thread because both touch the view
       // hierarchy. loadBanner runs after addView in the same block.

@@ -6,13 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
+import com.heytap.msp.mobad.api.ad.RewardVideoAd;
+import com.huanju.ssp.sdk.inf.AdInfFactory;
+import com.mob4399.adunion.AdUnionRewardVideo;
+import com.mobgi.openapi.MGVideoAd;
 import com.unity3d.player.UnityPlayer;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.Replies;
 import com.zaldenia.sdk.common.manager.ConfigManager;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.zaldenia.sdk.model.user.AccountScreens;
 
+import cn.sirius.nga.NGASDK;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import sdkserver.SdkServer;
@@ -101,6 +112,76 @@ public class DodADHelperTest {
         assertEquals(1, UnityPlayer.MESSAGES.size());
         assertArrayEquals(new String[]{"AdObject", "OnMessage", "{\"ret\":\"0\",\"msg\":\"\"}"},
                 UnityPlayer.MESSAGES.get(0));
+    }
+
+    @Test
+    public void rewardOnlyForAWatchedVideo() {
+        initChannel("DodJinLiAdType");
+        MGVideoAd.Testing.skipNextVideo();
+        assertEquals(Arrays.asList("{\"ret\":\"-3\",\"msg\":\"video not completed\"}"), show("r1"));
+        initChannel("DodXiaoMiType");
+        MMAdRewardVideo.Testing.skipNextVideo();
+        assertEquals(Arrays.asList("{\"ret\":\"-3\",\"msg\":\"play video skipped\"}"), show("{\"CodeId\":\"c1\"}"));
+    }
+
+    @Test
+    public void everyRequestIsAnswered() throws JSONException {
+        // NuBiYa shows the video its first request loads; a failed load is told.
+        initChannel("DodNuBiYaType");
+        assertEquals(Arrays.asList("{\"ret\":\"0\",\"msg\":\"{}\"}"), show("{}"));
+        AdInfFactory.Testing.failNextLoad();
+        assertEquals("-1", ret(show("{}")));
+        // 4399 after a failed load, AppLovin's failed display, OPPO's and XiaoMi's failed loads
+        AdUnionRewardVideo.Testing.failNextLoad();
+        initChannel("DodM4399AdType");
+        assertEquals("-2", ret(show("r2")));
+        initChannel("DodAppLovinMax");
+        MaxRewardedAd.Testing.failNextShow();
+        assertEquals("-3", ret(show("r3")));
+        initChannel("DodOppoType");
+        RewardVideoAd.Testing.failNextLoad();
+        assertEquals("-1", ret(show("r4")));
+        initChannel("DodXiaoMiType");
+        MMAdRewardVideo.Testing.failNextLoad();
+        assertEquals("-1", ret(show("{\"CodeId\":\"c1\"}")));
+        // XiaoMi's reward param without a code id, or with an amount that is no number
+        assertEquals("-2", ret(show("{}")));
+        assertEquals("-2", ret(show("{\"CodeId\":\"c1\",\"RewardAmount\":\"ten\"}")));
+    }
+
+    @Test
+    public void nextVideoAfterAShownOne() {
+        // MeiZu loads the next video after the first is shown.
+        initChannel("DodMeiZuAdType");
+        show("r1");
+        assertEquals(Arrays.asList("{\"ret\":\"0\",\"msg\":\"r2\"}"), show("r2"));
+        // UC's next load fails while the readied video plays: the video still gives its param.
+        initChannel("DodUcAdType");
+        NGASDK.Testing.failNextLoad();
+        assertEquals("{\"ret\":\"0\",\"msg\":\"r3\"}", show("r3").get(0));
+    }
+
+    private void initChannel(String adType) {
+        setAdType(adType);
+        DodADHelper.getInstance().Init(activity, "AdObject");
+    }
+
+    /** The messages the game gets for one video request. */
+    private List<String> show(String param) {
+        UnityPlayer.MESSAGES.clear();
+        DodADHelper.getInstance().ShowVideoAD(param);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> told = new ArrayList<>();
+        for (String[] message : UnityPlayer.MESSAGES) {
+            told.add(message[2]);
+        }
+        return told;
+    }
+
+    /** The ret of the only message. */
+    private static String ret(List<String> told) throws JSONException {
+        assertEquals(told.toString(), 1, told.size());
+        return new JSONObject(told.get(0)).getString("ret");
     }
 
     private void setAdType(String adType) {

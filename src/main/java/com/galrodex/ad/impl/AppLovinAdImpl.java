@@ -37,7 +37,7 @@ public class AppLovinAdImpl implements IDodAD, MaxRewardedAdListener {
     private QuickGameManager sdkInstance;
     /**
      * Static, so the param stored by the last ShowVideoAD is what onUserRewarded echoes back.
-     * NotifyGame clears it only after a success (ret 0).
+     * NotifyGame clears it only after a success (ret 0); a failed display clears it too.
      */
     private static String RewardParam = "";
     private String mCallbackGoName;
@@ -195,6 +195,9 @@ public class AppLovinAdImpl implements IDodAD, MaxRewardedAdListener {
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         // Rewarded ad failed to display. Load the next ad
         rewardedAd.loadAd();
+        // No reward follows, so the game hears of the failure and the param is dropped.
+        NotifyGame(PlayVideoError, "play video error :" + maxError);
+        RewardParam = "";
     }
 
     @Override

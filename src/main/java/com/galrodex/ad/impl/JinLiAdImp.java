@@ -77,15 +77,21 @@ public class JinLiAdImp implements IDodAD, MobGiAdSDK.InitCallback {
 
             public void onReward(boolean b) {
                 Log.d(TAG, "onReward: " + b);
-                // The boolean is only logged. Success is reported whatever its value.
-                NotifyGame(PlayVideoAdSuccess, RewardParam);
+                // Success only when the video earned the reward; a skipped video is a play error.
+                if (b) {
+                    NotifyGame(PlayVideoAdSuccess, RewardParam);
+                } else {
+                    NotifyGame(PlayVideoError, "video not completed");
+                }
             }
 
             public void onLoaded() {
                 Log.d(TAG, "onLoaded: ");
-                // If the loaded ad is not valid, nothing is shown and the game gets no notice.
+                // A loaded ad that is not valid is not shown; the game hears of it as a load error.
                 if (mVideoAd.isValid()) {
                     mVideoAd.show();
+                } else {
+                    NotifyGame(HaveLoadedAdError, "loaded ad is not valid");
                 }
             }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Rewarded-video bridge over the 4399 ad union. The video object is only created after SDK init
- * succeeds; if init fails, videoAd stays null and ShowVideoAD does nothing.
+ * succeeds; if init fails, videoAd stays null and ShowVideoAD answers LoadAdError.
  */
 public class M4399AdImp implements IDodAD{
     private static final String TAG = "M4399AdImp";
@@ -97,11 +97,12 @@ public class M4399AdImp implements IDodAD{
             @Override
             public void run() {
                 RewardParam = param;
-                // When the ad is missing or not ready, no notice is sent to the game, though
-                // RewardParam is still overwritten.
+                // When the ad is missing (init failed) or not ready, the game gets LoadAdError.
                 if (videoAd != null && videoAd.isReady()) {
                     videoAd.show();
-                } 
+                } else {
+                    NotifyGame(LoadAdError, "load video 激励视频广告尚未缓存就绪");
+                }
             }
         });
     }

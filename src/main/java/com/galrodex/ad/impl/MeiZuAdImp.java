@@ -150,6 +150,8 @@ public class MeiZuAdImp implements IDodAD {
 
         public void onAdClosed(boolean reward) {
             Log.v(TAG, "onAdsDismissed, blockId=>," + blockId + " reward=>" + reward);
+            // The shown ad is used up: load the next one for the next request.
+            mRewardVideoAd.loadAd();
             // 此处可以判断是否发放奖励
             if (reward) {
                 //可以放奖励

@@ -88,8 +88,7 @@ public class NuBiYaAdImpl implements IDodAD {
             public void run() {
                 RewardParam = rewardParam;
                 // A ready video is shown with the reward settings from the previous load.
-                // Otherwise a new request is made. That request only attaches listeners, so
-                // playback needs a later ShowVideoAD once the video is ready.
+                // Otherwise a new request is made, and the video is shown once it loads.
                 if (mRewardVideoAd.isVideoReady()) {
                     mRewardVideoAd.showRewardVideoAd(mActity);
                 } else {
@@ -102,7 +101,8 @@ public class NuBiYaAdImpl implements IDodAD {
 
     /**
      * Optional keys are UserID, which defaults to the role id, RewardName and RewardAmount.
-     * RewardAmount is read as text and parsed, so both "10" and 10 give 10.
+     * RewardAmount is read as text and parsed, so both "10" and 10 give 10. A payload that is not
+     * such JSON is answered with BuildAdSlotInfoErr.
      */
     private void loadAd(String rewardParam) {
         try {
@@ -120,11 +120,11 @@ public class NuBiYaAdImpl implements IDodAD {
             mRewardVideoAd.setmUserID(userID);
             mRewardVideoAd.setmOrientation(orientation);
             AdInfFactory adInfFactory = AdInfFactory.getInstance();
-            // onError only logs, so the game gets no reply when the request fails.
             adInfFactory.getAdManager().reqRewardVideoAd(mRewardVideoAd, orientation, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "code :" + code + "MSG :" + message);
+                    NotifyGame(HaveLoadedAdError, "load video error code :" + code + " msg :" + message);
                 }
 
                 @Override
@@ -169,6 +169,7 @@ public class NuBiYaAdImpl implements IDodAD {
                             Log.e(TAG, "onSkippedVideo");
                         }
                     });
+                    mRewardVideoAd.showRewardVideoAd(mActity);
                 }
 
                 @Override
@@ -176,8 +177,9 @@ public class NuBiYaAdImpl implements IDodAD {
                     Log.e("123qwe", "onRewardVideoCached");
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            NotifyGame(BuildAdSlotInfoErr, "reward param error :" + e);
         }
     }
 

@@ -61,8 +61,7 @@ public class OppoAdImp implements IDodAD {
                 InitParams mInitParams = new InitParams.Builder().setDebug(IsDebug).build();
                 //初始化SDK
                 MobAdManager.getInstance().init(mActity, appID, mInitParams);
-                // Both onAdFailed overloads are empty, so the game gets no reply when loading
-                // fails. Only onReward and onVideoPlayError reach it.
+                // A failed load (either onAdFailed overload) reaches the game as HaveLoadedAdError.
                 mRewardVideoAd = new RewardVideoAd(mActivity, adID, new IRewardVideoAdListener() {
                     @Override
                     public void onAdSuccess() {
@@ -71,12 +70,12 @@ public class OppoAdImp implements IDodAD {
 
                     @Override
                     public void onAdFailed(String s) {
-
+                        NotifyGame(HaveLoadedAdError, "load video error :" + s);
                     }
 
                     @Override
                     public void onAdFailed(int i, String s) {
-
+                        NotifyGame(HaveLoadedAdError, "load video error :" + i + " msg :" + s);
                     }
 
                     @Override

@@ -36,7 +36,7 @@ public class TradplusAdImpl implements IDodAD {
     private Activity mActity;
     private String mCallbackGoName;
     /**
-     * Counts consecutive load failures. It is reset only when a reward is granted.
+     * Counts consecutive load failures. A successful load or a granted reward resets it.
      */
     private static int loadErrorCount = 0;
     private TradPlusInterstitialExt mTradPlusInterstitial;
@@ -126,6 +126,8 @@ public class TradplusAdImpl implements IDodAD {
                                 return;
                             }
                             LoadAd();
+                        } else {
+                            loadErrorCount = 0;
                         }
                     }
                 });

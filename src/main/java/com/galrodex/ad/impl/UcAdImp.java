@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Reward video through NGASDK. Ads are preloaded after init, and each show starts a further load.
+ * Reward video through NGASDK. Ads are preloaded after init, and each close starts a further load.
  */
 public class UcAdImp implements IDodAD {
     private static boolean IsDebug = false;
@@ -54,7 +54,7 @@ public class UcAdImp implements IDodAD {
                 DodUcPosId = PlatformInterface.GetDodSdkCfg("DodUCPosId");
                 String isDebug = PlatformInterface.GetDodSdkCfg("IsDebug");
                 Log.e(TAG,"DodUCADID :"+DodUCADID+ "POSid :"+DodUcPosId);
-                if (TextUtils.isEmpty(isDebug)){
+                if (!TextUtils.isEmpty(isDebug)){
                     IsDebug = true;
                 }
                 initSdk(mActity, new NGASDK.InitCallback() {
@@ -81,10 +81,11 @@ public class UcAdImp implements IDodAD {
             public void run() {
                 RewardParam = param;
                 // mController is set only by onReadyAd, so this shows an ad readied by an earlier
-                // load. Nothing is shown before the first onReadyAd.
-                loadAd(mActity);
+                // load, and onCloseAd loads the next. Before the first onReadyAd this only loads.
                 if (mController != null){
                     mController.showAd();
+                } else {
+                    loadAd(mActity);
                 }
             }
         });
@@ -134,6 +135,8 @@ public class UcAdImp implements IDodAD {
         @Override
         public void onCloseAd() {
             Log.e(TAG,"onCloseAd");
+            // Loaded after the shown ad is done, so a failed load cannot clear its RewardParam.
+            loadAd(mActity);
         }
 
         @Override

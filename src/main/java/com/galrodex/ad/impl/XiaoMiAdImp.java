@@ -56,14 +56,14 @@ public class XiaoMiAdImp implements IDodAD {
                 String XIAOMI_ISDEBUG = PlatformInterface.GetDodSdkCfg("DodXiaoMiAdDebug");
                 String XIAOMI_IsLandscape = PlatformInterface.GetDodSdkCfg("DodXiaoMiAdLandscape");
                 String XIAOMIPOS_ID = PlatformInterface.GetDodSdkCfg("DodXiaoMiPosId");
-                // Any non-empty value turns landscape on, even "false". These flags are static and
-                // are only ever set to true here, so once on they stay on.
+                // Any non-empty value turns landscape on, even "false"; debug needs "true". These
+                // flags are static and are only ever set to true here, so once on they stay on.
                 if(!TextUtils.isEmpty(XIAOMI_IsLandscape))
                     IsLandscape=true;
 
                 // Landscape has to be decided before this point, because the debug position id
                 // depends on it.
-                if(!TextUtils.isEmpty(XIAOMI_ISDEBUG)) {
+                if(Boolean.parseBoolean(XIAOMI_ISDEBUG)) {
                     IsDebug = true;
                     if(IsLandscape)
                         XIAOMIPOS_ID=AD_HORIZONTAL_TAG_ID;
@@ -116,9 +116,8 @@ public class XiaoMiAdImp implements IDodAD {
 
     /**
      * The parameter hides the static field. It must be a JSON object that contains "CodeId", for
-     * example {"CodeId":"c1","UserID":"u1","RewardName":"Gold","RewardAmount":"50"}. Bad JSON or a
-     * missing CodeId is caught below, nothing is sent to the game, and the static RewardParam
-     * keeps its value.
+     * example {"CodeId":"c1","UserID":"u1","RewardName":"Gold","RewardAmount":"50"}. Bad JSON, a
+     * missing CodeId or a non-numeric RewardAmount is answered with BuildAdSlotInfoErr.
      */
     public void loadAd(String RewardParam) {
         try
@@ -157,7 +156,7 @@ public class XiaoMiAdImp implements IDodAD {
             if(jsonObject.has("RewardAmount")) {
                 String rewardCount = jsonObject.getString("RewardAmount");
                 // RewardAmount comes as a string. A non-numeric value throws
-                // NumberFormatException, which is not a JSONException and so leaves loadAd.
+                // NumberFormatException, caught below with the JSON errors.
                 adConfig.rewardCount = Integer.valueOf(rewardCount);
             }
             //用户ID
@@ -170,21 +169,22 @@ public class XiaoMiAdImp implements IDodAD {
                             @Override
                             public void onAdShown(MMRewardVideoAd adWrapper) {
                                 Log.i(TAG, "onAdShown");
-                                // Success is reported as soon as the ad is shown, before
-                                // completion or reward, and carries the original parameter.
-                                NotifyGame(PlayVideoAdSuccess, XiaoMiAdImp.RewardParam);
                             }
                             @Override
                             public void onAdClicked(MMRewardVideoAd adWrapper) {
                             }
                             @Override
                             public void onAdReward(MMRewardVideoAd adWrapper, MMAdReward mmAdReward) {
+                                // Success is reported once the reward is earned, with the
+                                // original parameter.
+                                NotifyGame(PlayVideoAdSuccess, XiaoMiAdImp.RewardParam);
                             }
                             @Override
                             public void onAdVideoComplete(MMRewardVideoAd adWrapper) {
                             }
                             @Override
                             public void onAdVideoSkipped(MMRewardVideoAd adWrapper) {
+                                NotifyGame(PlayVideoError, "play video skipped");
                             }
                             @Override
                             public void onAdClosed(MMRewardVideoAd adWrapper) {
@@ -201,10 +201,12 @@ public class XiaoMiAdImp implements IDodAD {
 
                 @Override
                 public void onRewardVideoAdLoadError(MMAdError mmAdError) {
+                    NotifyGame(HaveLoadedAdError, "load video error :" + mmAdError);
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            NotifyGame(BuildAdSlotInfoErr, "reward param error :" + e);
         }
     }
 

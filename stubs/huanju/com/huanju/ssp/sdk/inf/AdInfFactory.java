@@ -1,5 +1,6 @@
 // Stand-in for Huanju SSP SDK: AdInfFactory. A rewarded-video request succeeds at once
-// (loaded, then cached) and leaves the video ready.
+// (loaded, then cached) and leaves the video ready. Test-only Testing.failNextLoad(): the next
+// request fails (no fill).
 package com.huanju.ssp.sdk.inf;
 
 import android.app.Activity;
@@ -35,6 +36,11 @@ public class AdInfFactory {
 
     public static class AdManager {
         public void reqRewardVideoAd(RewardVideoAd ad, int orientation, TTAdNative.RewardVideoAdListener listener) {
+            if (Testing.failNextLoad) {
+                Testing.failNextLoad = false;
+                listener.onError(20001, "no fill");
+                return;
+            }
             ad.ready = true;
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(ad.rewardName, ad.rewardAmount));
             listener.onRewardVideoCached();
@@ -42,5 +48,14 @@ public class AdInfFactory {
     }
 
     public static class AdUtils {
+    }
+
+    /** For tests: the next rewarded-video request fails. */
+    public static class Testing {
+        static boolean failNextLoad;
+
+        public static void failNextLoad() {
+            failNextLoad = true;
+        }
     }
 }

@@ -1,4 +1,6 @@
-// Stand-in for Xiaomi MiMo ad mediation SDK: MMAdRewardVideo. A load succeeds at once.
+// Stand-in for Xiaomi MiMo ad mediation SDK: MMAdRewardVideo. A load succeeds at once. Test-only
+// Testing.failNextLoad(): the next load fails (no fill); Testing.skipNextVideo(): the next video
+// shown is skipped (no completion, no reward).
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -20,6 +22,25 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
+        if (Testing.failNextLoad) {
+            Testing.failNextLoad = false;
+            listener.onRewardVideoAdLoadError(new MMAdError());
+            return;
+        }
         listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
+    }
+
+    /** For tests: the next load fails; the next video shown is skipped. */
+    public static class Testing {
+        static boolean failNextLoad;
+        static boolean skipNextVideo;
+
+        public static void failNextLoad() {
+            failNextLoad = true;
+        }
+
+        public static void skipNextVideo() {
+            skipNextVideo = true;
+        }
     }
 }

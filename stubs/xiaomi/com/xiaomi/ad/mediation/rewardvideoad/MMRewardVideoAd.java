@@ -1,5 +1,5 @@
 // Stand-in for Xiaomi MiMo ad mediation SDK: MMRewardVideoAd. showAd plays shown, video complete,
-// reward, closed.
+// reward, closed (shown, skipped, closed after MMAdRewardVideo.Testing.skipNextVideo()).
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
@@ -34,6 +34,12 @@ public class MMRewardVideoAd {
             return;
         }
         listener.onAdShown(this);
+        if (MMAdRewardVideo.Testing.skipNextVideo) {
+            MMAdRewardVideo.Testing.skipNextVideo = false;
+            listener.onAdVideoSkipped(this);
+            listener.onAdClosed(this);
+            return;
+        }
         listener.onAdVideoComplete(this);
         listener.onAdReward(this, new MMAdReward());
         listener.onAdClosed(this);

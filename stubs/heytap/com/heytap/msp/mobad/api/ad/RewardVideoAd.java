@@ -1,5 +1,6 @@
 // Stand-in for HeyTap (OPPO) mobad SDK: RewardVideoAd. A load succeeds at once; showAd plays
-// start, complete, reward, close and uses the ad up.
+// start, complete, reward, close and uses the ad up. Test-only Testing.failNextLoad(): the next load
+// fails (no fill).
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
@@ -16,6 +17,11 @@ public class RewardVideoAd {
     }
 
     public void loadAd(RewardVideoAdParams params) {
+        if (Testing.failNextLoad) {
+            Testing.failNextLoad = false;
+            listener.onAdFailed(10003, "no fill");
+            return;
+        }
         ready = true;
         listener.onAdSuccess();
     }
@@ -34,5 +40,14 @@ public class RewardVideoAd {
 
     public void destroyAd() {
         ready = false;
+    }
+
+    /** For tests: the next load fails. */
+    public static class Testing {
+        static boolean failNextLoad;
+
+        public static void failNextLoad() {
+            failNextLoad = true;
+        }
     }
 }
