@@ -522,7 +522,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
     /**
      * Removes the entry stored under token from orderCache. Nothing is added.
      */
-    public void addToOrderCache(String token) {
+    public void removeFromOrderCache(String token) {
         if (orderCache == null) {
             return;
         }
