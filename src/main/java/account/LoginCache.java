@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.common.http.HttpConfig;
 
-import logging.FileDeleteHelper;
+import logging.FileHelper;
 import logging.PrefsStore;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class LoginCache {
         PrefsStore.getInstance().put(fileName, usernameKey, jsonObject.toString(), context);
         StringBuffer buffer = new StringBuffer();
         buffer.append(jsonObject.toString());
-        FileDeleteHelper.writeInternalFile(buffer.toString().getBytes(), "info", context);
+        FileHelper.writeInternalFile(buffer.toString().getBytes(), "info", context);
         FenlaDexSdk.GAME_SDK.loadData();
     }
 
@@ -38,7 +38,7 @@ public class LoginCache {
         String value = PrefsStore.getInstance().getString(fileName, usernameKey, context);
         if (TextUtils.isEmpty(value)) {
             String filePath = context.getFilesDir() + File.separator + "info";
-            byte[] valueByte = FileDeleteHelper.readFile(context, filePath);
+            byte[] valueByte = FileHelper.readFile(context, filePath);
             if (valueByte != null)
                 value = new String(valueByte);
         }

@@ -16,7 +16,7 @@ import com.zaldenia.sdk.common.util.SystemUtil;
 import app.billing.RegionChecker;
 
 import logging.CooldownChecker;
-import logging.FileDeleteHelper;
+import logging.FileHelper;
 import logging.JsonUtils;
 import logging.PrefsStore;
 
@@ -452,7 +452,7 @@ public class SessionStore {
         // The uid is also written to a file under the storage root, so getDeviceUid can recover it
         // when preferences are empty. This directory and file name must match the path built in
         // getDeviceUid.
-        FileDeleteHelper.writeFile(context, initBean.getUid().getBytes(), "northwind/data/" + context.getPackageName(), "info_uid");
+        FileHelper.writeFile(context, initBean.getUid().getBytes(), "northwind/data/" + context.getPackageName(), "info_uid");
         // Must run after "logOnKey" is written above, because the flag is read back from
         // preferences through the application context. Debug is on only when the stored value is
         // exactly "1".
@@ -468,8 +468,8 @@ public class SessionStore {
     public String getDeviceUid(Context context) {
         String data = PrefsStore.getInstance().getString(tokenFile, deviceUidKey, context);
         if (TextUtils.isEmpty(data)) {
-            String path = FileDeleteHelper.getStoragePath() + File.separator + "northwind/data/" + context.getPackageName() + "/info_uid";
-            byte[] bytes = FileDeleteHelper.readFile(context, path);
+            String path = FileHelper.getStoragePath() + File.separator + "northwind/data/" + context.getPackageName() + "/info_uid";
+            byte[] bytes = FileHelper.readFile(context, path);
 
             if (bytes != null) {
                 return new String(bytes);

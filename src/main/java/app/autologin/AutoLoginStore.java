@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.zaldenia.sdk.FenlaDexSdk;
 import com.zaldenia.sdk.common.http.HttpConfig;
 
-import logging.FileDeleteHelper;
+import logging.FileHelper;
 import logging.PrefsStore;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class AutoLoginStore {
     public String readAutoString(Context context){
         String jsonData = PrefsStore.getInstance().getString(fileName, accountKey,context);
         if (TextUtils.isEmpty(jsonData)) {
-            byte[] data = FileDeleteHelper.readFile(context, context.getFilesDir() + File.separator + "info");
+            byte[] data = FileHelper.readFile(context, context.getFilesDir() + File.separator + "info");
             if (data != null) {
                 jsonData = new String(data);
             }
@@ -168,7 +168,7 @@ public class AutoLoginStore {
         StringBuffer sb = new StringBuffer();
         sb.append(jsonDataUser.toString());
         byte[] bytes = sb.toString().getBytes();
-        FileDeleteHelper.writeInternalFile(bytes, "info", context);
+        FileHelper.writeInternalFile(bytes, "info", context);
 
         FenlaDexSdk.GAME_SDK.loadData();
     }

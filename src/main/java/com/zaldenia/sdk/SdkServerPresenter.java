@@ -25,7 +25,7 @@ import com.zaldenia.sdk.model.update.UpdateActivity;
 
 import logging.AdIdHelper;
 import logging.CooldownChecker;
-import logging.FileDeleteHelper;
+import logging.FileHelper;
 import logging.Logger;
 import logging.PrefsStore;
 
@@ -290,7 +290,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         }
         // Encoded with the platform default charset.
         byte[] buff = uid.getBytes();
-        FileDeleteHelper.writeFile(context, buff, "zaldenia/data/" + context.getPackageName(), "uid");
+        FileHelper.writeFile(context, buff, "zaldenia/data/" + context.getPackageName(), "uid");
         try {
             if (OaidHelper.getOaid() == null) {
                 return;

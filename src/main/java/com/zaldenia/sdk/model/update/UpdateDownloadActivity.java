@@ -15,7 +15,7 @@ import com.zaldenia.sdk.common.mvp.activity.CommonActivity;
 import com.zaldenia.sdk.model.CommonPresenter;
 
 import logging.ActivityStack;
-import logging.FileDeleteHelper;
+import logging.FileHelper;
 import logging.Logger;
 import logging.ToastUtil;
 
@@ -35,7 +35,7 @@ public class UpdateDownloadActivity extends CommonActivity<CommonPresenter> {
         findViewById(R.id.sp_btn_update_cancel).setOnClickListener(this);
 
         progressBar = findViewById(R.id.sp_prog_download);
-        apkFilePath = FileDeleteHelper.getStoragePath() + File.separator + "zaldenia/data/" + getPackageName() + "/apk/game.apk";
+        apkFilePath = FileHelper.getStoragePath() + File.separator + "zaldenia/data/" + getPackageName() + "/apk/game.apk";
         FileDownloader.getInstance().download(bundle.getString("download_link"), "download", new FileDownloader.DownloadListener() {
             @Override
             public void onFailure() {

@@ -15,7 +15,7 @@ import java.io.OutputStream;
  * Small files that back up preference values: one in app storage, one under the shared storage
  * root. Failures (no permission, no file) are quiet: writes do nothing, reads give null.
  */
-public class FileDeleteHelper {
+public class FileHelper {
 
     public static String getStoragePath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
