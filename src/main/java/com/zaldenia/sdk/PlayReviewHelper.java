@@ -34,7 +34,7 @@ public class PlayReviewHelper {
 
         // Below API 22 the in-app review flow is skipped: the store page is opened and success is
         // reported at once, whether or not the user rates.
-        if (android.os.Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             Logger.log("playReviews success");
             IntentTool.doGooglePlayStoreUrl(activity,activity.getPackageName());
             iPlayReviews.reviewSuccess();

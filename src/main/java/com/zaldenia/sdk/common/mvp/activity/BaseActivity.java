@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             v.setSystemUiVisibility(uiOptions);
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             // layoutInDisplayCutoutMode exists only from API 28, so older devices skip it.
-            if (api >= 28) {
+            if (api >= Build.VERSION_CODES.P) {
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         } catch (Exception e) {
