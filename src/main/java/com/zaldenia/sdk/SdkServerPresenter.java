@@ -548,7 +548,7 @@ public class SdkServerPresenter extends CommonIViewPersenter {
         } catch (Exception e) {
         }
         // This fixed MAC value is treated the same as an empty one and not used as an id.
-        if (!TextUtils.isEmpty(SystemUtil.getAdresseMAC()) && !TextUtils.equals(SystemUtil.getAdresseMAC(), "02:00:00:00:00:00")) {
+        if (!TextUtils.isEmpty(SystemUtil.getAdresseMAC()) && !TextUtils.equals(SystemUtil.getAdresseMAC(), SystemUtil.DEFAULT_MAC_ADDRESS)) {
             return SystemUtil.getAdresseMAC();
         }
         return "";
