@@ -566,8 +566,7 @@ public class SystemUtil {
     }
 
     public static String getUserCurrencyCode(Context context) {
-        String currencyCode = FenlaDexSdk.GAME_SDK.getTokenLogic().getCurrencyCode(context);
-        return currencyCode;
+        return FenlaDexSdk.GAME_SDK.getTokenLogic().getCurrencyCode(context);
     }
 
     public static boolean hasBignoxEmulator(Context context) {
