@@ -73,7 +73,7 @@ public class GameFirebaseMessagingService extends FirebaseMessagingService {
         pushMessage.setContent(remoteMessage.getNotification().getBody());
         pushMessage.setTime(CooldownChecker.currentTime());
         pushMessage.setAppId(ConfigManager.CONFIG_MANAGER.getSdkParam().getmAppID());
-        FenlaDexSdk.GAME_SDK.getDb().pushMessageDao().insert(new PushMessage[]{pushMessage});
+        FenlaDexSdk.GAME_SDK.getDb().pushMessageDao().insert(pushMessage);
         // The "sdk" channel is used when the push names no channel or an empty one.
         String channelId = "sdk";
         if (!TextUtils.isEmpty(remoteMessage.getNotification().getChannelId())) {

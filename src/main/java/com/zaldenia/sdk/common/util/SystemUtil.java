@@ -511,10 +511,10 @@ public class SystemUtil {
         if (TextUtils.isEmpty(serial)) {
             try {
                 Class myExec = Class.forName("android.os.SystemProperties");
-                Method method = myExec.getMethod("get", new Class[]{String.class, String.class});
+                Method method = myExec.getMethod("get", String.class, String.class);
                 // android.os.SystemProperties is reached by reflection; "unknown" is returned when
                 // ro.serialno is unset, and that value is cached too.
-                serial = (String) method.invoke(myExec, new Object[]{"ro.serialno", "unknown"});
+                serial = (String) method.invoke(myExec, "ro.serialno", "unknown");
                 PrefsStore.getInstance().put("serialnumfile", "serial", serial,
                         FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
             } catch (Exception localException) {
@@ -597,9 +597,9 @@ public class SystemUtil {
                 // The detector class is looked up reflectively, so this compiles without it; if it
                 // is absent, the exception path below stores "N".
                 Class localClass = Class.forName("com.snail.antifake.jni.EmulatorDetectUtil");
-                Method m = localClass.getMethod("isEmulator", new Class[]{Context.class});
+                Method m = localClass.getMethod("isEmulator", Context.class);
                 if (m != null) {
-                    isEmulator = ((Boolean) m.invoke(localClass, new Object[]{context})).booleanValue();
+                    isEmulator = ((Boolean) m.invoke(localClass, context)).booleanValue();
                     PrefsStore.getInstance().put("emulator_file", "emulator_filekey", !isEmulator ? "N" : "Y", context);
 
                     return isEmulator;
