@@ -338,13 +338,13 @@ public class SystemUtil {
             // The locale is consulted only when the SIM reports no country. Locale.toString gives
             // forms like "zh_TW", "ko_KR" or "ja_JP".
             Locale locale = context.getResources().getConfiguration().locale;
-            String lauguage = locale.toString();
-            if (!TextUtils.equals("zh_TW", lauguage) && !lauguage.contains("zh_TW")
-                    && !TextUtils.equals("zh_HK", lauguage) && !lauguage.contains("zh_HK")
-                    && !TextUtils.equals("zh_MO", lauguage) && !lauguage.contains("zh_MO")) {
+            String language = locale.toString();
+            if (!TextUtils.equals("zh_TW", language) && !language.contains("zh_TW")
+                    && !TextUtils.equals("zh_HK", language) && !language.contains("zh_HK")
+                    && !TextUtils.equals("zh_MO", language) && !language.contains("zh_MO")) {
                 // This is a substring test, so any locale string containing "ko" maps to "KR".
-                if (!TextUtils.equals("ko", lauguage) && !lauguage.contains("ko")) {
-                    if (!TextUtils.equals("ja", lauguage) && !lauguage.contains("ja_JP")) {
+                if (!TextUtils.equals("ko", language) && !language.contains("ko")) {
+                    if (!TextUtils.equals("ja", language) && !language.contains("ja_JP")) {
                         areaCode = "GL";
                     } else {
                         areaCode = "JP";
@@ -394,8 +394,8 @@ public class SystemUtil {
 
     public static String getCountryZipCode(Context context) {
         String area = "other";
-        Locale localey = context.getResources().getConfiguration().locale;
-        String language = localey.toString();
+        Locale locale = context.getResources().getConfiguration().locale;
+        String language = locale.toString();
         // Checks run in order and the first hit wins: "ja_JP" gives "jp", "ko_KR" gives "ko",
         // "zh_TW" gives "tw", and anything else gives "other".
         if (language.contains("ja")) {
