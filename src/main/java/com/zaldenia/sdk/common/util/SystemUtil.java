@@ -510,14 +510,14 @@ public class SystemUtil {
         serial = PrefsStore.getInstance().getString("serialnumfile", "serial", FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
         if (TextUtils.isEmpty(serial)) {
             try {
-                Class myExec = Class.forName("android.os.SystemProperties");
-                Method method = myExec.getMethod("get", String.class, String.class);
+                Class systemProperties = Class.forName("android.os.SystemProperties");
+                Method method = systemProperties.getMethod("get", String.class, String.class);
                 // android.os.SystemProperties is reached by reflection; "unknown" is returned when
                 // ro.serialno is unset, and that value is cached too.
-                serial = (String) method.invoke(myExec, "ro.serialno", "unknown");
+                serial = (String) method.invoke(systemProperties, "ro.serialno", "unknown");
                 PrefsStore.getInstance().put("serialnumfile", "serial", serial,
                         FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
 
             // When reflection fails nothing is stored, so the result is "" and the next call tries
@@ -596,10 +596,10 @@ public class SystemUtil {
             } else {
                 // The detector class is looked up reflectively, so this compiles without it; if it
                 // is absent, the exception path below stores "N".
-                Class localClass = Class.forName("com.snail.antifake.jni.EmulatorDetectUtil");
-                Method m = localClass.getMethod("isEmulator", Context.class);
+                Class detectorClass = Class.forName("com.snail.antifake.jni.EmulatorDetectUtil");
+                Method m = detectorClass.getMethod("isEmulator", Context.class);
                 if (m != null) {
-                    isEmulator = ((Boolean) m.invoke(localClass, context)).booleanValue();
+                    isEmulator = ((Boolean) m.invoke(detectorClass, context)).booleanValue();
                     PrefsStore.getInstance().put("emulator_file", "emulator_filekey", !isEmulator ? "N" : "Y", context);
 
                     return isEmulator;
@@ -618,14 +618,14 @@ public class SystemUtil {
     public static void invite(Activity activity, String message) {
         if (TextUtils.isEmpty(message)) return;
         if (activity != null) {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setType("vnd.android-dir/mms-sms");
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("sms_body", message);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setType("vnd.android-dir/mms-sms");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("sms_body", message);
             // The resolve check avoids ActivityNotFoundException when no app handles the SMS
             // intent.
-            if (intent1.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivity(intent1);
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(intent);
             }
         }
     }
@@ -857,19 +857,19 @@ public class SystemUtil {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Java formats a negative byte as its unsigned value, so each octet becomes
                     // two hex digits; bytes {0x0A, (byte) 0xBC} give "0A:BC:".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Drops the trailing colon left by the loop, so "0A:BC:" becomes "0A:BC"; an empty
                 // hardware address yields "".
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             Log.e("MobileAcces", "Erreur lecture propriete Adresse MAC ");
