@@ -423,7 +423,7 @@ public class SocialLoginHelper {
             // The delete button carries its row's entry so the shared listener can tell which
             // account to remove.
             holder.deleteButton.setTag(list.get(position).getAsJsonObject());
-            holder.deleteButton.setOnClickListener(ol);
+            holder.deleteButton.setOnClickListener(clickListener);
             return view;
         }
 

@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import com.google.gson.JsonArray;
 
 /**
- * List adapter over a JsonArray; subclasses build the rows. ol is the click listener the rows give
- * their buttons.
+ * List adapter over a JsonArray; subclasses build the rows. clickListener is the click listener the
+ * rows give their buttons.
  */
 public abstract class CommonListStringBaseAdapter extends BaseAdapter {
     public JsonArray list;
     public LayoutInflater layoutInflater;
-    public View.OnClickListener ol;
+    public View.OnClickListener clickListener;
 
     public CommonListStringBaseAdapter(Context context, JsonArray list) {
         this.list = list;
