@@ -115,7 +115,7 @@ public class GameFirebaseMessagingService extends FirebaseMessagingService {
      * Refreshed tokens are ignored here and not sent anywhere.
      */
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
 
     }
 }

@@ -68,10 +68,10 @@ public class LanguageManager {
     }
 
 
-    public final void updateLocale(Context context,Locale newlangcode){
+    public final void updateLocale(Context context,Locale locale){
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(newlangcode);
+        configuration.setLocale(locale);
         resources.updateConfiguration(configuration,resources.getDisplayMetrics());
     }
 
