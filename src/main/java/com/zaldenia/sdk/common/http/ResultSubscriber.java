@@ -26,23 +26,23 @@ public abstract class ResultSubscriber<T> extends Subscriber<Bean<T>> {
     public void onError(Throwable e) {
 
         try {
-            boolean errorCode = e == null;
+            boolean networkError = e == null;
             if (e != null) {
                 e.printStackTrace();
                 String msg = e.getMessage();
                 Logger.log("onError msg: "+msg);
                 if (msg == null) {
-                    errorCode = true;
+                    networkError = true;
                 } else {
                     if ("509 Bandwidth Limit Exceeded".equals(msg)|| msg.indexOf("429 Too Many Requests") != -1 || msg.indexOf("429") != -1
                             || msg.indexOf("509") != -1) {
                         onFail("429", 429);   //  onFail请求太频繁回调 自定义错误码 429
                     } else {
-                        errorCode = true;
+                        networkError = true;
                     }
                 }
             }
-            if (errorCode) {
+            if (networkError) {
                 onFail(FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext().getString(R.string.sp_network_error), 1000);
             }
         } catch (Exception e2) {
