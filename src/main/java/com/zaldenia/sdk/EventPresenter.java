@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaldenia.sdk.common.http.HttpClientTools;
 import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.http.RequestParams;
-import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPersenter;
+import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPresenter;
 import com.zaldenia.sdk.common.mvp.view.IView;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Description 事件
  */
-public class EventPresenter extends CommonIViewPersenter {
+public class EventPresenter extends CommonIViewPresenter {
     public EventApi api;
     public EventPresenter(IView iView) {
         super(iView);

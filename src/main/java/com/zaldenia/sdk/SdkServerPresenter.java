@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.zaldenia.sdk.bean.InitBean;
 import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.http.RequestParams;
-import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPersenter;
+import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPresenter;
 import com.zaldenia.sdk.common.mvp.view.IView;
 import com.zaldenia.sdk.common.util.SystemUtil;
 import com.zaldenia.sdk.model.dialog.ForbidDialog;
@@ -45,7 +45,7 @@ import static com.zaldenia.sdk.common.util.IntentTool.setIntent;
 /**
  * 平台联网业务
  */
-public class SdkServerPresenter extends CommonIViewPersenter {
+public class SdkServerPresenter extends CommonIViewPresenter {
     /**
      * This preferences file also holds the is_emulator flag.
      */

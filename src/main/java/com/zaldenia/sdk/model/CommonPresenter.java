@@ -9,7 +9,7 @@ import com.zaldenia.sdk.common.http.HttpClientTools;
 import com.zaldenia.sdk.common.http.HttpConfig;
 import com.zaldenia.sdk.common.http.RequestParams;
 import com.zaldenia.sdk.common.manager.ConfigManager;
-import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPersenter;
+import com.zaldenia.sdk.common.mvp.presenter.CommonIViewPresenter;
 import com.zaldenia.sdk.common.mvp.view.IView;
 import com.zaldenia.sdk.common.util.SystemUtil;
 
@@ -22,7 +22,7 @@ import java.util.Map;
  * fields, then send the request. The view gets the result under a string tag, and it tells
  * requests apart only by that tag.
  */
-public class CommonPresenter extends CommonIViewPersenter {
+public class CommonPresenter extends CommonIViewPresenter {
 
     public ApiService jsonApi;
     public Context context;

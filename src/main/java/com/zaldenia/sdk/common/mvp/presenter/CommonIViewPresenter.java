@@ -13,9 +13,9 @@ import rx.Observable;
  * Presenter that sends every result of a request to the IView callbacks, tagged with the caller's
  * type string.
  */
-public abstract class CommonIViewPersenter extends BasePresenter<IView> {
+public abstract class CommonIViewPresenter extends BasePresenter<IView> {
 
-    public CommonIViewPersenter(IView baseView) {
+    public CommonIViewPresenter(IView baseView) {
         super(baseView);
     }
 
