@@ -97,7 +97,7 @@ public enum GlideImageUtils {
     }
 
 
-    public void imgetRoundLoad(Context context , ImageView imageView , String pathUrl){
+    public void imageRoundLoad(Context context , ImageView imageView , String pathUrl){
         // The radius 10 is passed as is to RoundedCornersTransform, which defines its unit.
         RequestOptions options = new RequestOptions()
                 .centerCrop()
