@@ -46,7 +46,7 @@ public abstract class CommonActivity<T extends BasePresenter> extends BaseActivi
     }
 
     @Override
-    public void failData(int errorCode, String typeShow, String typeData) {
+    public void failData(int errorCode, String msg, String typeData) {
         // Only 429 opens NetErrorDialog; other codes are ignored here. Subclasses that override
         // this must call super to keep that dialog.
         if (errorCode == 429) {

@@ -87,7 +87,7 @@ public abstract class CommonFragment<T extends BasePresenter> extends LazyLoadFr
     }
 
     @Override
-    public void failData(int errorCode, String typeShow, String typeData) {
+    public void failData(int errorCode, String msg, String typeData) {
         if (errorCode == 429) {
             IntentTool.setIntent(getActivity(), NetErrorDialog.class);
         }
