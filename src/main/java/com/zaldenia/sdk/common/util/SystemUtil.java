@@ -100,24 +100,24 @@ public class SystemUtil {
 
         Display d = activity.getWindowManager().getDefaultDisplay();//获取屏幕实际尺寸
 
-        DisplayMetrics outDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics fullMetrics = new DisplayMetrics();
 
-        d.getRealMetrics(outDisplayMetrics);
+        d.getRealMetrics(fullMetrics);
 
-        int fullHeight = outDisplayMetrics.heightPixels;
+        int fullHeight = fullMetrics.heightPixels;
 
-        int fullWidth = outDisplayMetrics.widthPixels;
+        int fullWidth = fullMetrics.widthPixels;
 
 
         // 获取非全屏的屏幕分辨率大小
 
-        DisplayMetrics outDisplayMetrics2 = new DisplayMetrics();
+        DisplayMetrics contentMetrics = new DisplayMetrics();
 
-        d.getMetrics(outDisplayMetrics2);
+        d.getMetrics(contentMetrics);
 
-        int contentHeight = outDisplayMetrics2.heightPixels;
+        int contentHeight = contentMetrics.heightPixels;
 
-        int contentWidth = outDisplayMetrics2.widthPixels;
+        int contentWidth = contentMetrics.widthPixels;
 
         // 全屏或非全屏上下左右的差值
 
