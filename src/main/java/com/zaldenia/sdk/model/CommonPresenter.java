@@ -50,7 +50,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         // context instead.
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -81,7 +81,7 @@ public class CommonPresenter extends CommonIViewPersenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -102,7 +102,7 @@ public class CommonPresenter extends CommonIViewPersenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -127,7 +127,7 @@ public class CommonPresenter extends CommonIViewPersenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -147,7 +147,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -171,7 +171,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -200,7 +200,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -223,7 +223,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -249,7 +249,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -278,7 +278,7 @@ public class CommonPresenter extends CommonIViewPersenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -325,7 +325,7 @@ public class CommonPresenter extends CommonIViewPersenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -351,7 +351,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -373,7 +373,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -395,7 +395,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -418,7 +418,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -441,7 +441,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -576,7 +576,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -602,7 +602,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -623,7 +623,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
