@@ -27,9 +27,9 @@ public class CommonPresenter extends CommonIViewPersenter {
     public ApiService jsonApi;
     public Context context;
 
-    public CommonPresenter(IView baseView,Context Context) {
+    public CommonPresenter(IView baseView,Context context) {
         super(baseView);
-        this.context = Context;
+        this.context = context;
         // The server URL is read once, here. A later change to the configured URL does not reach
         // this presenter, so a new instance is needed to pick it up.
         jsonApi = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), ApiService.class);
