@@ -367,7 +367,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         commonIViewReslut(jsonApi.getInfo(RequestParams.buildJsonParams(map)),"getInfo");
     }
 
-    public void chagePassword(final Map<String, Object> map) {
+    public void changePassword(final Map<String, Object> map) {
         if (jsonApi == null) {
             return;
         }
@@ -384,9 +384,7 @@ public class CommonPresenter extends CommonIViewPersenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        // The tag keeps the method's spelling, "chagePassword". A view has to test for that exact
-        // string.
-        commonIViewReslut(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"chagePassword");
+        commonIViewReslut(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"changePassword");
     }
 
     public void deleteAccount(final Map<String, Object> map) {

@@ -146,7 +146,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
                     // when the new one is saved.
                     map["old_password"] = PasswordEncoder.encode(oldPw)
                     map["new_password"] = PasswordEncoder.encode(newPassword)
-                    presenter.chagePassword(map)
+                    presenter.changePassword(map)
                 }
             }
         }
