@@ -52,9 +52,9 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     public PaymentWebFragment webFragment;
     public FragmentManager fragmentManager;
     public FragmentTransaction fragmentTransaction;
-    public BillingManager purchaseHelper;
-    public SamsungIapManager billingHelper;
-    public OnePayFlow paymentHelper;
+    public BillingManager billingManager;
+    public SamsungIapManager samsungIapManager;
+    public OnePayFlow onePayFlow;
     public PaymentOrderCache orderReporter;
     public String samsungOrderId;
     public String googlePayKey;
@@ -127,12 +127,12 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
         });
     }
 
-    public final void startPurchaseHelper(boolean isPay) {
+    public final void startBillingManager(boolean isPay) {
         this.isPay = isPay;
-        if (purchaseHelper == null) {
-            purchaseHelper = new BillingManager();
+        if (billingManager == null) {
+            billingManager = new BillingManager();
         }
-        purchaseHelper.init(this, this);
+        billingManager.init(this, this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                         return;
                     }
                     FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveGpKey(this, googlePayKey);
-                    startPurchaseHelper(true);
+                    startBillingManager(true);
                 } else {
                     if (purchasingBean.getState() == STATE_WEB) {
 
@@ -212,7 +212,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                             ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
                             return;
                         }
-                        startPurchaseHelper(false);
+                        startBillingManager(false);
                         fragmentManager = getSupportFragmentManager();
                         fragmentTransaction = fragmentManager.beginTransaction();
                         webFragment = new PaymentWebFragment();
@@ -232,12 +232,12 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                         }
                         PurchaseCache.remove(googlePayKey);
                         FenlaDexSdk.GAME_SDK.getPurchasingLogic().saveOneKey(this, googlePayKey);
-                        paymentHelper = new OnePayFlow();
-                        paymentHelper.init(sdkOrderId, goodsId, googlePayKey, this, this.orderReporter, presenter, purchasingBean);
+                        onePayFlow = new OnePayFlow();
+                        onePayFlow.init(sdkOrderId, goodsId, googlePayKey, this, this.orderReporter, presenter, purchasingBean);
                     } else {
                         if (purchasingBean.getState() == STATE_BILLING) {
-                            billingHelper = new SamsungIapManager();
-                            billingHelper.initialize(this, this);
+                            samsungIapManager = new SamsungIapManager();
+                            samsungIapManager.initialize(this, this);
                         }
                     }
                 }
@@ -345,15 +345,15 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (purchaseHelper != null) {
-            purchaseHelper.disconnect();
-            purchaseHelper = null;
+        if (billingManager != null) {
+            billingManager.disconnect();
+            billingManager = null;
         }
-        if (billingHelper != null) {
-            billingHelper.dispose();
+        if (samsungIapManager != null) {
+            samsungIapManager.dispose();
         }
-        if (paymentHelper != null) {
-            paymentHelper.disconnect();
+        if (onePayFlow != null) {
+            onePayFlow.disconnect();
         }
         FenlaDexSdk.GAME_SDK.setPayParam(null);
     }
@@ -561,7 +561,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
 
     @Override
     public void onOwnedListLoaded() {
-        billingHelper.purchaseItem(goodsId, sdkOrderId);
+        samsungIapManager.purchaseItem(goodsId, sdkOrderId);
     }
 
     @Override
@@ -610,11 +610,11 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (purchaseHelper == null) {
+                    if (billingManager == null) {
                         return;
                     }
-                    purchaseHelper.setDeveloperId(sdkOrderId);
-                    purchaseHelper.startPurchase(goodsId, goodsJson.get("subscribe").getAsString());
+                    billingManager.setDeveloperId(sdkOrderId);
+                    billingManager.startPurchase(goodsId, goodsJson.get("subscribe").getAsString());
                 }
             });
         }
