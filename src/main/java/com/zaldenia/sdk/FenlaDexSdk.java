@@ -265,7 +265,7 @@ public enum FenlaDexSdk implements IView {
         if (param.isOpenTh()) {
             IntentTool.setStringIntent(activity, tokenLogic.getIsUs(activity) == 1 ? PurchasingUsDialogAct.class : PurchasingDialogAct.class, 0);
         } else {
-            IntentTool.setStringIntent(activity, PurchasingActivity.class, PurchasingActivity.STATE_PURCHASE);
+            IntentTool.setStringIntent(activity, PurchasingActivity.class, PurchasingActivity.STATE_GOOGLE_PLAY);
         }
     }
 

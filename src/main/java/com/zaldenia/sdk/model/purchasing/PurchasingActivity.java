@@ -63,11 +63,11 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     public JsonObject goodsJson;
     public String goodsId;
 
-    public static final int STATE_BILLING = 11;
-    public static final int STATE_PURCHASE = 2;
+    public static final int STATE_SAMSUNG = 11;
+    public static final int STATE_GOOGLE_PLAY = 2;
     public static final int STATE_WEB = 3;
     public static final int STATE_THIRD_PARTY = 4;
-    public static final int STATE_PAYMENT = 6;
+    public static final int STATE_ONE_STORE = 6;
     public boolean isPay = true;
 
     @Override
@@ -188,7 +188,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                 sdkOrderId = purchasingBean.getSdk_order_id();
                 googlePayKey = purchasingBean.getKey();
                 goodsId = FenlaDexSdk.GAME_SDK.getPayParam().getGoods_id();
-                if (purchasingBean.getState() == STATE_PURCHASE) {
+                if (purchasingBean.getState() == STATE_GOOGLE_PLAY) {
                     if (purchasingBean.getGoods_list() == null) {
                         ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
                         return;
@@ -222,7 +222,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                         bundle.putString("googlePayKey", googlePayKey);
                         webFragment.setArguments(bundle);
                         fragmentTransaction.add(R.id.sp_main_content, webFragment).commit();
-                    } else if (purchasingBean.getState() == STATE_PAYMENT) {
+                    } else if (purchasingBean.getState() == STATE_ONE_STORE) {
                         if (purchasingBean.getGoods_list() == null) {
                             return;
                         }
@@ -235,7 +235,7 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
                         onePayFlow = new OnePayFlow();
                         onePayFlow.init(sdkOrderId, goodsId, googlePayKey, this, this.orderReporter, presenter, purchasingBean);
                     } else {
-                        if (purchasingBean.getState() == STATE_BILLING) {
+                        if (purchasingBean.getState() == STATE_SAMSUNG) {
                             samsungIapManager = new SamsungIapManager();
                             samsungIapManager.initialize(this, this);
                         }

@@ -166,7 +166,7 @@ public class PurchasingActivityTest {
 
     @Test
     public void oneStorePurchase() {
-        SdkServer.payState = PurchasingActivity.STATE_PAYMENT;
+        SdkServer.payState = PurchasingActivity.STATE_ONE_STORE;
         PurchaseClient.Testing.addProduct(GOODS, "1100", "KRW");
         PurchaseClient.Testing.setNextPurchasePaid(GOODS);
         PurchasingActivity act = pay(false);
@@ -178,7 +178,7 @@ public class PurchasingActivityTest {
 
     @Test
     public void samsungPurchase() {
-        SdkServer.payState = PurchasingActivity.STATE_BILLING;
+        SdkServer.payState = PurchasingActivity.STATE_SAMSUNG;
         IapHelper.Testing.addProduct(GOODS, 0.99, "USD");
         IapHelper.Testing.setNextPurchasePaid(GOODS);
         PurchasingActivity act = pay(false);
@@ -240,7 +240,7 @@ public class PurchasingActivityTest {
         dialog.findViewById(com.zaldenia.sdk.R.id.iv_close_dialog).performClick();
         Intent next = shadowOf(dialog).getNextStartedActivity();
         assertEquals(PurchasingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PurchasingActivity.STATE_PURCHASE, next.getIntExtra(IntentTool.strType, 0));
+        assertEquals(PurchasingActivity.STATE_GOOGLE_PLAY, next.getIntExtra(IntentTool.strType, 0));
         assertTrue(dialog.isFinishing());
     }
 
