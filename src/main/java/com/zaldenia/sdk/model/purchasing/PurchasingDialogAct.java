@@ -37,7 +37,7 @@ public class PurchasingDialogAct extends CommonActivity<CommonPresenter> {
         findViewById(R.id.open_gp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentTool.setStringIntent(PurchasingDialogAct.this, PurchasingActivity.class, 2);
+                IntentTool.setStringIntent(PurchasingDialogAct.this, PurchasingActivity.class, PurchasingActivity.STATE_GOOGLE_PLAY);
                 ActivityStack.getInstance().finishActivity(PurchasingDialogAct.this);
             }
         });
@@ -45,7 +45,7 @@ public class PurchasingDialogAct extends CommonActivity<CommonPresenter> {
         findViewById(R.id.open_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentTool.setStringIntent(PurchasingDialogAct.this, PurchasingActivity.class, 3);
+                IntentTool.setStringIntent(PurchasingDialogAct.this, PurchasingActivity.class, PurchasingActivity.STATE_WEB);
                 ActivityStack.getInstance().finishActivity(PurchasingDialogAct.this);
             }
         });

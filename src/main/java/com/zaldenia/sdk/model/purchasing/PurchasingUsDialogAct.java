@@ -20,7 +20,7 @@ public class PurchasingUsDialogAct extends CommonActivity<CommonPresenter> {
         findViewById(R.id.open_gp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,2);
+                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,PurchasingActivity.STATE_GOOGLE_PLAY);
 
                 ActivityStack.getInstance().finishActivity(PurchasingUsDialogAct.this);
             }
@@ -29,7 +29,7 @@ public class PurchasingUsDialogAct extends CommonActivity<CommonPresenter> {
         findViewById(R.id.open_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,3);
+                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,PurchasingActivity.STATE_WEB);
 
                 ActivityStack.getInstance().finishActivity(PurchasingUsDialogAct.this);
             }
@@ -38,7 +38,7 @@ public class PurchasingUsDialogAct extends CommonActivity<CommonPresenter> {
         findViewById(R.id.purchasing_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,2);
+                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,PurchasingActivity.STATE_GOOGLE_PLAY);
 
                 ActivityStack.getInstance().finishActivity(PurchasingUsDialogAct.this);
             }
@@ -46,7 +46,7 @@ public class PurchasingUsDialogAct extends CommonActivity<CommonPresenter> {
         findViewById(R.id.iv_close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,2);
+                IntentTool.setStringIntent(PurchasingUsDialogAct.this,PurchasingActivity.class,PurchasingActivity.STATE_GOOGLE_PLAY);
 
                 ActivityStack.getInstance().finishActivity(PurchasingUsDialogAct.this);
             }
