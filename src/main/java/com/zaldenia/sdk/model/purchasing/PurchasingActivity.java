@@ -486,10 +486,10 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         FenlaDexSdk.GAME_SDK.getiPurchasingListener().fail();
         ActivityStack.getInstance().finishActivity(PurchasingActivity.this);
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         openSwitch.setChecked(GAME_SDK.isOpenRegistered());
         openSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                GAME_SDK.setOpenRegistered(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                GAME_SDK.setOpenRegistered(isChecked);
             }
         });
 

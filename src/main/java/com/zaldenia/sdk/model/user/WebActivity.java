@@ -52,8 +52,8 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
 
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
 
         }
 
