@@ -34,7 +34,7 @@ public class PaymentWebFragment extends CommonFragment<CommonPresenter> {
 
     @Override
     public void baseInit() {
-        webView = (WebView) rootView.findViewById(R.id.wv_pay);
+        webView = rootView.findViewById(R.id.wv_pay);
         rootView.findViewById(R.id.fl_back).setOnClickListener(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);/**是否支持缩放*/

@@ -36,7 +36,7 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
     public void baseInit() {
         setListener(findViewById(R.id.fl_back));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.settinglist_data);
+        RecyclerView recyclerView = findViewById(R.id.settinglist_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         SettingAdapter settingAdapter = new SettingAdapter(this, getSettingItems());

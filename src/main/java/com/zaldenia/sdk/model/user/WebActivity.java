@@ -77,7 +77,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         titleView = findViewById(R.id.title);
         titleView.setText(bundle.getString("title"));
 
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         setListener(findViewById(R.id.fl_back));
 
         //启用支持Javascript
