@@ -233,7 +233,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        runOnUiThread { logOutSdk() }
+        runOnUiThread { reportWindowFocus() }
     }
 
     /**
@@ -365,13 +365,13 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
         super.onPause()
         // Content is hidden while paused and shown again in onResume.
         usrContentView.visibility = View.INVISIBLE
-        // Forwards the pause to fenlaDexSdkLogic.onActivityPause only.
-        runOnUiThread { onLogoutConfirmed(this) }
+        // Forwards the pause to fenlaDexSdkLogic.pauseUnityPlayer only.
+        runOnUiThread { pauseUnityPlayer(this) }
     }
 
     override fun onStart() {
         super.onStart()
-        runOnUiThread { onLogoutRequested(this) }
+        runOnUiThread { resumeUnityPlayer(this) }
     }
 
 
@@ -417,18 +417,18 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
     companion object {
 
         @JvmStatic
-        fun logOutSdk() {
+        fun reportWindowFocus() {
             FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onWindowFocusChanged(true)
         }
 
         @JvmStatic
-        fun onLogoutConfirmed(context: UserActivity) {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(context)
+        fun pauseUnityPlayer(activity: UserActivity) {
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(activity)
         }
 
         @JvmStatic
-        fun onLogoutRequested(context: UserActivity) {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(context)
+        fun resumeUnityPlayer(activity: UserActivity) {
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(activity)
         }
 
     }
