@@ -342,7 +342,6 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 }
             }
         }
-        requestedOrientation
     }
 
     /**
