@@ -227,20 +227,20 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
     /**
      * Failures bypass the handler, so they are shown at once without the minimum wait.
      */
-    override fun failData(path: Int, msg: String?, id: String?) {
-        super.failData(path, msg, id)
+    override fun failData(code: Int, msg: String?, type: String?) {
+        super.failData(code, msg, type)
         ToastUtil.show(this, msg)
         dismissDialog()
     }
 
-    override fun onSuccueesData(path: Int, msg: String?, t: Any?, id: String?) {
-        super.onSuccueesData(path, msg, t, id)
+    override fun onSuccueesData(code: Int, msg: String?, result: Any?, type: String?) {
+        super.onSuccueesData(code, msg, result, type)
         // The reply code is sent through the handler so it meets the one-second gate instead of
         // being handled directly.
-        val msgg = Message()
-        msgg.obj = path
-        msgg.what = 1
-        messageHandler.sendMessage(msgg)
+        val message = Message()
+        message.obj = code
+        message.what = 1
+        messageHandler.sendMessage(message)
     }
 
     override fun createPresenter(): CommonPresenter {
