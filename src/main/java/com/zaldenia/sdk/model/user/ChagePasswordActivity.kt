@@ -201,9 +201,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
             // On success, the encoded new password is saved for auto-login and the screen closes.
             // Any other code shows its message and keeps the screen open.
             if (resultCode == 200) {
-                val saveData = PasswordEncoder
-                        .encode(newPassword)
-                FenlaDexSdk.GAME_SDK.autoLoginLogic.updatePassword(saveData)
+                FenlaDexSdk.GAME_SDK.autoLoginLogic.updatePassword(PasswordEncoder.encode(newPassword))
                 ActivityStack.getInstance().finishActivity(this@ChagePasswordActivity)
             } else {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
@@ -248,12 +246,10 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
     }
 
     private fun notifyStart(activity: Activity) {
-        val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.resumeUnityPlayer(activity)
+        FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(activity)
     }
 
     private fun notifyPause(activity: Activity) {
-        val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.pauseUnityPlayer(activity)
+        FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(activity)
     }
 }
