@@ -19,7 +19,7 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
     }
 
     lateinit var deleteTips : String
-    lateinit var iDeleteTips : ConfirmListener
+    lateinit var confirmListener : ConfirmListener
 
     override fun getContentView(): Int {
         return R.layout.dialog_delete_user
@@ -30,12 +30,12 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
         // the arguments, and the listener is the host activity.
         if (!::deleteTips.isInitialized) {
             deleteTips = requireArguments().getString("tips")!!
-            iDeleteTips = requireActivity() as ConfirmListener
+            confirmListener = requireActivity() as ConfirmListener
         }
         rootView.findViewById<TextView>(R.id.tv_delete_confirm_tips).text = deleteTips
         rootView.findViewById<TextView>(R.id.tv_delete_confirm).setOnClickListener {
             // Only forwards the confirm tap; the listener decides whether to dismiss.
-            iDeleteTips.onConfirm()
+            confirmListener.onConfirm()
         }
     }
 
@@ -51,11 +51,11 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
         super.onStart()
         
         // Dim the content behind the dialog
-        val LayoutParams = dialog!!.window!!.attributes
+        val layoutParams = dialog!!.window!!.attributes
         // Dims what is behind the dialog to half strength; 0 would leave it undimmed, 1 fully
         // dark.
-        LayoutParams.dimAmount = 0.5f
-        dialog!!.window!!.attributes = LayoutParams
+        layoutParams.dimAmount = 0.5f
+        dialog!!.window!!.attributes = layoutParams
 
         // Fill the screen and center the content
         val dialog: Dialog? = getDialog()
@@ -103,8 +103,8 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
      * Must be called before the dialog is shown. The tips are kept in the arguments too, so a
      * rebuilt dialog shows them again; its listener is then the host activity.
      */
-    fun configure(iDeleteTips: ConfirmListener, tips: String) {
-        this.iDeleteTips = iDeleteTips
+    fun configure(confirmListener: ConfirmListener, tips: String) {
+        this.confirmListener = confirmListener
         this.deleteTips = tips
         arguments = Bundle().apply { putString("tips", tips) }
     }
