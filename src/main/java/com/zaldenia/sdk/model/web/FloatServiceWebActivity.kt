@@ -34,14 +34,14 @@ class FloatServiceWebActivity : CommonActivity<CommonPresenter>() {
     override fun baseInit() {
         val url = FenlaDexSdk.GAME_SDK.getTokenLogic().getServiceUrl(this)
         webView = findViewById<DWebView>(R.id.common_web_cafe)
-        var getBundleExtra: Bundle? = intent.getBundleExtra("bundle")
+        var bundle: Bundle? = intent.getBundleExtra("bundle")
         webView!!.setWebChromeClient(webChromeClient)
         webView!!.addJavascriptObject(WebJsBridge(this,this,handler), null);
 
-        if (getBundleExtra != null) {
-            val bundleUrl = getBundleExtra.getString("url")!!
-            var isUrl = bundleUrl.indexOf("#")
-            if (isUrl > 0) {
+        if (bundle != null) {
+            val bundleUrl = bundle.getString("url")!!
+            var hashIndex = bundleUrl.indexOf("#")
+            if (hashIndex > 0) {
                 val maps = HashMap<String, Any>()
             }
         }
@@ -125,9 +125,9 @@ class FloatServiceWebActivity : CommonActivity<CommonPresenter>() {
         super.onClick(v)
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, uri: String?) {
-        super.onSuccueesData(code, msg, data, uri)
-        when (uri) {
+    override fun onSuccueesData(code: Int, msg: String?, data: Any?, type: String?) {
+        super.onSuccueesData(code, msg, data, type)
+        when (type) {
             "adsRecord" -> {//广告记录成功
             }
             else -> {
