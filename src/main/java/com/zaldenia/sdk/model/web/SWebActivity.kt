@@ -158,7 +158,7 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
             filePathCallback: ValueCallback<Array<Uri>>?,
             fileChooserParams: WebChromeClient.FileChooserParams?
         ): Boolean {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 uploadMessageArray = filePathCallback
                 // 替换当前 Activity 的 intent 为系统图片选择器
                 intent = Intent(MediaStore.ACTION_PICK_IMAGES)
