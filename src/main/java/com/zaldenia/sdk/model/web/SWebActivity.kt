@@ -109,9 +109,9 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
                     webView!!.destroy()
                     webView = null
                     // 重新创建和布局webview
-                    val newW: WebView = DWebView(this@SWebActivity)
-                    newW.id = R.id.common_web
-                    viewGroup.addView(newW, 0, layoutParams)
+                    val newWebView: WebView = DWebView(this@SWebActivity)
+                    newWebView.id = R.id.common_web
+                    viewGroup.addView(newWebView, 0, layoutParams)
                     // 重新加载
                     baseInit()
                     return true
