@@ -73,7 +73,7 @@ public class PreRegisterChecker {
       });
   }
 
-  public int getConnectionState3(){
+  public int getConnectionState(){
     if (billingClient !=null)
       return billingClient.getConnectionState();
     return 0;

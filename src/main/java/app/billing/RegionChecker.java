@@ -43,9 +43,9 @@ public class RegionChecker {
               @Override
               public void onBillingConfigResponse(BillingResult billingResult, BillingConfig billingConfig) {
                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK&&billingConfig!=null){
-                  String conutry=billingConfig.getCountryCode();
-                  Log.d("BillingSdk", "onBillingConfigResponse: "+conutry);
-                  callback.onRegion(conutry);
+                  String country=billingConfig.getCountryCode();
+                  Log.d("BillingSdk", "onBillingConfigResponse: "+country);
+                  callback.onRegion(country);
                 }else{
                   Logger.log("check region onBillingConfigResponse fail");
                   callback.onError();
@@ -66,7 +66,7 @@ public class RegionChecker {
   }
 
 
-  public int getConnectionState2(){
+  public int getConnectionState(){
     if (billingClient !=null)
       return billingClient.getConnectionState();
     return 0;
