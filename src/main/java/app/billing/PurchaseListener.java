@@ -11,7 +11,7 @@ public interface PurchaseListener {
 
     void onResultPaySuccessData(Purchase purchase);
 
-    void onFail(int i, String error);
+    void onFail(int code, String error);
 
     void onFinish();
 
