@@ -27,9 +27,9 @@ public class SamsungIapManager {
     public Activity activity;
     public IapHelper iapHelper = null;
 
-    public void initialize(Activity _activity, SamsungIapListener _iSamsungIAPResult) {
-        this.activity = _activity;
-        this.listener = _iSamsungIAPResult;
+    public void initialize(Activity activity, SamsungIapListener resultListener) {
+        this.activity = activity;
+        this.listener = resultListener;
 
         iapHelper = IapHelper.getInstance(activity.getApplicationContext());
 
@@ -78,9 +78,9 @@ public class SamsungIapManager {
             @Override
             public void onGetProducts(ErrorVo _errorVo, ArrayList<ProductVo> _ProductList) {
                 if (_errorVo.getErrorCode() == 0 && _ProductList != null && _ProductList.size() > 0) {
-                    ProductVo tmp = _ProductList.get(0);
-                    Double price = tmp.getItemPrice();
-                    String currency = tmp.getCurrencyCode();
+                    ProductVo product = _ProductList.get(0);
+                    Double price = product.getItemPrice();
+                    String currency = product.getCurrencyCode();
                     listener.onPriceReady(price.toString(), currency);
 
                     iapHelper.startPayment(item, passThroughParam, new OnPaymentListener() {
