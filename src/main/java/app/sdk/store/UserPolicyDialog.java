@@ -20,13 +20,13 @@ public class UserPolicyDialog extends CommonActivity<CommonPresenter> {
 
     @Override
     public void baseInit() {
-        TextView dialog_userpolicy_content = findViewById(R.id.dialog_userpolicy_content);
+        TextView contentView = findViewById(R.id.dialog_userpolicy_content);
         String strType = getIntent().getStringExtra(IntentTool.strType);
         // The content is replaced only when a non-empty type extra is present. The choice depends
         // on whether the API server contains "sm".
         if(!TextUtils.isEmpty(strType)){
-            String container = ConfigManager.CONFIG_MANAGER.getSdkParam().getApiServer().contains("sm") ? getString(R.string.sp_user_policy_content).replace("emaildata", "support@first-brand.example") : getString(R.string.sp_user_policy_content).replace("emaildata", "support@second-brand.example");
-            dialog_userpolicy_content.setText(container);
+            String policyText = ConfigManager.CONFIG_MANAGER.getSdkParam().getApiServer().contains("sm") ? getString(R.string.sp_user_policy_content).replace("emaildata", "support@first-brand.example") : getString(R.string.sp_user_policy_content).replace("emaildata", "support@second-brand.example");
+            contentView.setText(policyText);
         }
 
 
