@@ -13,14 +13,14 @@ import com.zaldenia.sdk.model.update.UpdateDownloadActivity
 import logging.ActivityStack
 
 class UpdateNowDialogFragment: CommonFragment<CommonPresenter>() {
-    lateinit var sp_btn_update_now:TextView
+    lateinit var updateNowButton:TextView
     lateinit var bundle:Bundle
     override fun baseInit() {
-        sp_btn_update_now=rootView.findViewById(R.id.sp_btn_update_now)
+        updateNowButton=rootView.findViewById(R.id.sp_btn_update_now)
         // Arguments are required: a fragment shown without them throws here. The same bundle is
         // later passed whole to the download screen.
         bundle=this!!.arguments!!
-        setListener(sp_btn_update_now)
+        setListener(updateNowButton)
     }
 
     override fun createPresenter(): CommonPresenter? {
