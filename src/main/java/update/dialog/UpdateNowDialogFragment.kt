@@ -19,7 +19,7 @@ class UpdateNowDialogFragment: CommonFragment<CommonPresenter>() {
         updateNowButton=rootView.findViewById(R.id.sp_btn_update_now)
         // Arguments are required: a fragment shown without them throws here. The same bundle is
         // later passed whole to the download screen.
-        bundle=this!!.arguments!!
+        bundle=arguments!!
         setListener(updateNowButton)
     }
 
