@@ -99,26 +99,26 @@ public class IapClientManager {
     }
 
     /** After a successful store login the update/install check follows. */
-    public void launchLoginFlow(IapResultListener l) {
+    public void launchLoginFlow(IapResultListener resultListener) {
         client.launchLoginFlowAsync(activity, result -> {
-            l.onResponse(result);
+            resultListener.onResponse(result);
             if (result.isSuccess()) {
                 listener.checkAvailability();
             }
         });
     }
 
-    public void launchUpdateOrInstall(IapResultListener l) {
-        client.launchUpdateOrInstallFlow(activity, l);
+    public void launchUpdateOrInstall(IapResultListener resultListener) {
+        client.launchUpdateOrInstallFlow(activity, resultListener);
     }
 
-    public void getStoreInfo(StoreInfoListener l) {
-        client.getStoreInfoAsync(l);
+    public void getStoreInfo(StoreInfoListener storeInfoListener) {
+        client.getStoreInfoAsync(storeInfoListener);
     }
 
-    public void queryProductDetails(List<String> productIds, String productType, ProductDetailsListener l) {
+    public void queryProductDetails(List<String> productIds, String productType, ProductDetailsListener detailsListener) {
         client.queryProductDetailsAsync(ProductDetailsParams.newBuilder()
-                .setProductIdList(productIds).setProductType(productType).build(), l);
+                .setProductIdList(productIds).setProductType(productType).build(), detailsListener);
     }
 
     public void launchPurchaseFlow(PurchaseFlowParams params) {
