@@ -130,8 +130,8 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                     // A stored 0 means no deletion time has been recorded. Otherwise the delete
                     // screen opens only once the cooldown from that time is over.
                     // UserDeleteActivity repeats the same check.
-                    val dTime = PrefsStore.getInstance().getLong("delete_user", "delete_time", this)
-                    if (dTime == 0L || CooldownChecker.isCooldownOver(dTime!!)) {
+                    val deleteTime = PrefsStore.getInstance().getLong("delete_user", "delete_time", this)
+                    if (deleteTime == 0L || CooldownChecker.isCooldownOver(deleteTime!!)) {
                         // Request code 30008 is matched in onActivityResult.
                         startActivityForResult(Intent(this, UserDeleteActivity::class.java), 30008)
                     } else {

@@ -48,9 +48,9 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
                 R.id.fl_back -> ActivityStack.getInstance().finishActivity(this)
                 R.id.tv_cancel -> ActivityStack.getInstance().finishActivity(this)
                 R.id.tv_confirm -> {
-                    val dTime = PrefsStore.getInstance().getLong("delete_user", "delete_time", this)
+                    val deleteTime = PrefsStore.getInstance().getLong("delete_user", "delete_time", this)
                     // A stored 0 means no earlier deletion, so the request is allowed.
-                    if (dTime == 0L || CooldownChecker.isCooldownOver(dTime!!)) {
+                    if (deleteTime == 0L || CooldownChecker.isCooldownOver(deleteTime!!)) {
                         deleteLoadDialog = LoadingDialog()
                         deleteLoadDialog!!.show(supportFragmentManager, "loadDialog")
                         presenter.deleteAccount(HashMap())
