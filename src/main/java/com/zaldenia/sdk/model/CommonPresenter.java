@@ -27,9 +27,9 @@ public class CommonPresenter extends CommonIViewPresenter {
     public ApiService jsonApi;
     public Context context;
 
-    public CommonPresenter(IView baseView,Context Context) {
+    public CommonPresenter(IView baseView,Context context) {
         super(baseView);
-        this.context = Context;
+        this.context = context;
         // The server URL is read once, here. A later change to the configured URL does not reach
         // this presenter, so a new instance is needed to pick it up.
         jsonApi = HttpClientTools.HTTP_CLIENT_TOOLS.createJsonApi(HttpConfig.HttpConfig.getApiServerUrl(), ApiService.class);
@@ -50,7 +50,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         // context instead.
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -81,7 +81,7 @@ public class CommonPresenter extends CommonIViewPresenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -102,7 +102,7 @@ public class CommonPresenter extends CommonIViewPresenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -127,7 +127,7 @@ public class CommonPresenter extends CommonIViewPresenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -147,7 +147,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -171,7 +171,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -200,7 +200,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -223,7 +223,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -249,7 +249,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -278,7 +278,7 @@ public class CommonPresenter extends CommonIViewPresenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -325,7 +325,7 @@ public class CommonPresenter extends CommonIViewPresenter {
 
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -351,7 +351,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -367,13 +367,13 @@ public class CommonPresenter extends CommonIViewPresenter {
         commonIViewReslut(jsonApi.getInfo(RequestParams.buildJsonParams(map)),"getInfo");
     }
 
-    public void chagePassword(final Map<String, Object> map) {
+    public void changePassword(final Map<String, Object> map) {
         if (jsonApi == null) {
             return;
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -384,9 +384,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        // The tag keeps the method's spelling, "chagePassword". A view has to test for that exact
-        // string.
-        commonIViewReslut(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"chagePassword");
+        commonIViewReslut(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"changePassword");
     }
 
     public void deleteAccount(final Map<String, Object> map) {
@@ -395,7 +393,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -418,7 +416,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -441,7 +439,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -576,7 +574,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -602,7 +600,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }
@@ -623,7 +621,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         }
         if(!ConfigManager.CONFIG_MANAGER.isNetWorkDialog(context)){
             if(baseView != null){
-                ((IView) baseView).dismissDialog();
+                baseView.dismissDialog();
             }
             return;
         }

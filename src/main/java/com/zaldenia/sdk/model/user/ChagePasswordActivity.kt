@@ -146,7 +146,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
                     // when the new one is saved.
                     map["old_password"] = PasswordEncoder.encode(oldPw)
                     map["new_password"] = PasswordEncoder.encode(newPassword)
-                    presenter.chagePassword(map)
+                    presenter.changePassword(map)
                 }
             }
         }
@@ -201,9 +201,7 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
             // On success, the encoded new password is saved for auto-login and the screen closes.
             // Any other code shows its message and keeps the screen open.
             if (resultCode == 200) {
-                val saveData = PasswordEncoder
-                        .encode(newPassword)
-                FenlaDexSdk.GAME_SDK.autoLoginLogic.updatePassword(saveData)
+                FenlaDexSdk.GAME_SDK.autoLoginLogic.updatePassword(PasswordEncoder.encode(newPassword))
                 ActivityStack.getInstance().finishActivity(this@ChagePasswordActivity)
             } else {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(resultCode))
@@ -227,20 +225,20 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
     /**
      * Failures bypass the handler, so they are shown at once without the minimum wait.
      */
-    override fun failData(path: Int, msg: String?, id: String?) {
-        super.failData(path, msg, id)
+    override fun failData(code: Int, msg: String?, type: String?) {
+        super.failData(code, msg, type)
         ToastUtil.show(this, msg)
         dismissDialog()
     }
 
-    override fun onSuccueesData(path: Int, msg: String?, t: Any?, id: String?) {
-        super.onSuccueesData(path, msg, t, id)
+    override fun onSuccueesData(code: Int, msg: String?, result: Any?, type: String?) {
+        super.onSuccueesData(code, msg, result, type)
         // The reply code is sent through the handler so it meets the one-second gate instead of
         // being handled directly.
-        val msgg = Message()
-        msgg.obj = path
-        msgg.what = 1
-        messageHandler.sendMessage(msgg)
+        val message = Message()
+        message.obj = code
+        message.what = 1
+        messageHandler.sendMessage(message)
     }
 
     override fun createPresenter(): CommonPresenter {
@@ -248,12 +246,10 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
     }
 
     private fun notifyStart(activity: Activity) {
-        val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.resumeUnityPlayer(activity)
+        FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(activity)
     }
 
     private fun notifyPause(activity: Activity) {
-        val fenlaDexSdkLogic = FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic
-        fenlaDexSdkLogic.pauseUnityPlayer(activity)
+        FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(activity)
     }
 }

@@ -36,7 +36,7 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
     public void baseInit() {
         setListener(findViewById(R.id.fl_back));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.settinglist_data);
+        RecyclerView recyclerView = findViewById(R.id.settinglist_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         SettingAdapter settingAdapter = new SettingAdapter(this, getSettingItems());
@@ -51,8 +51,8 @@ public class SettingDataAct extends CommonActivity<CommonPresenter> {
         openSwitch.setChecked(GAME_SDK.isOpenRegistered());
         openSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                GAME_SDK.setOpenRegistered(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                GAME_SDK.setOpenRegistered(isChecked);
             }
         });
 

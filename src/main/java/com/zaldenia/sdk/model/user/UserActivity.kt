@@ -130,8 +130,8 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                     // A stored 0 means no deletion time has been recorded. Otherwise the delete
                     // screen opens only once the cooldown from that time is over.
                     // UserDeleteActivity repeats the same check.
-                    val dTime = PrefsStore.getInstance().getLong("delete_user", "delete_time", this)
-                    if (dTime == 0L || CooldownChecker.isCooldownOver(dTime!!)) {
+                    val deleteTime = PrefsStore.getInstance().getLong("delete_user", "delete_time", this)
+                    if (deleteTime == 0L || CooldownChecker.isCooldownOver(deleteTime!!)) {
                         // Request code 30008 is matched in onActivityResult.
                         startActivityForResult(Intent(this, UserDeleteActivity::class.java), 30008)
                     } else {
@@ -233,7 +233,7 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        runOnUiThread { logOutSdk() }
+        runOnUiThread { reportWindowFocus() }
     }
 
     /**
@@ -342,7 +342,6 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
                 }
             }
         }
-        requestedOrientation
     }
 
     /**
@@ -365,13 +364,13 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
         super.onPause()
         // Content is hidden while paused and shown again in onResume.
         usrContentView.visibility = View.INVISIBLE
-        // Forwards the pause to fenlaDexSdkLogic.onActivityPause only.
-        runOnUiThread { onLogoutConfirmed(this) }
+        // Forwards the pause to fenlaDexSdkLogic.pauseUnityPlayer only.
+        runOnUiThread { pauseUnityPlayer(this) }
     }
 
     override fun onStart() {
         super.onStart()
-        runOnUiThread { onLogoutRequested(this) }
+        runOnUiThread { resumeUnityPlayer(this) }
     }
 
 
@@ -417,18 +416,18 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
     companion object {
 
         @JvmStatic
-        fun logOutSdk() {
+        fun reportWindowFocus() {
             FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.onWindowFocusChanged(true)
         }
 
         @JvmStatic
-        fun onLogoutConfirmed(context: UserActivity) {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(context)
+        fun pauseUnityPlayer(activity: UserActivity) {
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.pauseUnityPlayer(activity)
         }
 
         @JvmStatic
-        fun onLogoutRequested(context: UserActivity) {
-            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(context)
+        fun resumeUnityPlayer(activity: UserActivity) {
+            FenlaDexSdk.GAME_SDK.fenlaDexSdkLogic.resumeUnityPlayer(activity)
         }
 
     }

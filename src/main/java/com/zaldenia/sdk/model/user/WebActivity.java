@@ -52,8 +52,8 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
 
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
 
         }
 
@@ -77,7 +77,7 @@ public class WebActivity extends CommonActivity<CommonPresenter> {
         titleView = findViewById(R.id.title);
         titleView.setText(bundle.getString("title"));
 
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         setListener(findViewById(R.id.fl_back));
 
         //启用支持Javascript

@@ -109,9 +109,9 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
                     webView!!.destroy()
                     webView = null
                     // 重新创建和布局webview
-                    val newW: WebView = DWebView(this@SWebActivity)
-                    newW.id = R.id.common_web
-                    viewGroup.addView(newW, 0, layoutParams)
+                    val newWebView: WebView = DWebView(this@SWebActivity)
+                    newWebView.id = R.id.common_web
+                    viewGroup.addView(newWebView, 0, layoutParams)
                     // 重新加载
                     baseInit()
                     return true
@@ -158,7 +158,7 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
             filePathCallback: ValueCallback<Array<Uri>>?,
             fileChooserParams: WebChromeClient.FileChooserParams?
         ): Boolean {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 uploadMessageArray = filePathCallback
                 // 替换当前 Activity 的 intent 为系统图片选择器
                 intent = Intent(MediaStore.ACTION_PICK_IMAGES)
