@@ -9,38 +9,38 @@ import android.widget.ImageView;
  * Double-tap handler that picks the next scale in a cycle: below medium goes to medium, medium up
  * to below maximum goes to maximum, anything else goes back to minimum.
  */
-public class a_2 implements GestureDetector.OnDoubleTapListener{
-    public PhotoViewAttacher a;
+public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapListener{
+    public PhotoViewAttacher photoViewAttacher;
 
-    public a_2(PhotoViewAttacher attacher) {
+    public DefaultOnDoubleTapListener(PhotoViewAttacher attacher) {
         super();
-        a(attacher);
+        setPhotoViewAttacher(attacher);
     }
 
-    public void a(PhotoViewAttacher photoViewAttacher){
-        this.a = photoViewAttacher;
+    public void setPhotoViewAttacher(PhotoViewAttacher photoViewAttacher){
+        this.photoViewAttacher = photoViewAttacher;
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent ev) {
         // With no attacher, both tap callbacks report the event as unhandled.
-        if(a == null){
+        if(photoViewAttacher == null){
             return false;
         }
 
         // An ArrayIndexOutOfBoundsException here is dropped and the double tap still counts as
         // handled.
         try {
-            float scale = a.getScale();
+            float scale = photoViewAttacher.getScale();
             float x = ev.getX();
             float y = ev.getY();
 
-            if (scale < a.getMediumScale()) {
-                a.a(a.getMediumScale(), x, y, true);
-            } else if (scale >= a.getMediumScale() && scale < a.getMaximumScale()) {
-                a.a(a.getMaximumScale(), x, y, true);
+            if (scale < photoViewAttacher.getMediumScale()) {
+                photoViewAttacher.a(photoViewAttacher.getMediumScale(), x, y, true);
+            } else if (scale >= photoViewAttacher.getMediumScale() && scale < photoViewAttacher.getMaximumScale()) {
+                photoViewAttacher.a(photoViewAttacher.getMaximumScale(), x, y, true);
             } else {
-                a.a(a.getMinimumScale(), x, y, true);
+                photoViewAttacher.a(photoViewAttacher.getMinimumScale(), x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
         }
@@ -55,14 +55,14 @@ public class a_2 implements GestureDetector.OnDoubleTapListener{
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        if(a == null){
+        if(photoViewAttacher == null){
             return false;
         }
 
-        ImageView imageView = a.h();
+        ImageView imageView = photoViewAttacher.h();
 
-        if (null != a.getOnPhotoTapListener()) {
-            final RectF displayRect = a.getDisplayRect();
+        if (null != photoViewAttacher.getOnPhotoTapListener()) {
+            final RectF displayRect = photoViewAttacher.getDisplayRect();
 
             if (null != displayRect) {
                 final float x = e.getX(), y = e.getY();
@@ -73,18 +73,18 @@ public class a_2 implements GestureDetector.OnDoubleTapListener{
                     // x 300 gives 0.5.
                     float xResult = (x - displayRect.left) / displayRect.width();
                     float yResult = (y - displayRect.top) / displayRect.height();
-                    a.getOnPhotoTapListener().a(imageView, xResult, yResult);
+                    photoViewAttacher.getOnPhotoTapListener().a(imageView, xResult, yResult);
                     // A tap inside the photo returns here, so the view-tap listener only runs for
                     // taps outside it or when no photo listener is set.
                     return true;
                 } else {
-                    a.getOnPhotoTapListener().a();
+                    photoViewAttacher.getOnPhotoTapListener().a();
                 }
             }
         }
 
-        if (a.getOnViewTapListener() != null) {
-            a.getOnViewTapListener().a(imageView, e.getX(), e.getY());
+        if (photoViewAttacher.getOnViewTapListener() != null) {
+            photoViewAttacher.getOnViewTapListener().a(imageView, e.getX(), e.getY());
         }
 
         return false;
