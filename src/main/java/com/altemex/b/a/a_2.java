@@ -3,18 +3,18 @@ package com.altemex.b.a;
 import android.content.Context;
 
 public class a_2 extends com.altemex.b.b_2 {
-    private static a_2 a;
+    private static a_2 instance;
 
     private a_2(Context context) {
         super(context);
     }
 
-    public static a_2 a(Context context, String acessKey) {
-        if (a == null) {
-            a = new a_2(context);
+    public static a_2 getInstance(Context context, String accessKey) {
+        if (instance == null) {
+            instance = new a_2(context);
         }
-        a(acessKey);
-        return a;
+        a(accessKey);
+        return instance;
     }
 
     @Override
