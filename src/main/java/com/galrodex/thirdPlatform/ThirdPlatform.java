@@ -221,15 +221,15 @@ public class ThirdPlatform implements IThirdPlatform {
                 // 99 becomes 0.99.
                 float sumMoney = money / 100;
                 String itemId = "";
-                String productId = "";
+                String orderId = "";
                 String openTh = "";
                 Log.i(TAG, "extData: "+extData);
                 try {
                     // PlatformID is read before OrderID. If extData is not JSON, or lacks either
-                    // key, productId stays empty and the order is cancelled below.
+                    // key, orderId stays empty and the order is cancelled below.
                     JSONObject json = new JSONObject(extData);
                     itemId = json.getString("PlatformID");
-                    productId = json.getString("OrderID");
+                    orderId = json.getString("OrderID");
                     if (json.has("OpenTh")) {
                         openTh = json.getString("OpenTh");
                     }
@@ -238,7 +238,7 @@ public class ThirdPlatform implements IThirdPlatform {
                 }
                 // Pay is refused with onPayCancel(-1) until event 20 has stored an account name
                 // and the order id is present.
-                if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(mAccountID)) {
+                if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(mAccountID)) {
                     PlatformInterface.onPayCancel(-1);
                     return;
                 }
@@ -248,9 +248,9 @@ public class ThirdPlatform implements IThirdPlatform {
                     // data yet. The level default here is "lv0", while role reports use "1".
                     gameRoleId = "emptyRoleID";
                 }
-                String username = PlatformInterface.getRoleName();
-                if (IsStringEmpty(username)) {
-                    username = "emptyName";
+                String roleName = PlatformInterface.getRoleName();
+                if (IsStringEmpty(roleName)) {
+                    roleName = "emptyName";
                 }
                 String level = PlatformInterface.getLevel();
                 if (IsStringEmpty(level)) {
@@ -272,9 +272,9 @@ public class ThirdPlatform implements IThirdPlatform {
                 }
                 PurchasingParam purchasingParam = new PurchasingParam();
                 purchasingParam.setAmount(Float.toString(sumMoney));
-                purchasingParam.setGame_order_id(productId);//CP方订单号
+                purchasingParam.setGame_order_id(orderId);//CP方订单号
                 purchasingParam.setGame_role_id(gameRoleId);//游戏中角色的id
-                purchasingParam.setGame_role_name(username);//游戏中角色的昵称
+                purchasingParam.setGame_role_name(roleName);//游戏中角色的昵称
                 purchasingParam.setGame_role_level(level);//游戏中角色的等级
                 purchasingParam.setGoods_id(itemId);//CP方的商品ID
                 purchasingParam.setGoods_name(itemName);//商品名称
@@ -415,11 +415,11 @@ public class ThirdPlatform implements IThirdPlatform {
                     int authtime = json.getInt("authtime");
                     // A non-numeric "createtime" throws NumberFormatException, caught below with
                     // JSONException.
-                    int creatime = Integer.parseInt(json.getString("createtime"));
+                    int createTime = Integer.parseInt(json.getString("createtime"));
                     // When the auth and create times are equal, a placeholder role with id "empty"
                     // is pushed. It carries the uuid from the last loginSuccess, which is null if
                     // no login has completed.
-                    if (authtime == creatime) {
+                    if (authtime == createTime) {
                         RoleInfo info = new RoleInfo();
                         info.setRole_id("empty");
                         info.setUsername(mUserName);
@@ -592,9 +592,9 @@ public class ThirdPlatform implements IThirdPlatform {
         String gameRoleId = PlatformInterface.getRoleID();
         if (IsStringEmpty(gameRoleId))
             return;
-        String username = PlatformInterface.getRoleName();
-        if (IsStringEmpty(username))
-            username = "emptyName";
+        String roleName = PlatformInterface.getRoleName();
+        if (IsStringEmpty(roleName))
+            roleName = "emptyName";
         String serviceId = "1";
         // mRoleLevel is reset to "1" here and then replaced by the game's level, overwriting
         // whatever event 5 stored. A missing role id returns before this point and keeps the old
@@ -626,7 +626,7 @@ public class ThirdPlatform implements IThirdPlatform {
             RoleInfo info = new RoleInfo();
             info.setRole_id(gameRoleId);
             info.setRole_level(mRoleLevel);
-            info.setRole_name(username);
+            info.setRole_name(roleName);
             info.setServer_id(serviceId);
             info.setServer_name(service_Name);
             info.setUsername(mUserName);
@@ -639,7 +639,7 @@ public class ThirdPlatform implements IThirdPlatform {
             bean.setRole_id(gameRoleId);
             bean.setServer_id(serviceId);
             bean.setUuid(mUuid);
-            bean.setRole_name(username);
+            bean.setRole_name(roleName);
             FenlaDexSdk.GAME_SDK.reportRoleData(new IRoleInfo() {
                 @Override
                 public void roleInfoSuccessResult() {
