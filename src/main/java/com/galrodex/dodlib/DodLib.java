@@ -23,7 +23,7 @@ public class DodLib {
     private DodNative mNative = null;
     private BatteryMgr mBatteryMgr = null;
     private DodRestartMgr mRestartMgr = null;
-    private DodDeviceMgr mDevicedMgr = null;
+    private DodDeviceMgr mDeviceMgr = null;
     private DodPermission mPermission = null;
     private DodWitch m_hotIl2cpp = null;
     private ArrayList<DodLibBaseMgr> mListMgr = new ArrayList<DodLibBaseMgr>();
@@ -77,8 +77,8 @@ public class DodLib {
         mRestartMgr = new DodRestartMgr();
         AddMgr(mRestartMgr);
 
-        mDevicedMgr = new DodDeviceMgr(dataDir);
-        AddMgr(mDevicedMgr);
+        mDeviceMgr = new DodDeviceMgr(dataDir);
+        AddMgr(mDeviceMgr);
 
         mPermission = new DodPermission();
         AddMgr(mPermission);
@@ -107,7 +107,7 @@ public class DodLib {
     }
 
     public DodDeviceMgr GetDeviceMgr(){
-        return mDevicedMgr;
+        return mDeviceMgr;
     }
 
     public String GetDataDir(){
@@ -174,9 +174,9 @@ public class DodLib {
         return Locale.getDefault().getCountry();
     }
 
-    public boolean checkPermission(String perssionName, String msg) {
+    public boolean checkPermission(String permissionName, String msg) {
         if(mPermission != null) {
-            return mPermission.IsPermissionGranted(perssionName, msg);
+            return mPermission.IsPermissionGranted(permissionName, msg);
         } else {
             DodLog.e(DodLog.TAG, "not support permmision mgr");
             return false;

@@ -28,7 +28,7 @@ public class DodLibConfig{
     private static boolean mHaveCdnDownload = false;            // 是否采用cdn分包下载
 
     private static String mPlatformName = "";                   // 平台名
-    private static String mChannnelName = "";                   // 渠道名
+    private static String mChannelName = "";                    // 渠道名
     private static boolean mIsSDKVersion = false;                // 是否是sdk版本
     private static int mPackageID = 0;                          // packageid
     private static int mPackageADID = 0;                        // packageadid
@@ -50,7 +50,7 @@ public class DodLibConfig{
             if (metaData.containsKey(DodLibMeta.DOD_PLATFORM_NAME))
                 mPlatformName = metaData.getString(DodLibMeta.DOD_PLATFORM_NAME);
             if (metaData.containsKey(DodLibMeta.DOD_CHANNEL_NAME))
-                mChannnelName = metaData.getString(DodLibMeta.DOD_CHANNEL_NAME);
+                mChannelName = metaData.getString(DodLibMeta.DOD_CHANNEL_NAME);
 
             if(metaData.containsKey(DodLibMeta.isSDKVersion))
                 mIsSDKVersion = metaData.getBoolean(DodLibMeta.isSDKVersion);
@@ -123,7 +123,7 @@ public class DodLibConfig{
      * @return 渠道名称
      */
     public static String GetChannelName() {
-        return mChannnelName;
+        return mChannelName;
     }
 
     /**

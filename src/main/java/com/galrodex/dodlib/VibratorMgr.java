@@ -36,7 +36,7 @@ public class VibratorMgr {
 
     private static Vibrator mVibratorone;
 
-    public static void StartVibrate(float time, int reapet) {
+    public static void StartVibrate(float time, int repeat) {
         try {
 
             mVibratorone = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -45,9 +45,9 @@ public class VibratorMgr {
             long[] pattern = {0, (int) (time)};     // OFF/ON/OFF/ON...
 
 
-            // reapet is the pattern index to repeat from: -1 plays once, 0 repeats until
+            // repeat is the pattern index to repeat from: -1 plays once, 0 repeats until
             // CancelVibrate. Any failure, including no activity, is ignored.
-            mVibratorone.vibrate(pattern, reapet);
+            mVibratorone.vibrate(pattern, repeat);
 
         } catch (Exception e) {
         }
