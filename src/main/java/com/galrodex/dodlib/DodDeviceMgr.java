@@ -46,7 +46,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     public static Activity mActivity;
     public String mDataDir;
     private static DeviceUuidFactory deviceFact;
-    private static volatile int mDeviceScreenHeight;
+    private static volatile int mSafeInsetTop;
     public DodDeviceMgr(String dataDir){
         mDataDir = dataDir;
     }
@@ -259,7 +259,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
                                 Log.e("safeArea", "cutout.getSafeInsetTop():"+cutout.getSafeInsetTop()+", cutout.getSafeInsetBottom():"+cutout.getSafeInsetBottom()+", cutout.getSafeInsetLeft():"+cutout.getSafeInsetLeft()+", cutout.getSafeInsetRight():"+ cutout.getSafeInsetRight() + ", cutout.rects:" + rect);
                                 // Every rect stores the same value, so this is the top safe inset
                                 // whenever at least one cutout rect exists. With none it stays 0.
-                                mDeviceScreenHeight = cutout.getSafeInsetTop();
+                                mSafeInsetTop = cutout.getSafeInsetTop();
                             }
                         }
                     }
@@ -270,7 +270,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
 
     //供unity调用，返回异形屏 上方安全区域
     public int getSafeInsetTop(){
-        return mDeviceScreenHeight;
+        return mSafeInsetTop;
     }
 
     public static String intIP2StringIP(int ip) {
