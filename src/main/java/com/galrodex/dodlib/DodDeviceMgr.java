@@ -117,8 +117,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     }
 
     public boolean GetIsEmulator() {
-        boolean bResult = EmulatorDetector.isSimulator(this.mContext);
-        return bResult;
+        return EmulatorDetector.isSimulator(this.mContext);
     }
     /**
      * Returns "unknown" only if the lookup throws. Otherwise whatever getGoogleAdId returns is
@@ -160,13 +159,11 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         int iWidth = outMetrics.widthPixels;
         int iHeight = outMetrics.heightPixels;
         // Width first, in pixels of the default display, e.g. "1080*2340".
-        String str = iWidth + "*" + iHeight;
-        return str;
+        return iWidth + "*" + iHeight;
     }
 
     public String GetDeviceType() {
-        String str = Build.MANUFACTURER + "|" + Build.BRAND + "|" + Build.MODEL;
-        return str;
+        return Build.MANUFACTURER + "|" + Build.BRAND + "|" + Build.MODEL;
     }
 
     public String GetOS() {
@@ -184,8 +181,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
      * Returns the same value as GetDeviceID.
      */
     public String GetImei() {
-        String szImeiID = GetDeviceID();
-        return szImeiID;
+        return GetDeviceID();
     }
 
     public String GetMac() {
@@ -305,7 +301,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         String sSplitChar = "";
         totalInfoStr += "{";
         if (memInfo != null && memInfo[0] != null){
-            totalInfoStr += "\"pss\":" + (long)MemTotal; //byte
+            totalInfoStr += "\"pss\":" + MemTotal; //byte
 
             // The separator is set only when "pss" was written, so "total" never follows a stray
             // comma.
@@ -503,8 +499,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         StatFs stat = new StatFs(sdPath);
         // Casting both before multiplying keeps the product in long: 4096-byte blocks times
         // 1,000,000 blocks is 4,096,000,000, past int range.
-        long size = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-        return size;
+        return (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
     }
 
     private boolean checkPhoneState() {

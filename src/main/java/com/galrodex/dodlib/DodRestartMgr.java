@@ -63,10 +63,9 @@ public class DodRestartMgr extends DodLibBaseMgr {
 
         // Request code 0 with FLAG_CANCEL_CURRENT replaces a restart scheduled earlier here. This
         // method only sets DodLib.isFinish and does not end the process.
-        Intent intent = LaunchIntent;
         // 设置重新启动闹钟
         SetTimer(PendingIntent.getActivity(
-                mApplicationContext, 0, intent,
+                mApplicationContext, 0, LaunchIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT), delayTimeMs);
         // 设置app退出
         DodLib.isFinish = true;

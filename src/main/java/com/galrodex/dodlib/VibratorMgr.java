@@ -24,8 +24,7 @@ public class VibratorMgr {
         try {
             Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
             Field field = cls.getDeclaredField("currentActivity");
-            Object obj = field.get(cls);
-            _unityActivity = (Activity) obj;
+            _unityActivity = (Activity) field.get(cls);
             return _unityActivity;
         } catch (ClassNotFoundException e) {
         } catch (IllegalAccessException e) {

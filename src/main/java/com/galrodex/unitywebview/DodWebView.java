@@ -38,7 +38,7 @@ public class DodWebView extends Activity {
 
     _instance = this;
 
-    mWebView = (WebView) findViewById(
+    mWebView = findViewById(
         this.getResources().getIdentifier("webcontent", "id", this.getPackageName()));
 
     mWebView.setWebViewClient(new WebViewClient());
