@@ -510,9 +510,8 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         boolean result = false;
         try {
             PackageManager pm = mContext.getPackageManager();
-            // 0 is PackageManager.PERMISSION_GRANTED. Any exception is logged and treated as not
-            // granted.
-            if (pm.checkPermission(permission, mContext.getPackageName()) == 0) {
+            // Any exception is logged and treated as not granted.
+            if (pm.checkPermission(permission, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
         } catch (Exception e) {

@@ -95,7 +95,7 @@ public class NotchInScreenHelper {
     public static boolean hasNotchInScreen(Activity context) {
         // On API 28+ a non-null cutout settles it. A null cutout still falls through to the vendor
         // checks.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout displayCutout = null;
 
             try {
