@@ -22,11 +22,11 @@ public class DodNative extends DodLibBaseMgr{
     private boolean mReadMonoFromSdcard = false;
     private String mDataDir;
 
-    public DodNative(String abDataDir){
-        mDataDir = abDataDir;
+    public DodNative(String dataDir){
+        mDataDir = dataDir;
     }
 
-    public boolean Create(Activity mActivity) {
+    public boolean Create(Activity activity) {
 
         // The native methods below can only be called after these libraries are loaded.
         System.loadLibrary("xzlib");                // xzlib
@@ -51,7 +51,7 @@ public class DodNative extends DodLibBaseMgr{
         String abDataDir = mDataDir + "/StreamingAssets/ab/";
 
         // 是否从sdcard中读取mono，如果sdcard中包含，那么sdcard有可能比Apk还要新，则优先读取sdcard中的mono
-        ReadNeedLoadMonoFromSdcard(mActivity, mDataDir);
+        ReadNeedLoadMonoFromSdcard(activity, mDataDir);
 
         // 初始化dod处理器的参数
         SetupNative(abDataDir, mReadMonoFromSdcard ? 1:0);

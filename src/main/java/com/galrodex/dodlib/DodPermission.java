@@ -25,8 +25,8 @@ public class DodPermission extends DodLibBaseMgr{
     private final Set<String> mPermissions = new HashSet<String>();
 
     @Override
-    public boolean Create(Activity mActivity) {
-        this.mActivity = mActivity;
+    public boolean Create(Activity activity) {
+        this.mActivity = activity;
 
         // 判断权限
         initializePermissionsMap();

@@ -21,8 +21,8 @@ public class DodRestartMgr extends DodLibBaseMgr {
     private int m_delayTimeMs;
 
     @Override
-    public boolean Create(Activity mActivity) {
-        mApplicationContext = mActivity.getApplicationContext();
+    public boolean Create(Activity activity) {
+        mApplicationContext = activity.getApplicationContext();
         return true;
     }
 

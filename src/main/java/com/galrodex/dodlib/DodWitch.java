@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public class DodWitch extends DodLibBaseMgr{
     private String mDataDir;
 
-    public DodWitch(String abDataDir){
-        mDataDir = abDataDir;
+    public DodWitch(String dataDir){
+        mDataDir = dataDir;
     }
 
-    public boolean Create(Activity mActivity) {
+    public boolean Create(Activity activity) {
         System.loadLibrary("main");
 
         // 加载magic，unity
@@ -55,7 +55,7 @@ public class DodWitch extends DodLibBaseMgr{
         String abRootPath = abPath + "root.bytes";
         // Files directory with trailing slash. Copied libraries and the root.bytes copy go here,
         // while patch-global-metadata.dat stays in the ab directory.
-        String apkSoAbsPath = mActivity.getApplicationContext().getFilesDir().getPath() + "/";
+        String apkSoAbsPath = activity.getApplicationContext().getFilesDir().getPath() + "/";
         String sdcardGlobalMetadataPath = abPath + "patch-global-metadata.dat";  // dat文件（复制后）
         String sdcardRootPath = apkSoAbsPath + "root.bytes";
 
@@ -83,7 +83,7 @@ public class DodWitch extends DodLibBaseMgr{
         // 若安装包中的时间和ab目录下的时间不同，删除注入文件
         String apkAbTime = "";
         try {
-            InputStream inputStream = mActivity.getResources().getAssets().open("ab/asset_time.bytes");
+            InputStream inputStream = activity.getResources().getAssets().open("ab/asset_time.bytes");
             apkAbTime = DodLibUtil.ReadText(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
