@@ -55,8 +55,8 @@ public class BatteryMgr extends DodLibBaseMgr {
         return mBatteryLevel;
     }
 
-    private void SetBatteryLevel(int i){
-        mBatteryLevel = i;
+    private void SetBatteryLevel(int level){
+        mBatteryLevel = level;
     }
 
 }
