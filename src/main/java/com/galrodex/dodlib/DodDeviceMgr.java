@@ -46,7 +46,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     public static Activity mActivity;
     public String mDataDir;
     private static DeviceUuidFactory deviceFact;
-    private static volatile int mDeviceScreenHeight;
+    private static volatile int mSafeInsetTop;
     public DodDeviceMgr(String dataDir){
         mDataDir = dataDir;
     }
@@ -117,8 +117,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     }
 
     public boolean GetIsEmulator() {
-        boolean bResult = EmulatorDetector.isSimulator(this.mContext);
-        return bResult;
+        return EmulatorDetector.isSimulator(this.mContext);
     }
     /**
      * Returns "unknown" only if the lookup throws. Otherwise whatever getGoogleAdId returns is
@@ -160,13 +159,11 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         int iWidth = outMetrics.widthPixels;
         int iHeight = outMetrics.heightPixels;
         // Width first, in pixels of the default display, e.g. "1080*2340".
-        String str = iWidth + "*" + iHeight;
-        return str;
+        return iWidth + "*" + iHeight;
     }
 
     public String GetDeviceType() {
-        String str = Build.MANUFACTURER + "|" + Build.BRAND + "|" + Build.MODEL;
-        return str;
+        return Build.MANUFACTURER + "|" + Build.BRAND + "|" + Build.MODEL;
     }
 
     public String GetOS() {
@@ -184,8 +181,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
      * Returns the same value as GetDeviceID.
      */
     public String GetImei() {
-        String szImeiID = GetDeviceID();
-        return szImeiID;
+        return GetDeviceID();
     }
 
     public String GetMac() {
@@ -259,7 +255,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
                                 Log.e("safeArea", "cutout.getSafeInsetTop():"+cutout.getSafeInsetTop()+", cutout.getSafeInsetBottom():"+cutout.getSafeInsetBottom()+", cutout.getSafeInsetLeft():"+cutout.getSafeInsetLeft()+", cutout.getSafeInsetRight():"+ cutout.getSafeInsetRight() + ", cutout.rects:" + rect);
                                 // Every rect stores the same value, so this is the top safe inset
                                 // whenever at least one cutout rect exists. With none it stays 0.
-                                mDeviceScreenHeight = cutout.getSafeInsetTop();
+                                mSafeInsetTop = cutout.getSafeInsetTop();
                             }
                         }
                     }
@@ -270,7 +266,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
 
     //供unity调用，返回异形屏 上方安全区域
     public int getSafeInsetTop(){
-        return mDeviceScreenHeight;
+        return mSafeInsetTop;
     }
 
     public static String intIP2StringIP(int ip) {
@@ -305,7 +301,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         String sSplitChar = "";
         totalInfoStr += "{";
         if (memInfo != null && memInfo[0] != null){
-            totalInfoStr += "\"pss\":" + (long)MemTotal; //byte
+            totalInfoStr += "\"pss\":" + MemTotal; //byte
 
             // The separator is set only when "pss" was written, so "total" never follows a stray
             // comma.
@@ -503,8 +499,7 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         StatFs stat = new StatFs(sdPath);
         // Casting both before multiplying keeps the product in long: 4096-byte blocks times
         // 1,000,000 blocks is 4,096,000,000, past int range.
-        long size = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-        return size;
+        return (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
     }
 
     private boolean checkPhoneState() {
@@ -515,9 +510,8 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         boolean result = false;
         try {
             PackageManager pm = mContext.getPackageManager();
-            // 0 is PackageManager.PERMISSION_GRANTED. Any exception is logged and treated as not
-            // granted.
-            if (pm.checkPermission(permission, mContext.getPackageName()) == 0) {
+            // Any exception is logged and treated as not granted.
+            if (pm.checkPermission(permission, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
         } catch (Exception e) {

@@ -24,8 +24,7 @@ public class VibratorMgr {
         try {
             Class<?> cls = Class.forName("com.unity3d.player.UnityPlayer");
             Field field = cls.getDeclaredField("currentActivity");
-            Object obj = field.get(cls);
-            _unityActivity = (Activity) obj;
+            _unityActivity = (Activity) field.get(cls);
             return _unityActivity;
         } catch (ClassNotFoundException e) {
         } catch (IllegalAccessException e) {
@@ -36,7 +35,7 @@ public class VibratorMgr {
 
     private static Vibrator mVibratorone;
 
-    public static void StartVibrate(float time, int reapet) {
+    public static void StartVibrate(float time, int repeat) {
         try {
 
             mVibratorone = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -45,9 +44,9 @@ public class VibratorMgr {
             long[] pattern = {0, (int) (time)};     // OFF/ON/OFF/ON...
 
 
-            // reapet is the pattern index to repeat from: -1 plays once, 0 repeats until
+            // repeat is the pattern index to repeat from: -1 plays once, 0 repeats until
             // CancelVibrate. Any failure, including no activity, is ignored.
-            mVibratorone.vibrate(pattern, reapet);
+            mVibratorone.vibrate(pattern, repeat);
 
         } catch (Exception e) {
         }
