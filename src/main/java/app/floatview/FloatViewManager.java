@@ -9,26 +9,26 @@ public class FloatViewManager {
     public static void create(Context context){
         if (floatView==null){
             floatView=new GameFloatView(context);
-            floatView.hide2();
+            floatView.hide();
         }
     }
 
     public static void show(){
         if (floatView!=null){
-            floatView.show2();
+            floatView.show();
         }
 
     }
 
     public static void hide(){
         if (floatView!=null){
-            floatView.hide2();
+            floatView.hide();
         }
     }
 
     public static void destroy(){
         if (floatView!=null){
-            floatView.destroy2();
+            floatView.destroy();
         }
         floatView=null;
     }

@@ -37,7 +37,7 @@ import java.util.TimerTask;
 public class GameFloatView extends FrameLayout implements View.OnTouchListener {
 
     /**
-     * Must be an Activity: init2, the account click and the handler all cast it to Activity.
+     * Must be an Activity: init, the account click and the handler all cast it to Activity.
      */
     public Context context;
 
@@ -94,7 +94,7 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
      */
     public GameFloatView(Context context) {
         super(context);
-        init2(context);
+        init(context);
     }
 
     /**
@@ -105,7 +105,7 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
      */
     public final View createFloatView(final Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        // Inflated with a null parent, then added to this FrameLayout in init2.
+        // Inflated with a null parent, then added to this FrameLayout in init.
         rootView = layoutInflater.inflate(R.layout.layout_float_view, null);
         floatContainer = (FrameLayout) rootView.findViewById(R.id.float_view);   // 悬浮按钮容器
 
@@ -175,7 +175,7 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
         return rootView;
     }
 
-    public final void init2(Context mContext) {
+    public final void init(Context mContext) {
         Log.d("GameFloatView", "GameFloatView init()");
         context = mContext;
 
@@ -232,7 +232,7 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
         }
     }
 
-    public void show2() {
+    public void show() {
         Log.d("GameFloatView", "GameFloatView show()");
 
         iconImageView.setImageResource(R.drawable.icon_float_logo);
@@ -423,7 +423,7 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
         return false;
     }
 
-    public void hide2() {
+    public void hide() {
         Log.d("GameFloatView", "GameFloatView hide()");
 
         // The queued message below only collapses the icon if slidePending is still true.
@@ -440,7 +440,7 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
     /**
      * 悬浮窗移除
      */
-    public final void removeFloatView2() {
+    public final void removeFloatView() {
         try {
             windowManager.removeView(this);
         } catch (Exception e) {
@@ -476,11 +476,11 @@ public class GameFloatView extends FrameLayout implements View.OnTouchListener {
         }
     }
 
-    public void destroy2() {
-        // The collapse message that hide2 queues is removed by the removeMessages call below
+    public void destroy() {
+        // The collapse message that hide queues is removed by the removeMessages call below
         // before it can run.
-        hide2();
-        removeFloatView2();    // 移除界面
+        hide();
+        removeFloatView();    // 移除界面
         cancelHideTimer();     // 关闭“捕获任务”
 
         if (timer != null) {
