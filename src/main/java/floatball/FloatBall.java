@@ -54,7 +54,7 @@ public class FloatBall implements View.OnTouchListener {
 
     public boolean closed = false;
     public boolean docked = false;
-    public boolean dragging = false;
+    public boolean idle = false;
 
     public FloatBall(Config config) {
         this.config = config;
@@ -172,7 +172,7 @@ public class FloatBall implements View.OnTouchListener {
                     return;
                 }
                 final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) floatIcon.getLayoutParams();
-                dragging = true;
+                idle = true;
                 // First expiry after a slide or tap: the icon is pushed partly off the edge. A
                 // later expiry with docked already true only changes the offset and dot layout.
                 if (!docked) {
@@ -215,7 +215,7 @@ public class FloatBall implements View.OnTouchListener {
                     openUserRight.setVisibility(View.GONE);
                     openUserLeft.setVisibility(View.GONE);
                     config.dockLeftOffset = config.endLeftOffset;
-                    FloatBall.this.layoutTips(params, false, "end", dragging);
+                    FloatBall.this.layoutTips(params, false, "end", idle);
                 } else {
                     config.dockLeftOffset = config.endLeftOffsetAlt;
                     FloatBall.this.layoutTips(params, false, "end", true);
@@ -240,7 +240,7 @@ public class FloatBall implements View.OnTouchListener {
                         pointLeft.setVisibility(View.GONE);
                         pointRight.setVisibility(View.GONE);
                         floatIcon.setVisibility(View.VISIBLE);
-                        FloatBall.this.layoutTips(params, false, "end", dragging);
+                        FloatBall.this.layoutTips(params, false, "end", idle);
                     }
                 });
                 dockTimer.start();
@@ -283,9 +283,9 @@ public class FloatBall implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Switching docked on here means a dock timer that expires mid-drag takes its
                 // already-docked branch and leaves the icon where the finger put it.
-                layoutTips(null, true, "run", dragging);
+                layoutTips(null, true, "run", idle);
                 docked = true;
-                dragging = false;
+                idle = false;
                 int marginLeft = x - touchOffsetX;
                 // The cast requires FrameLayout params. Both initView (for the layout's FrameLayout
                 // root) and the dock timer install them.
@@ -371,7 +371,7 @@ public class FloatBall implements View.OnTouchListener {
 
                                 config.dockLeftOffset = config.runLeftOffset;
 
-                                FloatBall.this.layoutTips(params, false, "run", dragging);
+                                FloatBall.this.layoutTips(params, false, "run", idle);
                             }
                         }
                     };
@@ -381,7 +381,7 @@ public class FloatBall implements View.OnTouchListener {
                     // docked must be false so the restarted dock timer's onFinish tucks the icon
                     // against the edge it just slid to.
                     docked = false;
-                    dragging = false;
+                    idle = false;
                     dockTimer.start();
                 }
                 break;
@@ -394,7 +394,7 @@ public class FloatBall implements View.OnTouchListener {
      * params may be null only when close is true, since every later path reads it. Every path
      * leaves both dots GONE. The branches only update the dots' layout params.
      */
-    public final void layoutTips(ViewGroup.MarginLayoutParams params, boolean close, String type, boolean isDraging) {
+    public final void layoutTips(ViewGroup.MarginLayoutParams params, boolean close, String type, boolean idle) {
         if (close) {
             pointLeft.setVisibility(View.GONE);
             pointRight.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class FloatBall implements View.OnTouchListener {
             // The dot is 20x20 px and placed 10 px above the icon's top.
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(20, 20);
             params1.topMargin = params.topMargin - 10;
-            if (isDraging) {
+            if (idle) {
                 params1.leftMargin = 20;
             } else {
                 params1.leftMargin = config.iconWidth - 20;
@@ -431,14 +431,14 @@ public class FloatBall implements View.OnTouchListener {
                 if (TextUtils.equals("run", type)) {
                     params1.leftMargin = context.getResources().getDisplayMetrics().widthPixels + config.landscapeRightInset;
                 } else {
-                    if (isDraging) {
+                    if (idle) {
                         params1.leftMargin = context.getResources().getDisplayMetrics().widthPixels + config.landscapeLeftInset;
                     } else {
                         params1.leftMargin = context.getResources().getDisplayMetrics().widthPixels + config.landscapeRightInset;
                     }
                 }
             } else {
-                if (isDraging) {
+                if (idle) {
                     params1.leftMargin = context.getResources().getDisplayMetrics().widthPixels - config.rightDockOffset;
                 } else {
                     params1.leftMargin = context.getResources().getDisplayMetrics().widthPixels - config.rightDockMargin;
