@@ -175,10 +175,10 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
         //设置默认位置
         // 获取屏幕尺寸
         metrics = context.getResources().getDisplayMetrics();
-        int rootViewWidth = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
 
-        int rootViewHeight = metrics.heightPixels;
-        Logger.log("params.rootView" + rootViewWidth);
+        int screenHeight = metrics.heightPixels;
+        Logger.log("params.rootView" + screenWidth);
 
         int mCurrentOrientation = context.getResources().getConfiguration().orientation;
         //根据横竖屏来设置悬浮球位置
@@ -189,10 +189,10 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
             // drag range. For example, 1920 - 130 + 120 gives a maxMoveX of 1910.
             dockOffsetDp = config.landscapeOffset;
 
-            maxMoveX = rootViewWidth - config.height + config.navigationOffset;
+            maxMoveX = screenWidth - config.height + config.navigationOffset;
             params.width = config.height;
             params.height = config.width;
-            maxMoveY = rootViewHeight - params.width - (int) (context.getResources()
+            maxMoveY = screenHeight - params.width - (int) (context.getResources()
                     .getDisplayMetrics().density * dockOffsetDp);
 
             // Start positions are raw pixels, not dp. If the orientation is neither landscape nor
@@ -207,12 +207,12 @@ public class FloatTab implements View.OnTouchListener, View.OnClickListener {
         } else if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT) {
             dockOffsetDp = config.leftOffset;
 
-            maxMoveX = rootViewWidth - config.width;
+            maxMoveX = screenWidth - config.width;
             params.width = config.width;
             params.height = config.height;
             // dockOffsetDp is converted with the display density. For example, with 1920 px
             // height, icon 130, density 3 and leftOffset -50, maxMoveY = 1920 - 130 + 150 = 1940.
-            maxMoveY = rootViewHeight - params.height - (int) (context.getResources()
+            maxMoveY = screenHeight - params.height - (int) (context.getResources()
                     .getDisplayMetrics().density * dockOffsetDp);
             params.topMargin = 400;
 
