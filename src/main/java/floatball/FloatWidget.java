@@ -146,7 +146,7 @@ public class FloatWidget {
         floatView = params.customView != null ? params.customView : LayoutInflater.from(context).inflate(R.layout.float_email_view, null);
         // 添加到容器中
         params.container.addView(floatView);
-        leftView = (View) floatView.findViewById(R.id.open_user_left);
+        leftView = floatView.findViewById(R.id.open_user_left);
         leftView.setOnClickListener(params.clickListener);
 
         // The elevation is in pixels, so 64 lifts the view by 64 px on any density.
@@ -320,7 +320,7 @@ public class FloatWidget {
             // Reduces to widthPixels * 130 / 360, because density cancels out. A 1080 px screen
             // gives 390. At density 3 the logged value is 390 / 3 = 130.
             screenWidth = Math.round(screenWidth * 130 / screenDensity /360 * screenDensity);
-            Logger.debug("2.75f" + (int)((float)screenWidth/screenDensity));
+            Logger.debug("2.75f" + (int)(screenWidth/screenDensity));
             adaptToDensity(0, context);
         }
 
@@ -366,7 +366,7 @@ public class FloatWidget {
                 this.bottomOffset = 170;
                 this.topOffset = 50;
             }
-            else if(density >= (float)3.5) {
+            else if(density >= 3.5f) {
                 // 3.5x
                 this.width = 150;
                 this.height = 150;
@@ -376,13 +376,13 @@ public class FloatWidget {
                 this.bottomOffset = 170;
                 this.topOffset = 50;
             }
-            else if(density == (float)2.75) {
+            else if(density == 2.75f) {
                 this.displayDuration = 330;
                 this.bottomOffset = 120;
                 this.topOffset = -50;
                 this.verticalOffset = 0;
             }
-            else if (density == new Float((float) 2.7)) {
+            else if (density == 2.7f) {
                 this.displayDuration = 330;
                 this.bottomOffset = 120;
                 this.topOffset = -50;
