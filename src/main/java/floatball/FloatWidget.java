@@ -95,7 +95,7 @@ public class FloatWidget {
      * Scale runs 1 to 0 to 1, so siblings dip and recover; rotation stays at 0.
      */
     public final Animator disappearingAnimator() {
-        Animator leftGone = ObjectAnimator.ofPropertyValuesHolder(
+        return ObjectAnimator.ofPropertyValuesHolder(
                 (Object) null,
                 PropertyValuesHolder.ofInt("left", 0, 0),
                 PropertyValuesHolder.ofInt("top", 0, 0),
@@ -104,7 +104,6 @@ public class FloatWidget {
                 PropertyValuesHolder.ofFloat("scaleX", 1f, 0f, 1f),
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 0f, 1f),
                 PropertyValuesHolder.ofFloat("rotation", 0f, 0, 0));
-        return leftGone;
     }
 
 
