@@ -95,7 +95,7 @@ public class ShowLPBtmTipsView extends RelativeLayout {
         setVisibility(View.GONE);
         // A non-null background, even a fully transparent one, makes this ViewGroup run onDraw,
         // where the overlay is painted.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
 
         // The empty listener consumes taps so they never reach the views beneath the overlay.
         setOnClickListener(new View.OnClickListener() {
