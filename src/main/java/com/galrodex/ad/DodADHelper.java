@@ -68,19 +68,19 @@ public class DodADHelper {
         return _instance;
     }
 
-    public void Init(Activity mActivity, String appConfig) {
+    public void Init(Activity activity, String callbackGoName) {
         // Every call to Init builds a new implementation, replacing the previous one.
         InitChannel();
-        if (mDodAd != null) mDodAd.Init(mActivity, appConfig);
+        if (mDodAd != null) mDodAd.Init(activity, callbackGoName);
     }
 
-    public void ShowVideoAD(String rewardName) {
+    public void ShowVideoAD(String param) {
         // Before Init, mDodAd is null, so these forwarding calls do nothing.
-        if (mDodAd != null)mDodAd.ShowVideoAD(rewardName);
+        if (mDodAd != null)mDodAd.ShowVideoAD(param);
     }
 
-    public void LoadAdReadyEvent(String rewardName) {
-        if (mDodAd != null)mDodAd.LoadAdReadyEvent(rewardName);
+    public void LoadAdReadyEvent(String param) {
+        if (mDodAd != null)mDodAd.LoadAdReadyEvent(param);
     }
 
     public void onResume() {
