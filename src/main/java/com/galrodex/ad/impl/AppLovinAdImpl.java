@@ -214,7 +214,7 @@ public class AppLovinAdImpl implements IDodAD, MaxRewardedAdListener {
     }
 
     @Override
-    public void LoadAdReadyEvent(String userFaceImageUrl){
+    public void LoadAdReadyEvent(String param){
 
     }
 

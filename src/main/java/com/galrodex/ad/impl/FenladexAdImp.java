@@ -29,7 +29,7 @@ public class FenladexAdImp implements IDodAD {
     private static final int BuildAdSlotInfoErr = -2;
 
     @Override
-    public void LoadAdReadyEvent(String CallbackGoName) {
+    public void LoadAdReadyEvent(String param) {
     }
 
     @Override

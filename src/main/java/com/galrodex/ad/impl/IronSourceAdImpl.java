@@ -208,7 +208,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
     public void onRewardedVideoAvailabilityChanged(boolean isAvailable) {
     }
     @Override
-    public void LoadAdReadyEvent(String userFaceImageUrl){
+    public void LoadAdReadyEvent(String param){
 
     }
 

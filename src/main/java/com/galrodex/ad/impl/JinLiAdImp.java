@@ -158,7 +158,7 @@ public class JinLiAdImp implements IDodAD, MobGiAdSDK.InitCallback {
     }
 
     @Override
-    public void LoadAdReadyEvent(String userFaceImageUrl){
+    public void LoadAdReadyEvent(String param){
 
     }
 }

@@ -135,7 +135,7 @@ public class M4399AdImp implements IDodAD{
     }
 
     @Override
-    public void LoadAdReadyEvent(String userFaceImageUrl){
+    public void LoadAdReadyEvent(String param){
 
     }
 

@@ -113,7 +113,7 @@ public class MeiZuAdImp implements IDodAD {
     }
 
     @Override
-    public void LoadAdReadyEvent(String userFaceImageUrl){
+    public void LoadAdReadyEvent(String param){
 
     }
 

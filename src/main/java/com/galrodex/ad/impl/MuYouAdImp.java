@@ -39,7 +39,7 @@ public class MuYouAdImp implements IDodAD {
     private static boolean IsDebug = false;
 
     @Override
-    public void LoadAdReadyEvent(String CallbackGoName) {
+    public void LoadAdReadyEvent(String param) {
 
     }
 

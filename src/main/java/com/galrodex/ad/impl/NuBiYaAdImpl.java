@@ -46,7 +46,7 @@ public class NuBiYaAdImpl implements IDodAD {
     public static final int HORIZONTAL = 2;
 
     @Override
-    public void LoadAdReadyEvent(String CallbackGoName) {
+    public void LoadAdReadyEvent(String param) {
 
     }
 

@@ -37,7 +37,7 @@ public class QiHuAdImp implements IDodAD {
     private static boolean IsDebug = false;
 
     @Override
-    public void LoadAdReadyEvent(String CallbackGoName) {
+    public void LoadAdReadyEvent(String param) {
 
     }
 

@@ -49,7 +49,7 @@ public class VivoAdImp implements IDodAD {
         }
 
         @Override
-        public void LoadAdReadyEvent(String _CallbackGoName) {
+        public void LoadAdReadyEvent(String param) {
 
         }
 

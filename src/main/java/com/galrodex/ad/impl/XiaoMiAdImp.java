@@ -98,7 +98,7 @@ public class XiaoMiAdImp implements IDodAD {
     }
 
     @Override
-    public void LoadAdReadyEvent(String _CallbackGoName) {
+    public void LoadAdReadyEvent(String param) {
 
     }
 
