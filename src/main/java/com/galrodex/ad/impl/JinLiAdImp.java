@@ -75,10 +75,10 @@ public class JinLiAdImp implements IDodAD, MobGiAdSDK.InitCallback {
                 Log.d(TAG, "onClose: ");
             }
 
-            public void onReward(boolean b) {
-                Log.d(TAG, "onReward: " + b);
+            public void onReward(boolean rewarded) {
+                Log.d(TAG, "onReward: " + rewarded);
                 // Success only when the video earned the reward; a skipped video is a play error.
-                if (b) {
+                if (rewarded) {
                     NotifyGame(PlayVideoAdSuccess, RewardParam);
                 } else {
                     NotifyGame(PlayVideoError, "video not completed");

@@ -69,13 +69,13 @@ public class OppoAdImp implements IDodAD {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        NotifyGame(HaveLoadedAdError, "load video error :" + s);
+                    public void onAdFailed(String msg) {
+                        NotifyGame(HaveLoadedAdError, "load video error :" + msg);
                     }
 
                     @Override
-                    public void onAdFailed(int i, String s) {
-                        NotifyGame(HaveLoadedAdError, "load video error :" + i + " msg :" + s);
+                    public void onAdFailed(int code, String msg) {
+                        NotifyGame(HaveLoadedAdError, "load video error :" + code + " msg :" + msg);
                     }
 
                     @Override
@@ -106,17 +106,17 @@ public class OppoAdImp implements IDodAD {
                     }
 
                     @Override
-                    public void onVideoPlayError(String s) {
-                        NotifyGame(PlayVideoError, "play video error :" + s);
+                    public void onVideoPlayError(String msg) {
+                        NotifyGame(PlayVideoError, "play video error :" + msg);
                     }
 
                     @Override
-                    public void onVideoPlayClose(long l) {
+                    public void onVideoPlayClose(long position) {
 
                     }
 
                     @Override
-                    public void onAdClick(long l) {
+                    public void onAdClick(long position) {
 
                     }
                 });

@@ -187,7 +187,7 @@ public class TTAdImpl implements IDodAD, TTAdNative.RewardVideoAdListener , TTRe
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
     }
 

@@ -104,7 +104,7 @@ public class TradplusAdImpl implements IDodAD {
                     }
 
                     @Override
-                    public void onInterstitialRewarded(TradPlusInterstitial tradPlusInterstitial, String s, int i) {
+                    public void onInterstitialRewarded(TradPlusInterstitial tradPlusInterstitial, String currencyName, int amount) {
                         // 激励广告播放完成，可以领取奖励
                         Log.e("TradplusAdImpl", "onInterstitialRewarded   播放完成，可以领取奖励");
                         // A successful reward resets the retry budget for later load failures.

@@ -48,17 +48,17 @@ public class U8SDKAdImpl  implements IDodAD {
                 IU8SDKListener listener = new IU8SDKListener() {
 
                     @Override
-                    public void onAuthResult(UToken arg0) {
+                    public void onAuthResult(UToken token) {
 
                     }
 
                     @Override
-                    public void onInitResult(InitResult arg0) {
+                    public void onInitResult(InitResult result) {
 
                     }
 
                     @Override
-                    public void onLoginResult(String arg0) {
+                    public void onLoginResult(String data) {
 
                     }
 
@@ -68,13 +68,13 @@ public class U8SDKAdImpl  implements IDodAD {
                     }
 
                     @Override
-                    public void onPayResult(PayResult arg0) {
+                    public void onPayResult(PayResult result) {
 
                     }
 
                     // Only the reward (34) reaches the game; the rest is logged.
                     @Override
-                    public void onResult(int code, String arg1) {
+                    public void onResult(int code, String msg) {
                         // 33：激励视频关闭，34：激励视频奖励
                         if (code == 33){
                             Log.d(TAG, "视频关闭");
@@ -84,7 +84,7 @@ public class U8SDKAdImpl  implements IDodAD {
                                 Log.d(TAG, "奖励回调");
                                 NotifyGame(PlayVideoAdSuccess, "");
                             }
-                            Log.d(TAG,"message="+arg1);
+                            Log.d(TAG,"message="+msg);
                         }
                     }
 
@@ -94,7 +94,7 @@ public class U8SDKAdImpl  implements IDodAD {
                     }
 
                     @Override
-                    public void onSwitchAccount(String arg0) {
+                    public void onSwitchAccount(String data) {
 
                     }
                 };

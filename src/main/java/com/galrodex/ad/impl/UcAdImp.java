@@ -140,10 +140,10 @@ public class UcAdImp implements IDodAD {
         }
 
         @Override
-        public void onErrorAd(int i, String s) {
-            // Reported as LoadAdError (-2). For example, i=5 and s="x" give "load video error
-            // :5message :x".
-            NotifyGame(LoadAdError,"load video error :"+i+"message :"+s);
+        public void onErrorAd(int code, String message) {
+            // Reported as LoadAdError (-2). For example, code=5 and message="x" give "load video
+            // error :5message :x".
+            NotifyGame(LoadAdError,"load video error :"+code+"message :"+message);
         }
 
         @Override
@@ -152,10 +152,10 @@ public class UcAdImp implements IDodAD {
         }
 
         @Override
-        public <T extends NGAdController> void onReadyAd(T t) {
+        public <T extends NGAdController> void onReadyAd(T controller) {
             Log.e(TAG,"onReadyAd");
             // The most recently readied ad replaces any earlier controller.
-            mController = (NGAVideoController) t;
+            mController = (NGAVideoController) controller;
         }
 
         @Override

@@ -125,7 +125,7 @@ public class VivoAdImp implements IDodAD {
                 }
 
                 @Override
-                public void onVideoClose(int IsComplete) {
+                public void onVideoClose(int position) {
                         Log.v(TAG, "onVideoClose");
                 }
 
