@@ -97,15 +97,15 @@ public class TTAdImpl implements IDodAD, TTAdNative.RewardVideoAdListener , TTRe
                 UserID = dataJson.getString("UserID");
             }
             String ADType = dataJson.getString("Extra");
-            JSONObject JasonForADExt = new JSONObject();
-            JasonForADExt.put("ad_type", ADType);
-            JasonForADExt.put("world_id", PlatformInterface.getAreaID());
+            JSONObject extra = new JSONObject();
+            extra.put("ad_type", ADType);
+            extra.put("world_id", PlatformInterface.getAreaID());
 
             AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
                     .setUserID(UserID)//用户id,必传参数
-                    .setMediaExtra(JasonForADExt.toString()); //附加参数，可选
+                    .setMediaExtra(extra.toString()); //附加参数，可选
             if (dataJson.has("RewardName")) {
                 adSlotBuilder.setRewardName(dataJson.getString("RewardName"));
             }

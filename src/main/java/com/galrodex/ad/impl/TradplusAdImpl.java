@@ -52,13 +52,13 @@ public class TradplusAdImpl implements IDodAD {
                 // runnable sends to a null name.
                 mCallbackGoName = callbackGoName;
                 Bundle bund= PlatformConfig.GetMetaData();
-                String NewAppId = PlatformInterface.readMetaString(bund, "DodAdTradplusID");
+                String adUnitId = PlatformInterface.readMetaString(bund, "DodAdTradplusID");
                 String DodAdTradplusAppId = PlatformInterface.readMetaString(bund, "DodAdTradplusAppId");
                 TradPlus.invoker().initSDK(mActity, DodAdTradplusAppId);
-                if (NewAppId.equals("39DAC7EAC046676C5404004A311D1DB1")) {
+                if (adUnitId.equals("39DAC7EAC046676C5404004A311D1DB1")) {
                     TestDeviceUtil.getInstance().setNeedTestDevice(true);
                 }
-                mTradPlusInterstitial = new TradPlusInterstitialExt(mActity, NewAppId);
+                mTradPlusInterstitial = new TradPlusInterstitialExt(mActity, adUnitId);
 
                 // load() is called only once the SDK reports it can load. loadConfig() below
                 // starts that process.

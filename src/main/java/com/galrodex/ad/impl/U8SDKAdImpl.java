@@ -173,19 +173,19 @@ public class U8SDKAdImpl  implements IDodAD {
                 dataJson.put("Adid1",adid1);
                 dataJson.put("Adid2",adid2);
 
-                JSONObject JasonForADExt = new JSONObject();
-                JasonForADExt.put("ad_type", ADType);
-                JasonForADExt.put("world_id", PlatformInterface.getAreaID());
-                JasonForADExt.put("pid", pid);
-                JasonForADExt.put("code_id", codeId);
+                JSONObject extra = new JSONObject();
+                extra.put("ad_type", ADType);
+                extra.put("world_id", PlatformInterface.getAreaID());
+                extra.put("pid", pid);
+                extra.put("code_id", codeId);
 
-                dataJson.put("extra", JasonForADExt);
+                dataJson.put("extra", extra);
 
-                Boolean is = U8Video.getInstance().isSupport("showRewardVideoAd");
-                Log.e(TAG,"isSupport AD :"+is);
+                boolean supported = U8Video.getInstance().isSupport("showRewardVideoAd");
+                Log.e(TAG,"isSupport AD :"+supported);
                 // The video is shown only if the plugin reports support for showRewardVideoAd.
                 // Otherwise the call returns silently.
-                if (is) {
+                if (supported) {
                     U8Video.getInstance().showRewardVideoAd(mActity, dataJson.toString());
                 }
             } catch (JSONException e) {
