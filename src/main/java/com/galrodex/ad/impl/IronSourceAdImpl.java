@@ -47,8 +47,7 @@ public class IronSourceAdImpl implements IDodAD, RewardedVideoListener {
             public void run() {
                 mCallbackGoName = callbackGo;
 
-                String appKey = PlatformInterface.readMetaString(PlatformConfig.GetMetaData(), "DodAdAppKey");
-                APP_KEY = appKey;
+                APP_KEY = PlatformInterface.readMetaString(PlatformConfig.GetMetaData(), "DodAdAppKey");
                 IntegrationHelper.validateIntegration(mActity);
                 startIronSourceInitTask();
             }

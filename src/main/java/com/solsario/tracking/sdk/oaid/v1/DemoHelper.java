@@ -37,8 +37,7 @@ public class DemoHelper implements IIdentifierListener {
     }
 
     private int CallFromReflect(Context cxt) {
-        int ret = MdidSdkHelper.InitSdk(cxt, true, this);
-        return ret;
+        return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     /**
