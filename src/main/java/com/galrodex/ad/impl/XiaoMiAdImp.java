@@ -131,9 +131,6 @@ public class XiaoMiAdImp implements IDodAD {
             mUserId=PlatformInterface.getRoleID();
 
             if(jsonObject.has("UserID"))
-            mUserId = jsonObject.getString("UserID");
-
-            if(jsonObject.has("UserID"))
                 mUserId = jsonObject.getString("UserID");
 
 
