@@ -115,14 +115,14 @@ public class XiaoMiAdImp implements IDodAD {
     }
 
     /**
-     * The parameter hides the static field. It must be a JSON object that contains "CodeId", for
+     * The parameter must be a JSON object that contains "CodeId", for
      * example {"CodeId":"c1","UserID":"u1","RewardName":"Gold","RewardAmount":"50"}. Bad JSON, a
      * missing CodeId or a non-numeric RewardAmount is answered with BuildAdSlotInfoErr.
      */
-    public void loadAd(String RewardParam) {
+    public void loadAd(String param) {
         try
         {
-            JSONObject jsonObject = new JSONObject(RewardParam);
+            JSONObject jsonObject = new JSONObject(param);
             String mUserId="";
             String mCodeId="";
             mCodeId = jsonObject.getString("CodeId");
