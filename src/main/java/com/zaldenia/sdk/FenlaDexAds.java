@@ -382,8 +382,8 @@ public class FenlaDexAds {
     }
   }
 
-  public final int getContainerDpWidth(Context context, View containerId) {
-    int adWidthPixels = containerId.getWidth();
+  public final int getContainerDpWidth(Context context, View container) {
+    int adWidthPixels = container.getWidth();
     float density = context.getResources().getDisplayMetrics().density;
     // Example: 1080 px at density 2.75 is 392.7, which the cast truncates to 392 dp. The width is
     // 0 until the container has been laid out.
