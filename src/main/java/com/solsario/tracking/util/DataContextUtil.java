@@ -194,9 +194,9 @@ public class DataContextUtil {
             if (mTelephonyManager != null) {
                 // API 26 and later use getImei; earlier levels use getDeviceId. Failures, such as
                 // a missing phone permission, are logged, and the value stays "".
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     deviceId = mTelephonyManager.getImei(); // android.telephony.TelephonyManager
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     deviceId = mTelephonyManager.getDeviceId();
                 } else {
                     deviceId = mTelephonyManager.getDeviceId();
