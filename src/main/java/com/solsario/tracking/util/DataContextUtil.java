@@ -53,19 +53,19 @@ public class DataContextUtil {
     public static String getMac(Context context) {
         // Tries three sources in turn: the interface list, wlan0 by name, then the sysfs file. A
         // source is skipped when ObjectUtil.isEmpty counts its result as empty.
-        String macAddress = getMacAddress1();
+        String macAddress = getMacFromInterfaces();
         if (!ObjectUtil.isEmpty(macAddress)) {
             return macAddress;
         }
-        macAddress = getMacAddress3();
+        macAddress = getWlan0MacAddress();
         if (!ObjectUtil.isEmpty(macAddress)) {
             return macAddress;
         }
 
-        return getMacAddress2();
+        return getMacFromSysFile();
     }
 
-    public static String getMacAddress1() {
+    public static String getMacFromInterfaces() {
         String strMac = null;
         try {
             Enumeration en = NetworkInterface.getNetworkInterfaces();
@@ -101,30 +101,31 @@ public class DataContextUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.e("getMacAddress1: "+e.getMessage());
+            LogUtil.e("getMacFromInterfaces: "+e.getMessage());
         }
         return strMac;
     }
 
-    public static String getMacAddress3() {
+    public static String getWlan0MacAddress() {
         try {
             NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
             if (networkInterface == null) {
                 return null;
             }
-            // The address bytes as hex octets, "AA:BB:CC:DD:EE:FF", as getMacAddress1 writes them.
+            // The address bytes as hex octets, "AA:BB:CC:DD:EE:FF", as getMacFromInterfaces writes
+            // them.
             StringBuilder sb = new StringBuilder();
             for (byte b : networkInterface.getHardwareAddress()) {
                 sb.append(String.format("%02X:", b));
             }
             return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         } catch (Exception e) {
-            LogUtil.e("getMacAddress3: "+e.getMessage());
+            LogUtil.e("getWlan0MacAddress: "+e.getMessage());
             return null;
         }
     }
 
-    public static String getMacAddress2() {
+    public static String getMacFromSysFile() {
         String mac = "";
         Process process = null;
         try {
@@ -151,7 +152,7 @@ public class DataContextUtil {
             // returned.
             return loadFileAsString("/sys/class/net/eth0/address").toUpperCase(Locale.getDefault()).substring(0,17);
         } catch (Exception e) {
-            LogUtil.e("getMacAddress2: "+e.getMessage());
+            LogUtil.e("getMacFromSysFile: "+e.getMessage());
             // This method returns "" rather than null on failure.
             return mac;
         } finally {
