@@ -30,13 +30,13 @@ public class DemoHelper implements IIdentifierListener {
 
         // IDs do not come back from this call. They arrive later through OnSupport, because this
         // object is passed as the listener. The returned code is only logged.
-        int errCode = CallFromReflect(cxt);
+        int errCode = initMdidSdk(cxt);
 
         timeCost = System.currentTimeMillis() - timeCost;
         Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
