@@ -178,15 +178,15 @@ public class AppLovinAdImpl implements IDodAD, MaxRewardedAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String adUnitId, MaxError errorCode) {
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
         // Rewarded ad failed to load; retry after a delay, at most a few times
-        Log.e(TAG, "onAdLoadFailed adUnitId:" + adUnitId + " errorCode :" + errorCode);
+        Log.e(TAG, "onAdLoadFailed adUnitId:" + adUnitId + " errorCode :" + error);
         retryAttempt++;
         // Failures 1 and 2 schedule a delayed retry. From the third on, no retry is scheduled
         // until a successful load resets the count. Loads started by ShowVideoAD or onAdHidden
         // still run.
         if ( retryAttempt < 3 ) {
-            Log.e(TAG, "onAdLoadFailed adUnitId:" + adUnitId + " errorCode :" + errorCode);
+            Log.e(TAG, "onAdLoadFailed adUnitId:" + adUnitId + " errorCode :" + error);
             LoadAd();
         }
     }
