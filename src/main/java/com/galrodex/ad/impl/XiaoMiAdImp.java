@@ -98,7 +98,7 @@ public class XiaoMiAdImp implements IDodAD {
     }
 
     @Override
-    public void LoadAdReadyEvent(String _CallbackGoName) {
+    public void LoadAdReadyEvent(String param) {
 
     }
 
@@ -115,23 +115,20 @@ public class XiaoMiAdImp implements IDodAD {
     }
 
     /**
-     * The parameter hides the static field. It must be a JSON object that contains "CodeId", for
+     * The parameter must be a JSON object that contains "CodeId", for
      * example {"CodeId":"c1","UserID":"u1","RewardName":"Gold","RewardAmount":"50"}. Bad JSON, a
      * missing CodeId or a non-numeric RewardAmount is answered with BuildAdSlotInfoErr.
      */
-    public void loadAd(String RewardParam) {
+    public void loadAd(String param) {
         try
         {
-            JSONObject jsonObject = new JSONObject(RewardParam);
+            JSONObject jsonObject = new JSONObject(param);
             String mUserId="";
             String mCodeId="";
             mCodeId = jsonObject.getString("CodeId");
 
             // The role id is the default user id. A "UserID" entry in the parameter overrides it.
             mUserId=PlatformInterface.getRoleID();
-
-            if(jsonObject.has("UserID"))
-            mUserId = jsonObject.getString("UserID");
 
             if(jsonObject.has("UserID"))
                 mUserId = jsonObject.getString("UserID");

@@ -30,15 +30,14 @@ public class DemoHelper implements IIdentifierListener {
 
         // IDs do not come back from this call. They arrive later through OnSupport, because this
         // object is passed as the listener. The returned code is only logged.
-        int errCode = CallFromReflect(cxt);
+        int errCode = initMdidSdk(cxt);
 
         timeCost = System.currentTimeMillis() - timeCost;
         Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
     }
 
-    private int CallFromReflect(Context cxt) {
-        int ret = MdidSdkHelper.InitSdk(cxt, true, this);
-        return ret;
+    private int initMdidSdk(Context cxt) {
+        return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     /**
