@@ -146,7 +146,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
             override public fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override public fun onTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+            override public fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 if (text == null || text.isEmpty()) {
                     clearButton.visibility = View.GONE
                 } else {

@@ -128,17 +128,17 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         emailEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // 有输入内容，显示清除按钮，否则隐藏
                 emailClearButton.visibility = if (!sequence.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -151,17 +151,17 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         passwordEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // 有输入内容，显示清除按钮和可见按钮，否则隐藏
                 if (!sequence.isNullOrEmpty()) {
