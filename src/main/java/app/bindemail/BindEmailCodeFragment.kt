@@ -49,7 +49,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
 
     /**
      * Failure bypasses handler. Dismissing now re-enables submit, and the later message 0 sets
-     * isWaiting but finds resultCode still 0, so nothing more runs.
+     * delayPassed but finds resultCode still 0, so nothing more runs.
      */
     override fun failData(code: Int, message: String?, codetype: String?) {
         super.failData(code, message, codetype)
@@ -89,7 +89,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
                     loadingDialog!!.show(childFragmentManager, "loadDialog")
                     // Both flags are reset so a result left over from an earlier submit cannot
                     // close this dialog.
-                    isWaiting = false
+                    delayPassed = false
                     resultCode = 0
                     // Message 0 arrives after 1 * 1000 = 1000 ms, so the dialog stays up at least
                     // that long even if the reply is faster.
@@ -164,7 +164,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
         return CommonPresenter(this, this.context)
     }
 
-    var isWaiting = false
+    var delayPassed = false
     var resultCode = 0
     var loadingDialog: LoadingDialog? = null
     /**
@@ -175,12 +175,12 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 0) {
-                isWaiting = true
+                delayPassed = true
             }
             if (msg.what == 1) {
                 resultCode = msg.obj as Int
             }
-            if (!isWaiting) {
+            if (!delayPassed) {
                 return
             }
             if (resultCode == 0) {

@@ -76,7 +76,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
     var loginFlow = true
     var passwordVisible = false
-    var submitting = false
+    var delayPassed = false
 
     var resultCode = 0
     override fun getLayoutViewId(): Int {
@@ -229,7 +229,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                     // Both halves of the handler rendezvous are reset before the delay is
                     // scheduled, so leftovers from an earlier submit cannot let a new result be
                     // handled early.
-                    submitting = false
+                    delayPassed = false
 
                     resultCode = 0
 
@@ -397,17 +397,17 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
     // what=0：最短延时已到；what=1：绑定结果。两者都到达后才处理结果
     var handler: Handler = object : Handler() {
-        // Either message can arrive first. Nothing happens until submitting is true and resultCode
+        // Either message can arrive first. Nothing happens until delayPassed is true and resultCode
         // is non-zero, so a result code of 0 is treated the same as no result yet.
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 0) {
-                submitting = true
+                delayPassed = true
             }
             if (msg.what == 1) {
                 resultCode = msg.obj as Int
             }
-            if (!submitting) {
+            if (!delayPassed) {
                 return
             }
             if (resultCode == 0) {

@@ -311,9 +311,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             super.handleMessage(msg)
             try {
                 // Success runs only after both messages arrive: what 0 comes 1000 ms after submit
-                // and sets requesting, what 1 carries the result. So the result is acted on no
+                // and sets delayPassed, what 1 carries the result. So the result is acted on no
                 // sooner than one second after submit, whichever message comes first.
-                if (msg.what == 0) requesting = true
+                if (msg.what == 0) delayPassed = true
                 // Only the first result is kept; a later what 1 before the next submit is ignored,
                 // because submitRegister clears loginBean.
                 if (msg.what == 1 && loginBean == null) {
@@ -321,7 +321,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                 }
                 // Until the delayed what 0 arrives, a stored result just waits here; the what 0
                 // handling then finishes the work.
-                if (!requesting) return
+                if (!delayPassed) return
                 if (loginBean == null) return
 
                 // The token and bean are saved before the game's listener hears of the login.
@@ -375,7 +375,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
 
     var tokenResult: Int=0
     var loginBean: LoginBean? = null
-    var requesting = false
+    var delayPassed = false
 
     override fun onSuccueesData(
         code: Int,
@@ -498,7 +498,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
     }
 
     /**
-     * Resetting loginBean and requesting before scheduling what 0 starts each attempt with no
+     * Resetting loginBean and delayPassed before scheduling what 0 starts each attempt with no
      * result from an earlier one.
      */
     fun submitRegister() {
@@ -507,7 +507,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         signUpButton.isEnabled = false
         loadDialog = LoadingDialog()
         loginBean = null
-        requesting = false
+        delayPassed = false
         handler.sendEmptyMessageDelayed(0, 1000)
         val params: MutableMap<String, Any> =HashMap()
         params["username"] = email

@@ -35,7 +35,7 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
      * Set only by the delayed message, so it is true once the one-second wait is over, not while a
      * request is running.
      */
-    var requesting=false
+    var delayPassed=false
 
     override fun getLayoutViewId(): Int {
         return R.layout.resetpassword_sendcode_activity
@@ -113,7 +113,7 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
                 loadDialog.show(childFragmentManager, "loadDialog")
                 // Both gates are reset before the delay is scheduled. The outcome shows no earlier
                 // than 1000 ms after the tap, whichever of the delay or the response comes last.
-                requesting=false
+                delayPassed=false
                 resultCode=0
                 handler.sendEmptyMessageDelayed(0,1000)
                 val params: MutableMap<String, Any> =
@@ -138,12 +138,12 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 if (msg.what == 0) {
-                    requesting = true
+                    delayPassed = true
                 }
                 if (msg.what == 1) {
                     resultCode = msg.obj as Int
                 }
-                if (requesting == false) {
+                if (delayPassed == false) {
                     return
                 }
                 if (resultCode == 0) {

@@ -48,7 +48,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
     lateinit var passwordInput: EditText
     var passwordVisible = false
     var loginBean: LoginBean? = null
-    var loading = false
+    var delayPassed = false
     var email: String = ""
     var loadingDialog = LoadingDialog()
 
@@ -192,9 +192,9 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
             // Clear any result and delay flag left from an earlier attempt. Otherwise a stale bean
             // could finish the login as soon as the new delay fires.
             loginBean = null
-            loading = false
+            delayPassed = false
             submitButton.isEnabled = false
-            // Starts the minimum 1 s wait. The handler sets loading only when this message
+            // Starts the minimum 1 s wait. The handler sets delayPassed only when this message
             // arrives.
             handler.sendEmptyMessageDelayed(0, 1000)
             val map = HashMap<String, Any>()
@@ -217,7 +217,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 0) {
-                loading = true
+                delayPassed = true
             }
             // Only the first result is kept. msg.obj must be a LoginBean or the cast throws.
             if (msg.what == 1 && loginBean == null) {
@@ -225,7 +225,7 @@ class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
             }
             // Neither half is enough alone: both the delay and the bean must be present before
             // saving anything.
-            if (loading == false) {
+            if (delayPassed == false) {
                 return
             }
             if (loginBean == null) {
