@@ -461,9 +461,9 @@ public class SocialLoginHelper {
             for (int i = 0; i < savedLogin.size(); i++) {
                 //因為互動 是每筆row的項目
                 view = LayoutInflater.from(context).inflate(R.layout.sp_view_login_item, null);
-                loginItem = (RelativeLayout) view.findViewById(R.id.login_item);
-                loginText = (TextView) view.findViewById(R.id.sp_txt_login_item);
-                deleteButton = (ImageView) view.findViewById(R.id.sp_img_login_info_delete);
+                loginItem = view.findViewById(R.id.login_item);
+                loginText = view.findViewById(R.id.sp_txt_login_item);
+                deleteButton = view.findViewById(R.id.sp_img_login_info_delete);
                 line = view.findViewById(R.id.login_lilne);
                 // Divider rule: rows from index 2 on show the divider and the last row hides it,
                 // so rows 0 and 1 keep the layout's default. With 4 entries, row 2 shows it, row 3

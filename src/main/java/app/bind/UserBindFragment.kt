@@ -1,7 +1,6 @@
 package app.bind
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Message
@@ -364,7 +363,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
                 bindLoginLogic.signInWithLine(requireActivity())
             }else if(vId==R.id.tv_bind_naver){
                 bindAccount="Naver"
-                bindLoginLogic.signInWithNaver(requireActivity() as Context)
+                bindLoginLogic.signInWithNaver(requireActivity())
             }
         }
     }

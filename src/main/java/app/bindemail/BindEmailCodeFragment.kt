@@ -132,10 +132,10 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
      * 页面初始化方法，加载初始化数据
      */
     override fun baseInit() {
-        submitLayout = rootView.findViewById(R.id.tv_submit) as LinearLayout
-        exitButton = rootView.findViewById(R.id.fl_exit) as ImageView
-        clearButton = rootView.findViewById(R.id.iv_email_clear) as ImageView
-        emailInput = rootView.findViewById(R.id.et_email) as EditText
+        submitLayout = rootView.findViewById(R.id.tv_submit)
+        exitButton = rootView.findViewById(R.id.fl_exit)
+        clearButton = rootView.findViewById(R.id.iv_email_clear)
+        emailInput = rootView.findViewById(R.id.et_email)
         setListener(submitLayout)
         setListener(exitButton)
         setListener(clearButton)

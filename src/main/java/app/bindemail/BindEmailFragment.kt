@@ -85,18 +85,18 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
     override fun baseInit() {
         // 重发
-        resendButton = rootView.findViewById<TextView>(R.id.tv_code_resend) as TextView
+        resendButton = rootView.findViewById<TextView>(R.id.tv_code_resend)
         // 退出
-        exitButton = rootView.findViewById<ImageView>(R.id.fl_exit) as ImageView
+        exitButton = rootView.findViewById<ImageView>(R.id.fl_exit)
         // 提交
-        submitButton = rootView.findViewById<LinearLayout>(R.id.tv_submit) as LinearLayout
-        clearCodeButton = rootView.findViewById<ImageView>(R.id.iv_code_clear) as ImageView
-        passwordEyeButton = rootView.findViewById<ImageView>(R.id.iv_password_eye) as ImageView
-        clearPasswordButton = rootView.findViewById<ImageView>(R.id.iv_password_clear_del) as ImageView
+        submitButton = rootView.findViewById<LinearLayout>(R.id.tv_submit)
+        clearCodeButton = rootView.findViewById<ImageView>(R.id.iv_code_clear)
+        passwordEyeButton = rootView.findViewById<ImageView>(R.id.iv_password_eye)
+        clearPasswordButton = rootView.findViewById<ImageView>(R.id.iv_password_clear_del)
 
-        emailTips = rootView.findViewById<TextView>(R.id.bind_email_tips) as TextView
-        codeEdit = rootView.findViewById<EditText>(R.id.et_code) as EditText
-        passwordEdit = rootView.findViewById<EditText>(R.id.et_password) as EditText
+        emailTips = rootView.findViewById<TextView>(R.id.bind_email_tips)
+        codeEdit = rootView.findViewById<EditText>(R.id.et_code)
+        passwordEdit = rootView.findViewById<EditText>(R.id.et_password)
         setListener(exitButton)
         setListener(resendButton)
         setListener(submitButton)

@@ -23,9 +23,9 @@ class UnbindWarnFragment : CommonFragment<CommonPresenter>() {
     * follows the last checkbox state. Checking it stores "Y".
     */
    override fun baseInit() {
-       registerText = rootView.findViewById(R.id.tv_register) as TextView
-       continueText = rootView.findViewById(R.id.tv_continue) as TextView
-       ignoreCheckBox = rootView.findViewById(R.id.cb_ignore) as CheckBox
+       registerText = rootView.findViewById(R.id.tv_register)
+       continueText = rootView.findViewById(R.id.tv_continue)
+       ignoreCheckBox = rootView.findViewById(R.id.cb_ignore)
        setListener(continueText)
        setListener(registerText)
        ignoreCheckBox.setOnCheckedChangeListener { _,

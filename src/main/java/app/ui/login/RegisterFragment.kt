@@ -517,7 +517,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             loadDialog!!.show(childFragmentManager, "loadDialog")
         }
 
-        (presenter as CommonPresenter).register(params)
+        presenter.register(params)
     }
 
 }
