@@ -66,9 +66,9 @@ public class SocialBindManager implements IView{
             ToastUtil.showCode(context, code);
         } else {
             //绑定成功、返回最新的状态
-            LoginBean lBean = (LoginBean) data;
+            LoginBean loginBean = (LoginBean) data;
             //刷新bind 状态数据
-            BindListBean bean = lBean.getBind_list();
+            BindListBean bean = loginBean.getBind_list();
             FenlaDexSdk.GAME_SDK.getTokenLogic().saveBindList(bean,context);
             bindListener.onBindSuccess();
         }
@@ -134,15 +134,15 @@ public class SocialBindManager implements IView{
     public final boolean isBound(Context context, int bindType) {
         // Unknown bind types count as not bound.
         boolean isbind = false;
-        BindListBean alist = FenlaDexSdk.GAME_SDK.getTokenLogic().getBindList(context);
+        BindListBean bindList = FenlaDexSdk.GAME_SDK.getTokenLogic().getBindList(context);
         if (2 == bindType) {
-            isbind = alist.getFacebook() == 1;
+            isbind = bindList.getFacebook() == 1;
         } else if (1 == bindType) {
-            isbind = alist.getGoogle() == 1;
+            isbind = bindList.getGoogle() == 1;
         }  else if (3 == bindType) {
-            isbind = alist.getLine() == 1;
+            isbind = bindList.getLine() == 1;
         }  else if (4 == bindType) {
-            isbind = alist.getNaver() == 1;
+            isbind = bindList.getNaver() == 1;
         }
         return isbind;
     }

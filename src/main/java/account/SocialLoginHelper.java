@@ -154,8 +154,8 @@ public class SocialLoginHelper {
         // This is kept for the toast in handleGoogleSignInResult, which runs later from
         // onActivityResult.
         this.activity = activity;
-        String s = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
-        if (TextUtils.isEmpty(s)) {
+        String serverClientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
+        if (TextUtils.isEmpty(serverClientId)) {
             //讓loading消失
             LoginFragment loginFragment = (LoginFragment) ((LoginActivity) activity).findFragment("Login");
             if (loginFragment != null) {
@@ -166,7 +166,7 @@ public class SocialLoginHelper {
         }
 
         googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(s) //取得ID TOKEN (JWT),在定義動作時必需要加上requestIdToken
+                .requestIdToken(serverClientId) //取得ID TOKEN (JWT),在定義動作時必需要加上requestIdToken
                 .requestEmail()//取得email,在定義動作是必須要加上requestEmail
                 .build();
 
@@ -180,12 +180,12 @@ public class SocialLoginHelper {
         // profile success path calls presenter without a null check. Both must already be set.
         NaverIdLoginSDK.INSTANCE.authenticate(context, new OAuthLoginCallback() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 Logger.debug("naver error");
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int httpStatus, String message) {
                 ToastUtil.show(activity, "Naver Login Fail");
                 Logger.debug("naver fail");
             }
@@ -214,12 +214,12 @@ public class SocialLoginHelper {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         ToastUtil.show(activity, "Naver Login Fail");
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int httpStatus, String message) {
                         ToastUtil.show(activity, "Naver Login Fail");
                     }
                 });

@@ -376,13 +376,13 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
     }
 
 
-    override fun onSuccueesData(requestId: Int, data: String?, res: Any?, msg: String?) {
-        super.onSuccueesData(requestId, data, res, msg)
+    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccueesData(code, msg, data, tag)
         // The dialog is closed before any branch, including the early return.
         dismissDialog()
-        when (requestId) {
+        when (code) {
             300057 -> {
-                Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
                 // bindAccount holds the provider name set when its bind button was tapped.
                 ToastUtil.show(activity, String.format(getString(R.string.user_bind_account_error),bindAccount))
                 return
@@ -390,7 +390,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
             200 -> {
                 // The bind list is saved before the refresh so that a later baseInit reads the
                 // same state.
-                bindList = (res as LoginBean).bind_list
+                bindList = (data as LoginBean).bind_list
 
                 val tokenLogic = FenlaDexSdk.GAME_SDK.tokenLogic
 
@@ -401,8 +401,8 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
             }
 
             else -> {
-                Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
-                ToastUtil.showCode(activity, requestId)
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
+                ToastUtil.showCode(activity, code)
             }
         }
     }

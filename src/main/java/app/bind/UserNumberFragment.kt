@@ -205,8 +205,8 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                 // "kYWJjMTIz". Base64.DEFAULT adds a trailing newline, which trim removes. Sixteen
                 // input characters give 24 output characters, so no line wrap occurs inside.
                 val keyRandom:String =  StringScrambler.randomAlphanumeric(1)
-                val encoder = Base64.encodeToString(linkCode.toByteArray(),Base64.DEFAULT)
-                map["repeater_code"] = keyRandom + encoder.trim()
+                val encodedCode = Base64.encodeToString(linkCode.toByteArray(),Base64.DEFAULT)
+                map["repeater_code"] = keyRandom + encodedCode.trim()
                 presenter.setRepeaterCode(map)
             }
 
@@ -253,9 +253,9 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
      * passes. A paste such as "ab-1" inserts nothing.
      */
     private fun filterAlphanumeric(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-        val sb = Pattern.compile("[0-9a-zA-Z]*$")
-        val sbd = sb.matcher(StringBuilder(source).toString())
-        return if (sbd.matches()){
+        val pattern = Pattern.compile("[0-9a-zA-Z]*$")
+        val matcher = pattern.matcher(StringBuilder(source).toString())
+        return if (matcher.matches()){
             null
         }else ""
     }

@@ -19,8 +19,8 @@ class LogoutDialog : CommonDialogFragment<CommonPresenter>(), IView {
      */
     lateinit var iLogOutTips: LogoutTipsListener
 
-    fun bindLogOutTips(_iLogOutTips: LogoutTipsListener) {
-        this.iLogOutTips = _iLogOutTips
+    fun bindLogOutTips(listener: LogoutTipsListener) {
+        this.iLogOutTips = listener
     }
 
     override fun getContentView(): Int {

@@ -36,7 +36,7 @@ public class EmulatorLimitDialogHolder {
             dialog = new AlertDialog.Builder(context)
                     .setTitle(R.string.sp_gameTips_title)
                     .setMessage(R.string.sp_emulator_limit_tips)
-                    .setPositiveButton(R.string.sp_network_dialog_ok, (dialogInterface, i) -> System.exit(0))
+                    .setPositiveButton(R.string.sp_network_dialog_ok, (dialogInterface, which) -> System.exit(0))
                     .create();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

@@ -190,9 +190,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         }
     }
 
-    override fun failData(integer: Int, s: String?, s1: String?) {
-        super.failData(integer, s, s1)
-        ToastUtil.show(getContext(), s)
+    override fun failData(code: Int, msg: String?, tag: String?) {
+        super.failData(code, msg, tag)
+        ToastUtil.show(getContext(), msg)
         dismissDialog()
 
     }

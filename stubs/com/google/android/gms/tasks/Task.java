@@ -23,11 +23,11 @@ public class Task<T> {
         return new Task<>(null, e);
     }
 
-    private void post(final OnCompleteListener<T> l) {
+    private void post(final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onComplete(Task.this);
+                listener.onComplete(Task.this);
             }
         });
     }

@@ -88,21 +88,21 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
         }
     }
 
-    override fun onSuccueesData(path: Int, msg: String?, t: Any?, id: String?) {
-        super.onSuccueesData(path, msg, t, id)
-        // Only path 200 is handled as data, and t is then expected to be a JsonObject with a "url"
+    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccueesData(code, msg, data, tag)
+        // Only code 200 is handled as data, and data is then expected to be a JsonObject with a "url"
         // string.
-        if (path == 200) {
-            val o = t as JsonObject
+        if (code == 200) {
+            val json = data as JsonObject
             contentWebView.settings.javaScriptEnabled = true
             contentWebView.settings.useWideViewPort = true
             contentWebView.settings.loadWithOverviewMode = true
             contentWebView.setBackgroundColor(Color.TRANSPARENT)
             contentWebView.background.alpha = 0
-            contentWebView.loadUrl(o["url"].asString)
+            contentWebView.loadUrl(json["url"].asString)
         } else {
-            Logger.debug(CodeType.COMMON_TYPE.getCodeType(path))
-            ToastUtil.showCode(this, path)
+            Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
+            ToastUtil.showCode(this, code)
         }
     }
 
