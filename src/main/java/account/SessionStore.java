@@ -210,8 +210,8 @@ public class SessionStore {
         return PrefsStore.getInstance().getLong(registerFileKey, registerLastTimeKey, context);
     }
 
-    public void setRegisterNumber(Context context, int time) {
-        PrefsStore.getInstance().put(registerFileKey, registerNumberKey, time, context);
+    public void setRegisterNumber(Context context, int number) {
+        PrefsStore.getInstance().put(registerFileKey, registerNumberKey, number, context);
     }
 
     public int getRegisterNumber(Context context) {
@@ -629,10 +629,10 @@ public class SessionStore {
         if (context == null) {
             return new InitBean();
         }
-        String accessTokenJson = PrefsStore.getInstance().getString(tokenFile, initDataKey, context);
+        String initBeanJson = PrefsStore.getInstance().getString(tokenFile, initDataKey, context);
         InitBean initBean = null;
-        if (!TextUtils.isEmpty(accessTokenJson)) {
-            initBean = (InitBean) JsonUtils.fromJson(accessTokenJson);
+        if (!TextUtils.isEmpty(initBeanJson)) {
+            initBean = (InitBean) JsonUtils.fromJson(initBeanJson);
         }
         if (initBean == null) {
             initBean = new InitBean();

@@ -22,7 +22,7 @@ import logging.ToastUtil;
  */
 public class SocialBindManager implements IView{
     public BindThirdListener bindListener;
-    public final SocialBinder loginHelper;
+    public final SocialBinder binder;
     public String platformName;
     public Context context;
     public SocialBindManager(Context context){
@@ -30,7 +30,7 @@ public class SocialBindManager implements IView{
         CommonPresenter presenter = new CommonPresenter(this,context);
         // Fail and cancel both end as onBindFail; bindListener must already be set by startBind
         // when they fire.
-        loginHelper = new SocialBinder(context, presenter, new SocialBinder.BindCallback() {
+        binder = new SocialBinder(context, presenter, new SocialBinder.BindCallback() {
 
             @Override
             public void onFail() {
@@ -48,7 +48,7 @@ public class SocialBindManager implements IView{
      * 通用子的回调的处理
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        loginHelper.onActivityResult(requestCode,resultCode,data);
+        binder.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override
@@ -111,19 +111,19 @@ public class SocialBindManager implements IView{
                 case 4:
                     //Naver登录方式
                     platformName = "Naver";
-                    loginHelper.signInWithNaver((Activity) context);
+                    binder.signInWithNaver((Activity) context);
                     break;
                 case 1://Google  登录方式
                     platformName = "Google";
-                    loginHelper.signInWithGoogle((Activity) context);
+                    binder.signInWithGoogle((Activity) context);
                     break;
                 case 2://facebook 登录方式
                     platformName = "Facebook";
-                    loginHelper.signInWithFacebook((Activity) context);
+                    binder.signInWithFacebook((Activity) context);
                     break;
                 case 3:
                     platformName = "Line";
-                    loginHelper.signInWithLine((Activity) context);
+                    binder.signInWithLine((Activity) context);
                     break;
 
             }

@@ -78,7 +78,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
             super.handleMessage(msg)
             try {
                 FenlaDexSdk.GAME_SDK.logOut(activity)
-                logOut2()
+                finishLogOut()
             } catch (e: Exception) {
 
             }
@@ -90,7 +90,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
      * Clears the Facebook session and auto-login before finishing every stacked activity.
      * finishAll comes last because requireActivity throws once the fragment is detached.
      */
-    fun logOut2() {
+    fun finishLogOut() {
         try {
             LoginManager.getInstance().logOut()
             val sdk = FenlaDexSdk.GAME_SDK
@@ -231,14 +231,14 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
      */
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (result.resultCode == loginResultCode) {
+            if (result.resultCode == bindEmailResultCode) {
 
                 bindList = FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(context)
 
                 refreshBindState()
             }
         }
-    private val loginResultCode = 60008
+    private val bindEmailResultCode = 60008
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -14,7 +14,7 @@ import app.autologin.AutoLoginCallback;
  */
 public final class AutoWaitingFragment extends CommonFragment<CommonPresenter> {
 
-    public AutoLoginCallback waitingFragment;
+    public AutoLoginCallback autoLoginCallback;
 
     @Override
     public int getLayoutViewId() {
@@ -36,15 +36,15 @@ public final class AutoWaitingFragment extends CommonFragment<CommonPresenter> {
         return new CommonPresenter(this, getContext());
     }
 
-    public final AutoLoginCallback getWaitingFragment() {
-        return this.waitingFragment;
+    public final AutoLoginCallback getAutoLoginCallback() {
+        return this.autoLoginCallback;
     }
 
     /**
      * Replaces any earlier callback; null is accepted and simply stored.
      */
-    public final void setWaitingFragment(AutoLoginCallback callback) {
-        this.waitingFragment = callback;
+    public final void setAutoLoginCallback(AutoLoginCallback callback) {
+        this.autoLoginCallback = callback;
     }
 
     @Override

@@ -243,9 +243,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
 
 
                 // Registration is refused when the day's count is above the allowed number.
-                tokenResult = FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterDayCount(getContext())
+                registerDayCount = FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterDayCount(getContext())
 
-                if(tokenResult>FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterNumber(getContext())){
+                if(registerDayCount>FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterNumber(getContext())){
                     ToastUtil.show(getContext(), R.string.register_error)
                     return
                 }
@@ -327,7 +327,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                 // The token and bean are saved before the game's listener hears of the login.
                 FenlaDexSdk.GAME_SDK.tokenLogic.saveLoginBean(getContext(), loginBean!!.login_token, loginBean)
                 // The throttle's day count and time, checked on the next sign-up.
-                FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterDayCount(getContext(), tokenResult + 1)
+                FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterDayCount(getContext(), registerDayCount + 1)
                 FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterLastTime(getContext(), CooldownChecker.currentTime())
 
                 if (FenlaDexSdk.GAME_SDK.getiLoginListener() != null) {
@@ -373,7 +373,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         handler.removeMessages(1)
     }
 
-    var tokenResult: Int=0
+    var registerDayCount: Int=0
     var loginBean: LoginBean? = null
     var delayPassed = false
 
