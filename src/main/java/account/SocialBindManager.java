@@ -55,7 +55,7 @@ public class SocialBindManager implements IView{
     public void onSuccueesData(int code, String msg, Object data, String typeData) {
         // This code gets a toast naming the platform chosen in startBind; other non-200 codes pass
         // the code itself to the toast.
-        if (code == 300057) {
+        if (code == CodeType.LOGIN_BIND_ERROR.getCode()) {
             bindListener.onBindFail();
             Logger.warn(CodeType.COMMON_TYPE.getCodeType(code));
             String errorText = String.format(context.getString(R.string.user_bind_account_error), platformName);

@@ -381,7 +381,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
         // The dialog is closed before any branch, including the early return.
         dismissDialog()
         when (code) {
-            300057 -> {
+            CodeType.LOGIN_BIND_ERROR.code -> {
                 Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
                 // bindAccount holds the provider name set when its bind button was tapped.
                 ToastUtil.show(activity, String.format(getString(R.string.user_bind_account_error),bindAccount))
