@@ -28,9 +28,7 @@ public class LoginCache {
         if (jsonObject == null)
             return;
         PrefsStore.getInstance().put(fileName, usernameKey, jsonObject.toString(), context);
-        StringBuffer buffer = new StringBuffer();
-        buffer.append(jsonObject.toString());
-        FileDeleteHelper.writeInternalFile(buffer.toString().getBytes(), "info", context);
+        FileDeleteHelper.writeInternalFile(jsonObject.toString().getBytes(), "info", context);
         FenlaDexSdk.GAME_SDK.loadData();
     }
 

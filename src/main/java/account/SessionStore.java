@@ -311,8 +311,7 @@ public class SessionStore {
      */
     public LoginBean.AdConfigBean getAdConfig(Context context) {
         String json = PrefsStore.getInstance().getString(tokenFile, adConfigKey, context);
-        LoginBean.AdConfigBean adConfigBean = new Gson().fromJson(json, LoginBean.AdConfigBean.class);
-        return adConfigBean;
+        return new Gson().fromJson(json, LoginBean.AdConfigBean.class);
     }
 
     public void setAdConfig(Context context, LoginBean.AdConfigBean adConfigBean) {
@@ -566,8 +565,7 @@ public class SessionStore {
         if (PrefsStore.getInstance() == null) {
             return 0;
         }
-        int accountType = PrefsStore.getInstance().getInt(tokenFile, accountTypeKey, context);
-        return accountType;
+        return PrefsStore.getInstance().getInt(tokenFile, accountTypeKey, context);
     }
 
     public String getUsername(Context context) {

@@ -378,8 +378,7 @@ public class SocialLoginHelper {
     public void logoutLine(Context context) {
         String lineKey = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineClientId(context);
         LineApiClientBuilder apiClientBuilder = new LineApiClientBuilder(context, lineKey);
-        LineApiClient lineApiClient;
-        lineApiClient = apiClientBuilder.build();
+        LineApiClient lineApiClient = apiClientBuilder.build();
         lineApiClient.logout();
     }
 

@@ -165,9 +165,7 @@ public class AutoLoginStore {
             return;
         }
         PrefsStore.getInstance().put(fileName, accountKey, jsonDataUser.toString(), context);
-        StringBuffer sb = new StringBuffer();
-        sb.append(jsonDataUser.toString());
-        byte[] bytes = sb.toString().getBytes();
+        byte[] bytes = jsonDataUser.toString().getBytes();
         FileDeleteHelper.writeInternalFile(bytes, "info", context);
 
         FenlaDexSdk.GAME_SDK.loadData();
@@ -192,7 +190,7 @@ public class AutoLoginStore {
         }
         json.add("loginData",array);
         saveAutoData(context,json);
-        return array.size()==0?true:false;
+        return array.size()==0;
     }
 
 

@@ -70,12 +70,10 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
             email = emailInput.text.toString()
             when {
                 TextUtils.isEmpty(email) -> {
-                    var resId = R.string.sp_error_email_empty
-                    ToastUtil.show(this.context, resId)
+                    ToastUtil.show(this.context, R.string.sp_error_email_empty)
                 }
                 !EmailValidator.isValid(email) -> {
-                    var resId = R.string.sp_error_email_invalid
-                    ToastUtil.show(this.context, resId)
+                    ToastUtil.show(this.context, R.string.sp_error_email_invalid)
                 }
                 else -> {
                     // Without a network the request is dropped before submit is disabled, so the
