@@ -18,7 +18,7 @@ import app.ui.login.LinkCodeLoginFragment
 import app.ui.login.LoginFragment
 import app.ui.login.RegisterFragment
 import app.ui.login.ResetPasswordFragment
-import app.ui.login.ResetPasswordFragment2
+import app.ui.login.NewPasswordFragment
 import com.google.gson.Gson
 import com.zaldenia.sdk.FenlaDexEvent
 import com.zaldenia.sdk.FenlaDexSdk
@@ -192,7 +192,7 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener, IUnb
         when (tag) {
             "openRegister" -> showFragment(RegisterFragment(), tag, true)
             "openForget" -> showFragment(ResetPasswordFragment(), tag, true)
-            "openReset" -> showFragment(ResetPasswordFragment2().apply { updateEmail(email) }, tag, true)
+            "openReset" -> showFragment(NewPasswordFragment().apply { updateEmail(email) }, tag, true)
             "openLinkCode" -> showFragment(LinkCodeLoginFragment(), tag, true)
         }
     }

@@ -37,7 +37,7 @@ import java.util.HashMap
  * success is logged in with that password. Call updateEmail first, because every request here uses
  * that address.
  */
-class ResetPasswordFragment2 : CommonFragment<CommonPresenter>() {
+class NewPasswordFragment : CommonFragment<CommonPresenter>() {
     lateinit var resendButton: TextView
     lateinit var submitButton: LinearLayout
     lateinit var exitButton: ImageView
