@@ -33,13 +33,13 @@ class UserSupportFragment : CommonFragment<CommonPresenter>() {
         when (id) {
             R.id.ll_delete_user->{ // 账号取消
                 // 判断该账号是否处于冷却期
-                val deleteTime: Long? = PrefsStore.getInstance().getLong("delete_user","delete_time",context)
+                val deleteTime = PrefsStore.getInstance().getLong("delete_user","delete_time",context)
 
                 // A stored delete_time of 0 means no earlier deletion request, so the delete
                 // screen opens. Otherwise the screen stays blocked until CooldownChecker reports
                 // the cooldown is over.
                 if (deleteTime != 0L
-                    &&!CooldownChecker.isCooldownOver(deleteTime!!)){
+                    &&!CooldownChecker.isCooldownOver(deleteTime)){
                     ToastUtil.show(context,getString(R.string.sp_cancleAccount_Alert))
                     return
                 }

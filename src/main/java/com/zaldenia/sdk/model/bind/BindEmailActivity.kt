@@ -260,7 +260,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
     override fun onDestroy() {
         super.onDestroy()
         if (countDownTimer != null) {
-            countDownTimer!!.cancel()
+            countDownTimer.cancel()
         }
     }
 
@@ -290,7 +290,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
             if (code == 200) {
                 if (countDownTimer == null) return
                 ToastUtil.show(this, R.string.email_send_success)
-                countDownTimer!!.start()
+                countDownTimer.start()
             } else {
                 if (tvCodeResend == null) return
                 tvCodeResend.isEnabled = true
@@ -340,17 +340,17 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
         object : CountDownTimer(60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (tvCodeResend != null) {
-                    tvCodeResend!!.setBackgroundResource(R.drawable.sp_button_send_bg_unclickable)
+                    tvCodeResend.setBackgroundResource(R.drawable.sp_button_send_bg_unclickable)
                     val time = (millisUntilFinished / 1000).toString() + "s"
                     tvCodeResend.text = time
                 }
             }
 
             override fun onFinish() {
-                tvCodeResend!!.text = getString(R.string.sp_msg_email_code)
+                tvCodeResend.text = getString(R.string.sp_msg_email_code)
                 //can click
-                tvCodeResend!!.setBackgroundResource(R.drawable.selector_send_btn_bg)
-                tvCodeResend!!.isEnabled = true
+                tvCodeResend.setBackgroundResource(R.drawable.selector_send_btn_bg)
+                tvCodeResend.isEnabled = true
             }
         }
 
@@ -372,7 +372,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
         // as it is.
         if (TextUtils.equals(tag, "findPasswordResult")) {
             if (countDownTimer != null) {
-                countDownTimer!!.cancel()
+                countDownTimer.cancel()
             }
             tvCodeResend.isEnabled = true
         }
@@ -383,7 +383,7 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
             super.handleMessage(msg)
             // statusCode persists across messages. A message whose what is not 1 acts on whatever
             // status was stored last.
-            if (msg.what === 1) {
+            if (msg.what == 1) {
                 statusCode = msg.obj as Int
             }
             // 0 means no status has arrived yet. Such messages are ignored and the screen stays
