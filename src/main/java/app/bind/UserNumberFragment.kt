@@ -194,7 +194,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                     ToastUtil.show(context,getString(R.string.repeater_code_input_not_same))
                     return
                 }
-                if (!EmailValidator.isValidCode(linkCode) || !EmailValidator.isValidCode(linkCode)){
+                if (!EmailValidator.isValidCode(linkCode)){
                     ToastUtil.show(context,getString(R.string.repeater_code_input_tips))
                     return
                 }
