@@ -83,8 +83,8 @@ public class SocialLoginHelper {
     public BeginSignInRequest beginSignInRequest;
 
     //登入後拿token
-    public void loginWithFacebook(final Activity activity, CommonPresenter _loginPresenter, final LoginFragment loginFragment) {
-        presenter = _loginPresenter;
+    public void loginWithFacebook(final Activity activity, CommonPresenter loginPresenter, final LoginFragment loginFragment) {
+        presenter = loginPresenter;
         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
         accessTokenTracker = new AccessTokenTracker() {
             @Override

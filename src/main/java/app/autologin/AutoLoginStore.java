@@ -82,7 +82,7 @@ public class AutoLoginStore {
      * @param accountNumber:账号
      * @param password：密码
      */
-    public void saveLogin(Context context,String accountNumber , String password, String loginType, String usernameKey) {
+    public void saveLogin(Context context,String accountNumber , String password, String loginType, String username) {
         String jsonData=readAutoString(context);
         JsonObject jsonObject=HttpConfig.HttpConfig.getGson().fromJson(jsonData,JsonObject.class);
         if(jsonObject==null){
@@ -92,7 +92,7 @@ public class AutoLoginStore {
         if (!TextUtils.isEmpty(password)){
             jsonObject.addProperty("LastLoginPassword",password);
         }
-        jsonObject.addProperty(usernameKeyName,usernameKey);
+        jsonObject.addProperty(usernameKeyName,username);
         jsonObject.addProperty(loginTypeKey,loginType);
         jsonObject.addProperty("UpdateTime",System.currentTimeMillis());
 
