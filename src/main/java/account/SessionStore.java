@@ -210,8 +210,8 @@ public class SessionStore {
         return PrefsStore.getInstance().getLong(registerFileKey, registerLastTimeKey, context);
     }
 
-    public void setRegisterNumber(Context context, int time) {
-        PrefsStore.getInstance().put(registerFileKey, registerNumberKey, time, context);
+    public void setRegisterNumber(Context context, int number) {
+        PrefsStore.getInstance().put(registerFileKey, registerNumberKey, number, context);
     }
 
     public int getRegisterNumber(Context context) {
@@ -311,8 +311,7 @@ public class SessionStore {
      */
     public LoginBean.AdConfigBean getAdConfig(Context context) {
         String json = PrefsStore.getInstance().getString(tokenFile, adConfigKey, context);
-        LoginBean.AdConfigBean adConfigBean = new Gson().fromJson(json, LoginBean.AdConfigBean.class);
-        return adConfigBean;
+        return new Gson().fromJson(json, LoginBean.AdConfigBean.class);
     }
 
     public void setAdConfig(Context context, LoginBean.AdConfigBean adConfigBean) {
@@ -566,8 +565,7 @@ public class SessionStore {
         if (PrefsStore.getInstance() == null) {
             return 0;
         }
-        int accountType = PrefsStore.getInstance().getInt(tokenFile, accountTypeKey, context);
-        return accountType;
+        return PrefsStore.getInstance().getInt(tokenFile, accountTypeKey, context);
     }
 
     public String getUsername(Context context) {
@@ -629,10 +627,10 @@ public class SessionStore {
         if (context == null) {
             return new InitBean();
         }
-        String accessTokenJson = PrefsStore.getInstance().getString(tokenFile, initDataKey, context);
+        String initBeanJson = PrefsStore.getInstance().getString(tokenFile, initDataKey, context);
         InitBean initBean = null;
-        if (!TextUtils.isEmpty(accessTokenJson)) {
-            initBean = (InitBean) JsonUtils.fromJson(accessTokenJson);
+        if (!TextUtils.isEmpty(initBeanJson)) {
+            initBean = (InitBean) JsonUtils.fromJson(initBeanJson);
         }
         if (initBean == null) {
             initBean = new InitBean();

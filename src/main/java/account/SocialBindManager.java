@@ -22,7 +22,7 @@ import logging.ToastUtil;
  */
 public class SocialBindManager implements IView{
     public BindThirdListener bindListener;
-    public final SocialBinder loginHelper;
+    public final SocialBinder binder;
     public String platformName;
     public Context context;
     public SocialBindManager(Context context){
@@ -30,7 +30,7 @@ public class SocialBindManager implements IView{
         CommonPresenter presenter = new CommonPresenter(this,context);
         // Fail and cancel both end as onBindFail; bindListener must already be set by startBind
         // when they fire.
-        loginHelper = new SocialBinder(context, presenter, new SocialBinder.BindCallback() {
+        binder = new SocialBinder(context, presenter, new SocialBinder.BindCallback() {
 
             @Override
             public void onFail() {
@@ -48,14 +48,14 @@ public class SocialBindManager implements IView{
      * 通用子的回调的处理
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        loginHelper.onActivityResult(requestCode,resultCode,data);
+        binder.onActivityResult(requestCode,resultCode,data);
     }
 
     @Override
     public void onSuccueesData(int code, String msg, Object data, String typeData) {
         // This code gets a toast naming the platform chosen in startBind; other non-200 codes pass
         // the code itself to the toast.
-        if (code == 300057) {
+        if (code == CodeType.LOGIN_BIND_ERROR.getCode()) {
             bindListener.onBindFail();
             Logger.warn(CodeType.COMMON_TYPE.getCodeType(code));
             String errorText = String.format(context.getString(R.string.user_bind_account_error), platformName);
@@ -66,9 +66,9 @@ public class SocialBindManager implements IView{
             ToastUtil.showCode(context, code);
         } else {
             //绑定成功、返回最新的状态
-            LoginBean lBean = (LoginBean) data;
+            LoginBean loginBean = (LoginBean) data;
             //刷新bind 状态数据
-            BindListBean bean = lBean.getBind_list();
+            BindListBean bean = loginBean.getBind_list();
             FenlaDexSdk.GAME_SDK.getTokenLogic().saveBindList(bean,context);
             bindListener.onBindSuccess();
         }
@@ -111,19 +111,19 @@ public class SocialBindManager implements IView{
                 case 4:
                     //Naver登录方式
                     platformName = "Naver";
-                    loginHelper.signInWithNaver((Activity) context);
+                    binder.signInWithNaver((Activity) context);
                     break;
                 case 1://Google  登录方式
                     platformName = "Google";
-                    loginHelper.signInWithGoogle((Activity) context);
+                    binder.signInWithGoogle((Activity) context);
                     break;
                 case 2://facebook 登录方式
                     platformName = "Facebook";
-                    loginHelper.signInWithFacebook((Activity) context);
+                    binder.signInWithFacebook((Activity) context);
                     break;
                 case 3:
                     platformName = "Line";
-                    loginHelper.signInWithLine((Activity) context);
+                    binder.signInWithLine((Activity) context);
                     break;
 
             }
@@ -134,15 +134,15 @@ public class SocialBindManager implements IView{
     public final boolean isBound(Context context, int bindType) {
         // Unknown bind types count as not bound.
         boolean isbind = false;
-        BindListBean alist = FenlaDexSdk.GAME_SDK.getTokenLogic().getBindList(context);
+        BindListBean bindList = FenlaDexSdk.GAME_SDK.getTokenLogic().getBindList(context);
         if (2 == bindType) {
-            isbind = alist.getFacebook() == 1;
+            isbind = bindList.getFacebook() == 1;
         } else if (1 == bindType) {
-            isbind = alist.getGoogle() == 1;
+            isbind = bindList.getGoogle() == 1;
         }  else if (3 == bindType) {
-            isbind = alist.getLine() == 1;
+            isbind = bindList.getLine() == 1;
         }  else if (4 == bindType) {
-            isbind = alist.getNaver() == 1;
+            isbind = bindList.getNaver() == 1;
         }
         return isbind;
     }

@@ -83,8 +83,8 @@ public class SocialLoginHelper {
     public BeginSignInRequest beginSignInRequest;
 
     //登入後拿token
-    public void loginWithFacebook(final Activity activity, CommonPresenter _loginPresenter, final LoginFragment loginFragment) {
-        presenter = _loginPresenter;
+    public void loginWithFacebook(final Activity activity, CommonPresenter loginPresenter, final LoginFragment loginFragment) {
+        presenter = loginPresenter;
         if (accessTokenTracker != null) accessTokenTracker.stopTracking();
         accessTokenTracker = new AccessTokenTracker() {
             @Override
@@ -154,8 +154,8 @@ public class SocialLoginHelper {
         // This is kept for the toast in handleGoogleSignInResult, which runs later from
         // onActivityResult.
         this.activity = activity;
-        String s = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
-        if (TextUtils.isEmpty(s)) {
+        String serverClientId = FenlaDexSdk.GAME_SDK.getTokenLogic().getGoogleLoginKey(activity);
+        if (TextUtils.isEmpty(serverClientId)) {
             //讓loading消失
             LoginFragment loginFragment = (LoginFragment) ((LoginActivity) activity).findFragment("Login");
             if (loginFragment != null) {
@@ -166,7 +166,7 @@ public class SocialLoginHelper {
         }
 
         googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(s) //取得ID TOKEN (JWT),在定義動作時必需要加上requestIdToken
+                .requestIdToken(serverClientId) //取得ID TOKEN (JWT),在定義動作時必需要加上requestIdToken
                 .requestEmail()//取得email,在定義動作是必須要加上requestEmail
                 .build();
 
@@ -180,12 +180,12 @@ public class SocialLoginHelper {
         // profile success path calls presenter without a null check. Both must already be set.
         NaverIdLoginSDK.INSTANCE.authenticate(context, new OAuthLoginCallback() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 Logger.debug("naver error");
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int httpStatus, String message) {
                 ToastUtil.show(activity, "Naver Login Fail");
                 Logger.debug("naver fail");
             }
@@ -214,12 +214,12 @@ public class SocialLoginHelper {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         ToastUtil.show(activity, "Naver Login Fail");
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int httpStatus, String message) {
                         ToastUtil.show(activity, "Naver Login Fail");
                     }
                 });
@@ -378,8 +378,7 @@ public class SocialLoginHelper {
     public void logoutLine(Context context) {
         String lineKey = FenlaDexSdk.GAME_SDK.getTokenLogic().getLineClientId(context);
         LineApiClientBuilder apiClientBuilder = new LineApiClientBuilder(context, lineKey);
-        LineApiClient lineApiClient;
-        lineApiClient = apiClientBuilder.build();
+        LineApiClient lineApiClient = apiClientBuilder.build();
         lineApiClient.logout();
     }
 
@@ -461,9 +460,9 @@ public class SocialLoginHelper {
             for (int i = 0; i < savedLogin.size(); i++) {
                 //因為互動 是每筆row的項目
                 view = LayoutInflater.from(context).inflate(R.layout.sp_view_login_item, null);
-                loginItem = (RelativeLayout) view.findViewById(R.id.login_item);
-                loginText = (TextView) view.findViewById(R.id.sp_txt_login_item);
-                deleteButton = (ImageView) view.findViewById(R.id.sp_img_login_info_delete);
+                loginItem = view.findViewById(R.id.login_item);
+                loginText = view.findViewById(R.id.sp_txt_login_item);
+                deleteButton = view.findViewById(R.id.sp_img_login_info_delete);
                 line = view.findViewById(R.id.login_lilne);
                 // Divider rule: rows from index 2 on show the divider and the last row hides it,
                 // so rows 0 and 1 keep the layout's default. With 4 entries, row 2 shows it, row 3

@@ -82,7 +82,7 @@ public class AutoLoginStore {
      * @param accountNumber:账号
      * @param password：密码
      */
-    public void saveLogin(Context context,String accountNumber , String password, String loginType, String usernameKey) {
+    public void saveLogin(Context context,String accountNumber , String password, String loginType, String username) {
         String jsonData=readAutoString(context);
         JsonObject jsonObject=HttpConfig.HttpConfig.getGson().fromJson(jsonData,JsonObject.class);
         if(jsonObject==null){
@@ -92,7 +92,7 @@ public class AutoLoginStore {
         if (!TextUtils.isEmpty(password)){
             jsonObject.addProperty("LastLoginPassword",password);
         }
-        jsonObject.addProperty(usernameKeyName,usernameKey);
+        jsonObject.addProperty(usernameKeyName,username);
         jsonObject.addProperty(loginTypeKey,loginType);
         jsonObject.addProperty("UpdateTime",System.currentTimeMillis());
 
@@ -165,9 +165,7 @@ public class AutoLoginStore {
             return;
         }
         PrefsStore.getInstance().put(fileName, accountKey, jsonDataUser.toString(), context);
-        StringBuffer sb = new StringBuffer();
-        sb.append(jsonDataUser.toString());
-        byte[] bytes = sb.toString().getBytes();
+        byte[] bytes = jsonDataUser.toString().getBytes();
         FileHelper.writeInternalFile(bytes, "info", context);
 
         FenlaDexSdk.GAME_SDK.loadData();
@@ -192,7 +190,7 @@ public class AutoLoginStore {
         }
         json.add("loginData",array);
         saveAutoData(context,json);
-        return array.size()==0?true:false;
+        return array.size()==0;
     }
 
 

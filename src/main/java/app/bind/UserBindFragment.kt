@@ -1,7 +1,6 @@
 package app.bind
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Message
@@ -79,7 +78,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
             super.handleMessage(msg)
             try {
                 FenlaDexSdk.GAME_SDK.logOut(activity)
-                logOut2()
+                finishLogOut()
             } catch (e: Exception) {
 
             }
@@ -91,7 +90,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
      * Clears the Facebook session and auto-login before finishing every stacked activity.
      * finishAll comes last because requireActivity throws once the fragment is detached.
      */
-    fun logOut2() {
+    fun finishLogOut() {
         try {
             LoginManager.getInstance().logOut()
             val sdk = FenlaDexSdk.GAME_SDK
@@ -232,14 +231,14 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
      */
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (result.resultCode == loginResultCode) {
+            if (result.resultCode == bindEmailResultCode) {
 
                 bindList = FenlaDexSdk.GAME_SDK.tokenLogic.getBindList(context)
 
                 refreshBindState()
             }
         }
-    private val loginResultCode = 60008
+    private val bindEmailResultCode = 60008
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -364,7 +363,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
                 bindLoginLogic.signInWithLine(requireActivity())
             }else if(vId==R.id.tv_bind_naver){
                 bindAccount="Naver"
-                bindLoginLogic.signInWithNaver(requireActivity() as Context)
+                bindLoginLogic.signInWithNaver(requireActivity())
             }
         }
     }
@@ -377,13 +376,13 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
     }
 
 
-    override fun onSuccueesData(requestId: Int, data: String?, res: Any?, msg: String?) {
-        super.onSuccueesData(requestId, data, res, msg)
+    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccueesData(code, msg, data, tag)
         // The dialog is closed before any branch, including the early return.
         dismissDialog()
-        when (requestId) {
-            300057 -> {
-                Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
+        when (code) {
+            CodeType.LOGIN_BIND_ERROR.code -> {
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
                 // bindAccount holds the provider name set when its bind button was tapped.
                 ToastUtil.show(activity, String.format(getString(R.string.user_bind_account_error),bindAccount))
                 return
@@ -391,7 +390,7 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
             200 -> {
                 // The bind list is saved before the refresh so that a later baseInit reads the
                 // same state.
-                bindList = (res as LoginBean).bind_list
+                bindList = (data as LoginBean).bind_list
 
                 val tokenLogic = FenlaDexSdk.GAME_SDK.tokenLogic
 
@@ -402,8 +401,8 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
             }
 
             else -> {
-                Logger.debug(CodeType.COMMON_TYPE.getCodeType(requestId))
-                ToastUtil.showCode(activity, requestId)
+                Logger.debug(CodeType.COMMON_TYPE.getCodeType(code))
+                ToastUtil.showCode(activity, code)
             }
         }
     }

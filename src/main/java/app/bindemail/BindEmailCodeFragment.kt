@@ -49,7 +49,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
 
     /**
      * Failure bypasses handler. Dismissing now re-enables submit, and the later message 0 sets
-     * isWaiting but finds resultCode still 0, so nothing more runs.
+     * delayPassed but finds resultCode still 0, so nothing more runs.
      */
     override fun failData(code: Int, message: String?, codetype: String?) {
         super.failData(code, message, codetype)
@@ -70,12 +70,10 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
             email = emailInput.text.toString()
             when {
                 TextUtils.isEmpty(email) -> {
-                    var resId = R.string.sp_error_email_empty
-                    ToastUtil.show(this.context, resId)
+                    ToastUtil.show(this.context, R.string.sp_error_email_empty)
                 }
                 !EmailValidator.isValid(email) -> {
-                    var resId = R.string.sp_error_email_invalid
-                    ToastUtil.show(this.context, resId)
+                    ToastUtil.show(this.context, R.string.sp_error_email_invalid)
                 }
                 else -> {
                     // Without a network the request is dropped before submit is disabled, so the
@@ -89,7 +87,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
                     loadingDialog!!.show(childFragmentManager, "loadDialog")
                     // Both flags are reset so a result left over from an earlier submit cannot
                     // close this dialog.
-                    isWaiting = false
+                    delayPassed = false
                     resultCode = 0
                     // Message 0 arrives after 1 * 1000 = 1000 ms, so the dialog stays up at least
                     // that long even if the reply is faster.
@@ -132,10 +130,10 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
      * 页面初始化方法，加载初始化数据
      */
     override fun baseInit() {
-        submitLayout = rootView.findViewById(R.id.tv_submit) as LinearLayout
-        exitButton = rootView.findViewById(R.id.fl_exit) as ImageView
-        clearButton = rootView.findViewById(R.id.iv_email_clear) as ImageView
-        emailInput = rootView.findViewById(R.id.et_email) as EditText
+        submitLayout = rootView.findViewById(R.id.tv_submit)
+        exitButton = rootView.findViewById(R.id.fl_exit)
+        clearButton = rootView.findViewById(R.id.iv_email_clear)
+        emailInput = rootView.findViewById(R.id.et_email)
         setListener(submitLayout)
         setListener(exitButton)
         setListener(clearButton)
@@ -146,7 +144,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
             override public fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override public fun onTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+            override public fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 if (text == null || text.isEmpty()) {
                     clearButton.visibility = View.GONE
                 } else {
@@ -164,7 +162,7 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
         return CommonPresenter(this, this.context)
     }
 
-    var isWaiting = false
+    var delayPassed = false
     var resultCode = 0
     var loadingDialog: LoadingDialog? = null
     /**
@@ -175,12 +173,12 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 0) {
-                isWaiting = true
+                delayPassed = true
             }
             if (msg.what == 1) {
                 resultCode = msg.obj as Int
             }
-            if (!isWaiting) {
+            if (!delayPassed) {
                 return
             }
             if (resultCode == 0) {

@@ -76,7 +76,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
     var loginFlow = true
     var passwordVisible = false
-    var submitting = false
+    var delayPassed = false
 
     var resultCode = 0
     override fun getLayoutViewId(): Int {
@@ -85,18 +85,18 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
     override fun baseInit() {
         // 重发
-        resendButton = rootView.findViewById<TextView>(R.id.tv_code_resend) as TextView
+        resendButton = rootView.findViewById<TextView>(R.id.tv_code_resend)
         // 退出
-        exitButton = rootView.findViewById<ImageView>(R.id.fl_exit) as ImageView
+        exitButton = rootView.findViewById<ImageView>(R.id.fl_exit)
         // 提交
-        submitButton = rootView.findViewById<LinearLayout>(R.id.tv_submit) as LinearLayout
-        clearCodeButton = rootView.findViewById<ImageView>(R.id.iv_code_clear) as ImageView
-        passwordEyeButton = rootView.findViewById<ImageView>(R.id.iv_password_eye) as ImageView
-        clearPasswordButton = rootView.findViewById<ImageView>(R.id.iv_password_clear_del) as ImageView
+        submitButton = rootView.findViewById<LinearLayout>(R.id.tv_submit)
+        clearCodeButton = rootView.findViewById<ImageView>(R.id.iv_code_clear)
+        passwordEyeButton = rootView.findViewById<ImageView>(R.id.iv_password_eye)
+        clearPasswordButton = rootView.findViewById<ImageView>(R.id.iv_password_clear_del)
 
-        emailTips = rootView.findViewById<TextView>(R.id.bind_email_tips) as TextView
-        codeEdit = rootView.findViewById<EditText>(R.id.et_code) as EditText
-        passwordEdit = rootView.findViewById<EditText>(R.id.et_password) as EditText
+        emailTips = rootView.findViewById<TextView>(R.id.bind_email_tips)
+        codeEdit = rootView.findViewById<EditText>(R.id.et_code)
+        passwordEdit = rootView.findViewById<EditText>(R.id.et_password)
         setListener(exitButton)
         setListener(resendButton)
         setListener(submitButton)
@@ -229,7 +229,7 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
                     // Both halves of the handler rendezvous are reset before the delay is
                     // scheduled, so leftovers from an earlier submit cannot let a new result be
                     // handled early.
-                    submitting = false
+                    delayPassed = false
 
                     resultCode = 0
 
@@ -397,17 +397,17 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
 
     // what=0：最短延时已到；what=1：绑定结果。两者都到达后才处理结果
     var handler: Handler = object : Handler() {
-        // Either message can arrive first. Nothing happens until submitting is true and resultCode
+        // Either message can arrive first. Nothing happens until delayPassed is true and resultCode
         // is non-zero, so a result code of 0 is treated the same as no result yet.
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 0) {
-                submitting = true
+                delayPassed = true
             }
             if (msg.what == 1) {
                 resultCode = msg.obj as Int
             }
-            if (!submitting) {
+            if (!delayPassed) {
                 return
             }
             if (resultCode == 0) {

@@ -128,17 +128,17 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         emailEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // 有输入内容，显示清除按钮，否则隐藏
                 emailClearButton.visibility = if (!sequence.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -151,17 +151,17 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         passwordEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 sequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // 有输入内容，显示清除按钮和可见按钮，否则隐藏
                 if (!sequence.isNullOrEmpty()) {
@@ -190,9 +190,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         }
     }
 
-    override fun failData(integer: Int, s: String?, s1: String?) {
-        super.failData(integer, s, s1)
-        ToastUtil.show(getContext(), s)
+    override fun failData(code: Int, msg: String?, tag: String?) {
+        super.failData(code, msg, tag)
+        ToastUtil.show(getContext(), msg)
         dismissDialog()
 
     }
@@ -243,9 +243,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
 
 
                 // Registration is refused when the day's count is above the allowed number.
-                tokenResult = FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterDayCount(getContext())
+                registerDayCount = FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterDayCount(getContext())
 
-                if(tokenResult>FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterNumber(getContext())){
+                if(registerDayCount>FenlaDexSdk.GAME_SDK.tokenLogic.getRegisterNumber(getContext())){
                     ToastUtil.show(getContext(), R.string.register_error)
                     return
                 }
@@ -311,9 +311,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             super.handleMessage(msg)
             try {
                 // Success runs only after both messages arrive: what 0 comes 1000 ms after submit
-                // and sets requesting, what 1 carries the result. So the result is acted on no
+                // and sets delayPassed, what 1 carries the result. So the result is acted on no
                 // sooner than one second after submit, whichever message comes first.
-                if (msg.what == 0) requesting = true
+                if (msg.what == 0) delayPassed = true
                 // Only the first result is kept; a later what 1 before the next submit is ignored,
                 // because submitRegister clears loginBean.
                 if (msg.what == 1 && loginBean == null) {
@@ -321,13 +321,13 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
                 }
                 // Until the delayed what 0 arrives, a stored result just waits here; the what 0
                 // handling then finishes the work.
-                if (!requesting) return
+                if (!delayPassed) return
                 if (loginBean == null) return
 
                 // The token and bean are saved before the game's listener hears of the login.
                 FenlaDexSdk.GAME_SDK.tokenLogic.saveLoginBean(getContext(), loginBean!!.login_token, loginBean)
                 // The throttle's day count and time, checked on the next sign-up.
-                FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterDayCount(getContext(), tokenResult + 1)
+                FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterDayCount(getContext(), registerDayCount + 1)
                 FenlaDexSdk.GAME_SDK.tokenLogic.setRegisterLastTime(getContext(), CooldownChecker.currentTime())
 
                 if (FenlaDexSdk.GAME_SDK.getiLoginListener() != null) {
@@ -373,9 +373,9 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         handler.removeMessages(1)
     }
 
-    var tokenResult: Int=0
+    var registerDayCount: Int=0
     var loginBean: LoginBean? = null
-    var requesting = false
+    var delayPassed = false
 
     override fun onSuccueesData(
         code: Int,
@@ -498,7 +498,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
     }
 
     /**
-     * Resetting loginBean and requesting before scheduling what 0 starts each attempt with no
+     * Resetting loginBean and delayPassed before scheduling what 0 starts each attempt with no
      * result from an earlier one.
      */
     fun submitRegister() {
@@ -507,7 +507,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
         signUpButton.isEnabled = false
         loadDialog = LoadingDialog()
         loginBean = null
-        requesting = false
+        delayPassed = false
         handler.sendEmptyMessageDelayed(0, 1000)
         val params: MutableMap<String, Any> =HashMap()
         params["username"] = email
@@ -517,7 +517,7 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
             loadDialog!!.show(childFragmentManager, "loadDialog")
         }
 
-        (presenter as CommonPresenter).register(params)
+        presenter.register(params)
     }
 
 }
