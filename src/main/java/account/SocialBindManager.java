@@ -52,7 +52,7 @@ public class SocialBindManager implements IView{
     }
 
     @Override
-    public void onSuccueesData(int code, String msg, Object data, String typeData) {
+    public void onSuccessData(int code, String msg, Object data, String typeData) {
         // This code gets a toast naming the platform chosen in startBind; other non-200 codes pass
         // the code itself to the toast.
         if (code == CodeType.LOGIN_BIND_ERROR.getCode()) {

@@ -132,8 +132,8 @@ public class PaymentWebFragment extends CommonFragment<CommonPresenter> {
     }
 
     @Override
-    public void onSuccueesData(int codeNo, String message, Object data, String successType) {
-        super.onSuccueesData(codeNo, message, data, successType);
+    public void onSuccessData(int codeNo, String message, Object data, String successType) {
+        super.onSuccessData(codeNo, message, data, successType);
         switch (successType) {
             case "googlePlayReceiptResult":
                 if (codeNo == 200)

@@ -376,8 +376,8 @@ class UserBindFragment : CommonFragment<CommonPresenter>() {
     }
 
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         // The dialog is closed before any branch, including the early return.
         dismissDialog()
         when (code) {

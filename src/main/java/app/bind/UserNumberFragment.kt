@@ -31,7 +31,7 @@ import java.util.regex.Pattern
 
 /**
  * Shows the user's id and lets the user set a repeater code, typed twice, which is sent with
- * presenter.setRepeaterCode. Network results come back through failData and onSuccueesData.
+ * presenter.setRepeaterCode. Network results come back through failData and onSuccessData.
  */
 class UserNumberFragment : CommonFragment<CommonPresenter>() {
    private lateinit var tvUid: TextView// 用户id
@@ -156,8 +156,8 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
      * The loading dialog is dismissed before checking the code. Only code 200 with the
      * setRepeaterCode tag clears both fields. Any other code is logged and shown as an error code.
      */
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         dismissDialog()
         if (code == 200){
             if ("setRepeaterCode" == tag){

@@ -37,8 +37,8 @@ class BindEmailCodeFragment : CommonFragment<CommonPresenter>() {
      * The result is not acted on here. It is posted to handler as message 1 so it can be combined
      * with the one-second minimum delay started on submit.
      */
-    override fun onSuccueesData(code: Int, message: String?, result: Any?, codetype: String?) {
-        super.onSuccueesData(code, message, result, codetype)
+    override fun onSuccessData(code: Int, message: String?, result: Any?, codetype: String?) {
+        super.onSuccessData(code, message, result, codetype)
         val msg = Message()
         msg.what = 1
         msg.obj = code

@@ -364,8 +364,8 @@ class BindEmailFragment : CommonFragment<CommonPresenter>() {
         dismissDialog()
     }
 
-    override fun onSuccueesData(code: Int, message: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, message, data, tag)
+    override fun onSuccessData(code: Int, message: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, message, data, tag)
         // The bind result is not handled directly. It goes to the handler, which waits until the
         // one-second minimum has also passed.
         if (TextUtils.equals(tag, "bindEmailResult")) {

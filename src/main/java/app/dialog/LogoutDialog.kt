@@ -62,7 +62,7 @@ class LogoutDialog : CommonDialogFragment<CommonPresenter>(), IView {
         }
     }
 
-    override fun onSuccueesData(requestCode: Int, requestTag: String?, response: Any?, who: String?) {
+    override fun onSuccessData(requestCode: Int, requestTag: String?, response: Any?, who: String?) {
 
     }
 

@@ -83,7 +83,7 @@ class NotifyEmailDialog : CommonDialogFragment<CommonPresenter>(), IView {
         this.selectListener = selectListener
     }
 
-    override fun onSuccueesData(requestCode: Int, requestTag: String?, response: Any?, who: String?) {
+    override fun onSuccessData(requestCode: Int, requestTag: String?, response: Any?, who: String?) {
 
     }
 

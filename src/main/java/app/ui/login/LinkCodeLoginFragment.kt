@@ -149,7 +149,7 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
                 params["password"] = PasswordEncoder.encode(code)
                 params["login_type"] =
                     AutoLoginStore.loginTypes[6]
-                // This tag must match the one checked in onSuccueesData, or a successful login is
+                // This tag must match the one checked in onSuccessData, or a successful login is
                 // ignored.
                 presenter.login(params, "repeaterCodeLogin")
             }
@@ -180,8 +180,8 @@ class LinkCodeLoginFragment : CommonFragment<CommonPresenter>() {
         }
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         // Any non-200 code closes the dialog. 30032 gets its own message, and other codes get the
         // generic code text.
         if (code != 200) {

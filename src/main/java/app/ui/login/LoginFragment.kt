@@ -184,8 +184,8 @@ class LoginFragment : CommonFragment<CommonPresenter>() {
         }
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         val type = when (tag) {
             "LoginResult" -> AutoLoginStore.loginTypes[0]
             "facebookResult" -> AutoLoginStore.loginTypes[1]

@@ -271,8 +271,8 @@ class NewPasswordFragment : CommonFragment<CommonPresenter>() {
      * type names which request answered. Each branch must either close the dialog or start the
      * next request.
      */
-    override fun onSuccueesData(code: Int, data: String?, bean: Any?, type: String?) {
-        super.onSuccueesData(code, data, bean, type)
+    override fun onSuccessData(code: Int, data: String?, bean: Any?, type: String?) {
+        super.onSuccessData(code, data, bean, type)
         when (type) {
             "findPasswordResult" -> {
                 dismissDialog()

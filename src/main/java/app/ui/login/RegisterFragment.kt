@@ -377,13 +377,13 @@ class RegisterFragment: CommonFragment<CommonPresenter>() {
     var loginBean: LoginBean? = null
     var delayPassed = false
 
-    override fun onSuccueesData(
+    override fun onSuccessData(
         code: Int,
         msg: String?,
         obj: Any?,
         type: String?
     ) {
-        super.onSuccueesData(code, msg, obj, type)
+        super.onSuccessData(code, msg, obj, type)
 
         // Both result types send a code 200 to the handler as what 1; other codes close the dialog
         // and show the code.

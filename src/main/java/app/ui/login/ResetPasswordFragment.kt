@@ -183,8 +183,8 @@ class ResetPasswordFragment: CommonFragment<CommonPresenter>() {
 
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         val message = Message()
         message.obj = code
         message.what = 1

@@ -66,6 +66,6 @@ public class EventPresenter extends CommonIViewPresenter {
         hashMap.put("time",System.currentTimeMillis());
         hashMap.put("login_token",instance.getTokenLogic().getLoginToken(instance.getApplication().getApplicationContext()));
 
-        commonIViewReslut(api.commitData(RequestParams.buildJsonParams(hashMap)),"commitData");
+        commonIViewResult(api.commitData(RequestParams.buildJsonParams(hashMap)),"commitData");
     }
 }

@@ -116,7 +116,7 @@ public enum FenlaDexSdk implements IView {
     }
 
     @Override
-    public void onSuccueesData(int code, String msg, Object result, String type) {
+    public void onSuccessData(int code, String msg, Object result, String type) {
         if ("initResult".equals(type)) {
             if (code != 200) {
                 failData(code, msg, type);
@@ -315,7 +315,7 @@ public enum FenlaDexSdk implements IView {
         value.put("type", roleInfo.getType());
         track(new EventPresenter(new IView() {
             @Override
-            public void onSuccueesData(int code, String msg, Object result, String type) {
+            public void onSuccessData(int code, String msg, Object result, String type) {
                 if (code == 200) {
                     listener.roleInfoSuccessResult();
                 } else {

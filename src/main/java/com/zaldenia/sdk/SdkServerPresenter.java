@@ -102,7 +102,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("package_name", ct.getPackageName());
         params.put("other", "不填");
         params.put("area", GAME_SDK.getSdkArea());
-        commonIViewReslut(api.initSdk(RequestParams.buildTimedParams(params)), resultKey);
+        commonIViewResult(api.initSdk(RequestParams.buildTimedParams(params)), resultKey);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.logout(RequestParams.buildJsonParams(params)), "logOutResult");
+        commonIViewResult(api.logout(RequestParams.buildJsonParams(params)), "logOutResult");
     }
 
     /**
@@ -191,7 +191,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.setToken(RequestParams.buildJsonParams(params)), "setToken");
+        commonIViewResult(api.setToken(RequestParams.buildJsonParams(params)), "setToken");
     }
 
     /**
@@ -206,7 +206,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         // Writes into the caller's map, so the caller sees the added access_token and time.
         requestMap.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         requestMap.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.login(RequestParams.buildJsonParams(requestMap)), resultKey);
+        commonIViewResult(api.login(RequestParams.buildJsonParams(requestMap)), resultKey);
     }
 
     /**
@@ -245,7 +245,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         map.put("mSignature", purchase.getSignature());
         // The Google order id is the result key, so several verifications in flight report back
         // separately.
-        commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
+        commonIViewResult(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
     }
 
     /**
@@ -260,7 +260,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.getState(RequestParams.buildJsonParams(params)), "payState");
+        commonIViewResult(api.getState(RequestParams.buildJsonParams(params)), "payState");
     }
 
     /**
@@ -277,7 +277,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.doubleLogin(RequestParams.buildJsonParams(params)), "loginHistory");
+        commonIViewResult(api.doubleLogin(RequestParams.buildJsonParams(params)), "loginHistory");
     }
 
     /**
@@ -327,7 +327,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         map.put("mOriginalJson", purchase.getOriginalJson());
         map.put("mSignature", purchase.getSignature());
         Logger.log(new Object[]{"FenlaDexSdk 支付订单校验"});
-        commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
+        commonIViewResult(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
     }
 
     /**
@@ -355,7 +355,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         map.put("mOriginalJson", purchase.getOriginalJson());
         map.put("mSignature", purchase.getSignature());
         Logger.log(new Object[]{"FenlaDexSdk 支付订单校验 -- developerId"});
-        commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
+        commonIViewResult(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, map)), purchase.getOrderId());
     }
 
     /**
@@ -383,7 +383,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.checkGooglePreRegister(RequestParams.buildJsonParams(params)), "googleRegister");
+        commonIViewResult(api.checkGooglePreRegister(RequestParams.buildJsonParams(params)), "googleRegister");
     }
 
     /**
@@ -397,7 +397,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.checkGooglePreRegister(RequestParams.buildJsonParams(params)), "googleRegister");
+        commonIViewResult(api.checkGooglePreRegister(RequestParams.buildJsonParams(params)), "googleRegister");
     }
 
     //google点券
@@ -419,7 +419,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.checkGoogleActivity(RequestParams.buildJsonParams(params)), "googlePointReward");
+        commonIViewResult(api.checkGoogleActivity(RequestParams.buildJsonParams(params)), "googlePointReward");
     }
 
     //google点券
@@ -434,7 +434,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.checkGoogleActivity(RequestParams.buildJsonParams(params)), "googlePointReward");
+        commonIViewResult(api.checkGoogleActivity(RequestParams.buildJsonParams(params)), "googlePointReward");
     }
 
     public void clearOrderCache() {
@@ -507,13 +507,13 @@ public class SdkServerPresenter extends CommonIViewPresenter {
             // including "googlepay", goes to the Google Play receipt check.
             if (TextUtils.equals("onepay", orderInfo.get("paytype").getAsString())) {
                 params.put("purchase_id", orderInfo.get("purchase_id").getAsString());
-                commonIViewReslut(api.checkOneStore(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
+                commonIViewResult(api.checkOneStore(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
             } else if (TextUtils.equals("samsung", orderInfo.get("paytype").getAsString())) {
                 params.put("purchase_id", orderInfo.get("purchase_id").getAsString());
-                commonIViewReslut(api.checkSamsung(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
+                commonIViewResult(api.checkSamsung(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
             } else {
                 Logger.log(new Object[]{"FenlaDexSdk 缓存订单校验"});
-                commonIViewReslut(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
+                commonIViewResult(api.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(params, signParams)), orderInfo.get("flow_order_id").getAsString());
             }
         }
 
@@ -565,7 +565,7 @@ public class SdkServerPresenter extends CommonIViewPresenter {
         params.put("login_token", GAME_SDK.getTokenLogic().getLoginToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("access_token", GAME_SDK.getTokenLogic().getAccessToken(GAME_SDK.getApplication().getApplicationContext()));
         params.put("time", System.currentTimeMillis());
-        commonIViewReslut(api.bindCode(RequestParams.buildJsonParams(params)), "bindCode");
+        commonIViewResult(api.bindCode(RequestParams.buildJsonParams(params)), "bindCode");
     }
 
     /**

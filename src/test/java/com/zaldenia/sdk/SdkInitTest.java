@@ -83,7 +83,7 @@ public class SdkInitTest {
         SdkServer.failNext(429);
         new EventPresenter(new IView() {
             @Override
-            public void onSuccueesData(int code, String msg, Object result, String type) {
+            public void onSuccessData(int code, String msg, Object result, String type) {
             }
 
             @Override

@@ -66,7 +66,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("time", System.currentTimeMillis());
         // The request goes through the shared result handler. The view receives the outcome under
         // the given tag.
-        commonIViewReslut(jsonApi.login(RequestParams.buildJsonParams(map)),tag);
+        commonIViewResult(jsonApi.login(RequestParams.buildJsonParams(map)),tag);
     }
 
     /**
@@ -91,7 +91,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.register(RequestParams.buildJsonParams(map)), "registerResult");
+        commonIViewResult(jsonApi.register(RequestParams.buildJsonParams(map)), "registerResult");
     }
 
     public void findPassword(final Map<String, Object> map) {
@@ -115,7 +115,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         // This endpoint takes the language under "language". The policy and pay requests send the
         // same value under "lang", so the key names are not interchangeable.
         map.put("language", SystemUtil.getPolicyLanguage(fenlaDexSdk.getApplication().getApplicationContext()));
-        commonIViewReslut(jsonApi.findPassword(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.findPassword(RequestParams.buildJsonParams(map)),
                 "findPasswordResult");
     }
 
@@ -137,7 +137,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.resetPassword(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.resetPassword(RequestParams.buildJsonParams(map)),
                 "resetPasswordResult");
     }
 
@@ -158,7 +158,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.bindEmail(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.bindEmail(RequestParams.buildJsonParams(map)),
                 "bindEmailResult");
     }
 
@@ -185,7 +185,7 @@ public class CommonPresenter extends CommonIViewPresenter {
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         param.put("time", System.currentTimeMillis());
 
-        commonIViewReslut(jsonApi.policy(RequestParams.buildJsonParams(param)),
+        commonIViewResult(jsonApi.policy(RequestParams.buildJsonParams(param)),
                 "userPolicyResult");
     }
 
@@ -212,7 +212,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.bindLogin(RequestParams.buildJsonParams(map)),tag);
+        commonIViewResult(jsonApi.bindLogin(RequestParams.buildJsonParams(map)),tag);
     }
 
     public void friendList(final Map<String, Object> map) {
@@ -238,7 +238,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.friendList(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.friendList(RequestParams.buildJsonParams(map)),
                 "friendList");
     }
 
@@ -262,7 +262,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.scoreList(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.scoreList(RequestParams.buildJsonParams(map)),
                 "scoreList");
     }
 
@@ -313,7 +313,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.remove("$change");
         map.remove("serialVersionUID");
         // Sent to the pnotify endpoint but reported under "payResult".
-        commonIViewReslut(jsonApi.pnotify(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.pnotify(RequestParams.buildJsonParams(map)),
                 "payResult");
     }
 
@@ -340,7 +340,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.logout(RequestParams.buildJsonParams(map)),
+        commonIViewResult(jsonApi.logout(RequestParams.buildJsonParams(map)),
                 "logOutResult");
     }
 
@@ -364,7 +364,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.getInfo(RequestParams.buildJsonParams(map)),"getInfo");
+        commonIViewResult(jsonApi.getInfo(RequestParams.buildJsonParams(map)),"getInfo");
     }
 
     public void changePassword(final Map<String, Object> map) {
@@ -384,7 +384,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"changePassword");
+        commonIViewResult(jsonApi.changePassword(RequestParams.buildJsonParams(map)),"changePassword");
     }
 
     public void deleteAccount(final Map<String, Object> map) {
@@ -407,7 +407,7 @@ public class CommonPresenter extends CommonIViewPresenter {
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
         // The endpoint is deleteUser, but the tag is "deleteAccount".
-        commonIViewReslut(jsonApi.deleteUser(RequestParams.buildJsonParams(map)),"deleteAccount");
+        commonIViewResult(jsonApi.deleteUser(RequestParams.buildJsonParams(map)),"deleteAccount");
     }
 
     public void shopInfo(final Map<String, Object> map) {
@@ -430,7 +430,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.shopInfo(RequestParams.buildJsonParams(map)),"shopInfo");
+        commonIViewResult(jsonApi.shopInfo(RequestParams.buildJsonParams(map)),"shopInfo");
     }
 
     public void googleRegister(final Map<String, Object> map,String tag) {
@@ -455,7 +455,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         // The package name is taken from the application context. Requests are therefore tied to
         // the app that hosts the SDK, not to a value the caller supplies.
         map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
-        commonIViewReslut(jsonApi.checkGooglePreRegister(RequestParams.buildJsonParams(map)),tag);
+        commonIViewResult(jsonApi.checkGooglePreRegister(RequestParams.buildJsonParams(map)),tag);
     }
 
     /**
@@ -483,7 +483,7 @@ public class CommonPresenter extends CommonIViewPresenter {
 
         map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
         // Points at the V3 receipt endpoint. The tag decides which view handler gets the verdict.
-        commonIViewReslut(jsonApi.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(map,singnmap)),tag);
+        commonIViewResult(jsonApi.checkGooglePlayReceiptV3(RequestParams.buildSignedParams(map,singnmap)),tag);
     }
 
     /**
@@ -513,7 +513,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.checkSamsung(RequestParams.buildSignedParams(map,singnmap)),tag);
+        commonIViewResult(jsonApi.checkSamsung(RequestParams.buildSignedParams(map,singnmap)),tag);
     }
 
 
@@ -541,7 +541,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("time", System.currentTimeMillis());
 
         map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
-        commonIViewReslut(jsonApi.checkOneStore(RequestParams.buildSignedParams(map,singnmap)),tag);
+        commonIViewResult(jsonApi.checkOneStore(RequestParams.buildSignedParams(map,singnmap)),tag);
     }
 
     public void checkOneStoreSub(final Map<String, Object> map,String tag,Map<String, Object> singnmap){
@@ -565,7 +565,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("time", System.currentTimeMillis());
 
         map.put("package_name",fenlaDexSdk.getApplication().getApplicationContext().getPackageName());
-        commonIViewReslut(jsonApi.checkOneStoreSub(RequestParams.buildSignedParams(map,singnmap)),tag);
+        commonIViewResult(jsonApi.checkOneStoreSub(RequestParams.buildSignedParams(map,singnmap)),tag);
     }
 
     public void exchangeGoods(final Map<String, Object> map){
@@ -588,7 +588,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.exchangeGoods(RequestParams.buildJsonParams(map)),"exchangeGoods");
+        commonIViewResult(jsonApi.exchangeGoods(RequestParams.buildJsonParams(map)),"exchangeGoods");
     }
 
     /**
@@ -612,7 +612,7 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.setRepeaterCode(RequestParams.buildJsonParams(map)),"setRepeaterCode");
+        commonIViewResult(jsonApi.setRepeaterCode(RequestParams.buildJsonParams(map)),"setRepeaterCode");
     }
 
     public void bindCode(final Map<String, Object> map){
@@ -634,6 +634,6 @@ public class CommonPresenter extends CommonIViewPresenter {
         map.put("access_token",
                 fenlaDexSdk.getTokenLogic().getAccessToken(fenlaDexSdk.getApplication().getApplicationContext()));
         map.put("time", System.currentTimeMillis());
-        commonIViewReslut(jsonApi.bindCode(RequestParams.buildJsonParams(map)),"bindCode");
+        commonIViewResult(jsonApi.bindCode(RequestParams.buildJsonParams(map)),"bindCode");
     }
 }

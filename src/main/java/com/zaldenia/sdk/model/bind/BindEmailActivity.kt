@@ -268,8 +268,8 @@ class BindEmailActivity : CommonActivity<CommonPresenter>() {
         return CommonPresenter(this, this)
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         dismissDialog()
         // A non-200 code for either tag ends here, and a failed resend re-enables resend, so both
         // tag branches below run only on 200.

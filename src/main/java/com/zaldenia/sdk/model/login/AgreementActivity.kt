@@ -41,7 +41,7 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
         val bundle = intent.getBundleExtra("bundle")
         val url: String? = bundle?.getString("url")
         // A missing or empty URL falls back to asking the presenter for the policy; the page then
-        // loads in onSuccueesData.
+        // loads in onSuccessData.
         if(url==null||url.isEmpty()){
             this.presenter.userPolicy()
         }else{
@@ -88,8 +88,8 @@ class AgreementActivity : CommonActivity<CommonPresenter>() {
         }
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         // Only code 200 is handled as data, and data is then expected to be a JsonObject with a "url"
         // string.
         if (code == 200) {

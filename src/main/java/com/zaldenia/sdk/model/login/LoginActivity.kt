@@ -127,8 +127,8 @@ class LoginActivity : CommonActivity<CommonPresenter>(), IFragmentListener, IUnb
         }
     }
 
-    override fun onSuccueesData(retCode: Int, message: String?, result: Any?, typeData: String?) {
-        super.onSuccueesData(retCode, message, result, typeData)
+    override fun onSuccessData(retCode: Int, message: String?, result: Any?, typeData: String?) {
+        super.onSuccessData(retCode, message, result, typeData)
         if (typeData != "autoLoginResult") return
         if (retCode == 200) {
             handler.sendMessage(handler.obtainMessage(1, result))

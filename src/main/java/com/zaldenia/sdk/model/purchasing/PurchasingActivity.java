@@ -136,8 +136,8 @@ public class PurchasingActivity extends CommonActivity<CommonPresenter> implemen
     }
 
     @Override
-    public void onSuccueesData(final int code, String context, Object obj, String type) {
-        super.onSuccueesData(code, context, obj, type);
+    public void onSuccessData(final int code, String context, Object obj, String type) {
+        super.onSuccessData(code, context, obj, type);
         if (code != 200) {
             Logger.warn(CodeType.COMMON_TYPE.getCodeType(code));
         }

@@ -231,8 +231,8 @@ class ChagePasswordActivity : CommonActivity<CommonPresenter>() {
         dismissDialog()
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, result: Any?, type: String?) {
-        super.onSuccueesData(code, msg, result, type)
+    override fun onSuccessData(code: Int, msg: String?, result: Any?, type: String?) {
+        super.onSuccessData(code, msg, result, type)
         // The reply code is sent through the handler so it meets the one-second gate instead of
         // being handled directly.
         val message = Message()

@@ -79,7 +79,7 @@ class DeleteUserDialogFragment : CommonDialogFragment<CommonPresenter>(), IView 
     /**
      * Presenter results are ignored; this dialog makes no requests of its own.
      */
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, extra: String?) {
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, extra: String?) {
 
     }
 

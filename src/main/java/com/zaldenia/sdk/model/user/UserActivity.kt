@@ -389,8 +389,8 @@ class UserActivity : CommonActivity<CommonPresenter>(), LogoutTipsListener {
         super.failData(code, message, extra)
     }
 
-    override fun onSuccueesData(code: Int, message: String?, data: Any?, extra: String?) {
-        super.onSuccueesData(code, message, data, extra)
+    override fun onSuccessData(code: Int, message: String?, data: Any?, extra: String?) {
+        super.onSuccessData(code, message, data, extra)
         // On a successful logout result only the float view is destroyed, because the delayed
         // handler clears the login state.
         if ("logOutResult" == extra) {

@@ -88,8 +88,8 @@ class UserDeleteActivity : CommonActivity<CommonPresenter>(), DeleteUserDialogFr
         resultCode = savedInstanceState.getInt("resultCode")
     }
 
-    override fun onSuccueesData(code: Int, message: String?, data: Any?, extra: String?) {
-        super.onSuccueesData(code, message, data, extra)
+    override fun onSuccessData(code: Int, message: String?, data: Any?, extra: String?) {
+        super.onSuccessData(code, message, data, extra)
         dismissDialog()
         if ("deleteAccount" == extra) {
             resultCode = code

@@ -125,8 +125,8 @@ class FloatServiceWebActivity : CommonActivity<CommonPresenter>() {
         super.onClick(v)
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, type: String?) {
-        super.onSuccueesData(code, msg, data, type)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, type: String?) {
+        super.onSuccessData(code, msg, data, type)
         when (type) {
             "adsRecord" -> {//广告记录成功
             }

@@ -294,8 +294,8 @@ class SWebActivity : CommonActivity<CommonPresenter>() {
         return fileSize < MAX_VIDEO_SIZE
     }
 
-    override fun onSuccueesData(code: Int, msg: String?, data: Any?, tag: String?) {
-        super.onSuccueesData(code, msg, data, tag)
+    override fun onSuccessData(code: Int, msg: String?, data: Any?, tag: String?) {
+        super.onSuccessData(code, msg, data, tag)
         if (tag == "adsRecord") {
         }
     }

@@ -45,7 +45,7 @@ public class LoginTokenDialogTest {
         AgreementActivity screen = Robolectric.buildActivity(AgreementActivity.class,
                 new Intent().putExtra("bundle", bundle)).setup().get();
 
-        screen.onSuccueesData(10008, "", null, "any");
+        screen.onSuccessData(10008, "", null, "any");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginTokenDialog.class.getName(), next.getComponent().getClassName());
         UnityPlayer.MESSAGES.clear();

@@ -82,7 +82,7 @@ public class PurchasingActivityTest {
         map.put("username", "buyer@example.com");
         map.put("password", "secret1");
         CommonPresenter presenter = new CommonPresenter(new IView() {
-            @Override public void onSuccueesData(int code, String msg, Object result, String type) {
+            @Override public void onSuccessData(int code, String msg, Object result, String type) {
                 LoginBean bean = (LoginBean) result;
                 FenlaDexSdk.GAME_SDK.getTokenLogic().saveLoginBean(game, bean.getLogin_token(), bean);
                 loggedIn[0] = true;

@@ -56,7 +56,7 @@ public abstract class CommonActivity<T extends BasePresenter> extends BaseActivi
     }
 
     @Override
-    public void onSuccueesData(int retCode, String message, Object result, String typeData) {
+    public void onSuccessData(int retCode, String message, Object result, String typeData) {
         // Only retCode 10008 opens LoginTokenDialog. Subclasses that override this must call super
         // to keep it.
         if (retCode == 10008) {

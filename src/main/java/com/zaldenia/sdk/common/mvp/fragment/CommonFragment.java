@@ -95,7 +95,7 @@ public abstract class CommonFragment<T extends BasePresenter> extends LazyLoadFr
     }
 
     @Override
-    public void onSuccueesData(int code, String message, Object result, String typeData) {
+    public void onSuccessData(int code, String message, Object result, String typeData) {
 
     }
 

@@ -22,7 +22,7 @@ public abstract class CommonIViewPresenter extends BasePresenter<IView> {
     /**
      * 创建公共
      */
-    public <T> void commonIViewReslut(Observable observable, final String type) {
+    public <T> void commonIViewResult(Observable observable, final String type) {
         // 检测 Wi-Fi 代理
         SystemUtil.isWifiProxy(FenlaDexSdk.GAME_SDK.getApplication().getApplicationContext());
 
@@ -35,7 +35,7 @@ public abstract class CommonIViewPresenter extends BasePresenter<IView> {
                 // baseView is checked in every callback because the view may be detached before
                 // the response arrives.
                 if (null != baseView)
-                    baseView.onSuccueesData(code,message, result, type);
+                    baseView.onSuccessData(code,message, result, type);
             }
             @Override
             public void onFail(String errorMessage,int errorCode) {

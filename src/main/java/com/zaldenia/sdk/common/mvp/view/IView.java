@@ -10,7 +10,7 @@ public interface IView {
 
     void failData(int code, String msg, String type);
 
-    void onSuccueesData(int code, String msg, Object result, String type);
+    void onSuccessData(int code, String msg, Object result, String type);
 
     void dismissDialog();
 }
